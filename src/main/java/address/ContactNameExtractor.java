@@ -1,0 +1,213 @@
+package address;
+
+import android.graphics.Point;
+
+import builder.TextBuilder;
+import collection.CollectionUtils;
+import model.CompanyRequest;
+import model.NameCandidate;
+import ocr.Field;
+import ocr.FieldGroup;
+import app.scan.CompanyNameChecks;
+import strings.StringExtKt;
+import util.TextUtils2;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Resolves the best contact name candidate from OCR output and extracted company data.
+ *
+ * <p>The selection strategy evaluates contextual signals (email match, header prominence, text
+ * shape) and then writes the winning value into {@link CompanyRequest#contactName}.
+ */
+public final class ContactNameExtractor {
+
+    public ContactNameExtractor(List<? extends FieldGroup> fieldGroups, CompanyRequest request,
+                                List<NameCandidate> nameCandidates) {
+        String contactName = "";
+        final LinkedHashSet<String> personName = new LinkedHashSet<>();
+        String engTitle = "minister|svp|general|diplomate|assemblymember|coo|foreman|technician|sergeant|senator|planner|dean|detective|dentist|vp|liaison|evp|scientist|inspector|advisory||md|buyer|nurse|physician|analyst|chancellor|practitioner|realtor|advisor|adviser|coordinator|receptionist|coach|representative|secretary|partner|project estimator|assistant|junior|adviser|leed|consultant|superintendent|supervisor|vice|supervisor|recruiter|doctor|presenter|planer|painter|monitor|marketeer|investor|inventor|mentor|importer|illustrator|illusionist|financier|farmer|expert|engineer|employer|educator|dealer|customer|co-owner|president|manager|professor|director|head|chief|associate|lead|leader|chairman|executive|treasurer|editor|founder|co-founder|officer|strategist|designer|marketing|technical|board member|operating|deputy|lawyexxr|artist|programmer|senior|researcher|principle|principal|accountant|account manager|acoustics|actor|additive|admin|commissioner|owner|lecturer|administrator|campaigner|bookkeeper|barber|auditor|attorney|architect|anchor|agent|trainer|trainee|trader|volunteer|teacher|support|specialist|advocate|salesman|sales manager|administrative";
+
+        String tempLineTitle = "repr\u00e9sentant|secr\u00e9taire|partenaire|conseiller|conseiller|surintendant|superviseur|vice|superviseur|recruteur|m\u00e9decin|pr\u00e9sentateur|planificateur|peintre|moniteur|acheteur|investisseur|mentor|importateur|illustrateur|illusionniste|financier|agriculteur|expert|ing\u00e9nieur|employeur|\u00e9ducateur|vendeur|copropri\u00e9taire|pr\u00e9sident|directeur|professeur|directeur|chef|associ\u00e9|directeur|pr\u00e9sident|cadre|tr\u00e9sorier|r\u00e9dacteur|fondateur|co-fondateur|directeurg\u00e9n\u00e9ral|cmo|membre|officier|d\u00e9put\u00e9|avocat|artiste|programmeur|chercheur|principe|comptable|directeurdecomptes|acoustique|acteur|additif|administrateur|propri\u00e9taire|administrateur|agentdecampagne|comptable|coiffeur|auditeur|avocat|architecte|ancre|agent|formateur|stagiaire|trader|b\u00e9n\u00e9vole|enseignant|soutien|sp\u00e9cialiste|avocat|vendeur|directeurdesventes|administratif";
+
+        String italianTitle = "rappresentante|segretaria|partner|assoc|adviser|consulente|sovrintendente|supervisore|Vice|supervisore|reclutatore|medico|presentatore|pialla|pittore|Monitor|marketeer|investitori|inventore|mentore|importatore|illustratore|illusionista|finanziere|contadino|esperto|ingegnere|datoredilavoro|educatore|rivenditore|clienti|co-proprietario|presidente|direttore|professore|direttore|testa|chief|associato|piombo|presidente|esecutivo|tesoriere|editore|fondatore|co-fondatore|ceo|cmo|membro|ufficiale|deputato|avvocato|artista|programmatore|senior|ricercatore|principio|contabile|accountmanager|acustica|attore|additivo|admin|commissario|proprietario|amministratore|attivista|contabile|contabile|barbiere|revisorecontabile|avvocato|architetto|ancora|agente|istruttore|apprendista|commerciante|volontario|insegnante|supporto|specialista|avvocato|commesso|responsabilecommerciale|amministrativo";
+
+        // Build one word-bounded alternative per job title.
+        final List<String> titles = StringExtKt.split(TextBuilder.concat(engTitle, tempLineTitle, italianTitle),
+                new String[]{"|"}, false, 0);
+        final ArrayList<String> value = new ArrayList<>();
+        for (String title : titles) {
+            value.add(TextBuilder.newBuilder("(?:^|\\W)").append(StringExtKt.trim(title).toString())
+                    .append("(?:$|\\W)+|").toString());
+        }
+        StringBuffer ttlNameValue = new StringBuffer();
+        for (String m : value) {
+            ttlNameValue.append(m);
+        }
+
+        Pattern ttlName = Pattern.compile(StringExtKt.replaceLast(ttlNameValue.toString(), "+|", ""));
+        for (String email : request.emails) {
+            String em = StringExtKt.replace(email, "@", "").toLowerCase();
+            for (FieldGroup fieldGroup : fieldGroups) {
+                for (Field field : fieldGroup.getFields()) {
+                    String ptName = field.getValue().toLowerCase();
+                    for (String raw : StringExtKt.split(ptName, new String[]{" "}, false, 0)) {
+                        String ptMatcher = StringExtKt.trim(TextUtils2.replace(TextUtils2.replace(raw, ",", "",
+                                false), ".", "", false)).toString();
+
+                        String name2 = StringExtKt.trim(TextUtils2.replace(TextUtils2.replace(TextUtils2.replace(
+                                TextUtils2.replace(TextUtils2.replace(ptName, "-", "", false), "(", "", false), ")",
+                                "", false), ",", "", false), ".", "", false)).toString();
+                        final Pattern pattern = ttlName;
+                        Matcher patternMatcher = pattern.matcher(name2);
+
+                        // A line whose word matches the email name and holds no job title is the contact.
+                        if ((StringExtKt.contains(em, ptMatcher, false) || StringExtKt.contains(ptMatcher, em, false)
+                                && CompanyNameChecks.looksLikeName(ptName)) && ptMatcher.length() > 2
+                                && CompanyNameChecks.isPersonName(field.getValue()) && contactName.length() == 0
+                                && !patternMatcher.find()) {
+                            contactName = StringExtKt.replace(StringExtKt.replace(field.getValue(), ",", ""), "|", "");
+                        }
+                    }
+                }
+            }
+        }
+
+        if (contactName.length() == 0 && request.headerGroup != null) {
+            final ArrayList<NameCandidate> names = new ArrayList<>();
+            for (Field headerChild : request.headerGroup.getFields()) {
+                final Point[] corner = headerChild.getPoints();
+                final Point topLeft = corner[0];
+                final Point topRight = corner[0];
+                final Point bottomRight = corner[3];
+                final Point bottomLeft = corner[3];
+
+                final int leftMost = Math.min(topLeft.y, topRight.y);
+                final int rightMost = Math.max(bottomRight.y, bottomLeft.y);
+                int maxLetterHeight = rightMost - leftMost;
+                (names).add(new NameCandidate(maxLetterHeight, headerChild.getValue()));
+            }
+            // Tallest text first.
+            final List<NameCandidate> sortedNames = CollectionUtils.sorted(names, new Comparator<Object>() {
+                @Override
+                public int compare(Object o1, Object o2) {
+                    return TextUtils2.compareInts(((NameCandidate) o2).height, ((NameCandidate) o1).height);
+                }
+            });
+            if (CompanyNameChecks.isPersonName(sortedNames.get(0).text)) {
+                contactName = sortedNames.get(0).text;
+            }
+        }
+
+        // check possible contact names in the candidate list
+        if (contactName.length() == 0) {
+            for (NameCandidate number : nameCandidates) {
+                String other = number.text;
+                if ((CompanyNameChecks.looksLikeName(other) || TextUtils2.contains(other, ".", false, 2))
+                        && other.length() > 4 && !CompanyNameChecks.looksLikeCompany(other)
+                        && !StringExtKt.contains(other, " ", false)) {
+                    personName.add(other);
+                }
+            }
+            // check contactName.
+            for (String contactN : personName) {
+                if (!CompanyNameChecks.looksLikeName(contactN)) {
+                    continue;
+                }
+                contactN = StringExtKt.replace(contactN, "@", "");
+                contactN = StringExtKt.trim(contactN).toString();
+                // check the list.
+                for (FieldGroup fieldGroup : fieldGroups) {
+                    for (Field field1 : fieldGroup.getFields()) {
+                        String ptName = field1.getValue().toLowerCase();
+                        for (String pers : StringExtKt.split(ptName, new String[]{" "}, false, 0)) {
+                            if ((StringExtKt.contains(contactN, pers, false) || StringExtKt.contains(pers, contactN, false))
+                                    && pers.length() > 2 && CompanyNameChecks.isPersonName(pers)
+                                    && CompanyNameChecks.isPersonName(field1.getValue()) && contactName.length() == 0) {
+                                contactName = field1.getValue();
+                            }
+
+                        }
+                    }
+                }
+            }
+        }
+
+        // find the name by NameCandidates.
+        if (contactName.length() == 0 && nameCandidates.size() > 2) {
+            final int lastIndex = nameCandidates.size();
+            for (int i = 0; i <= lastIndex; i++) {
+                if (!(i >= 1 && i <= 2)) {
+                    continue;
+                }
+                String nameLastCandidate = nameCandidates.get(i).text;
+                if (!CompanyNameChecks.isPersonName(nameLastCandidate)) {
+                    continue;
+                }
+                nameLastCandidate = nameCandidates.get(i).text;
+
+                if (CompanyNameChecks.isEmailCandidate(nameLastCandidate)) {
+                    String nameId = "";
+                    Pattern patternS = Pattern.compile("(^[e,E].*)");
+                    Matcher em = patternS.matcher(nameLastCandidate);
+                    if (em.find()) {
+                        nameId = TextUtils2.replaceFirst(nameLastCandidate.toLowerCase(), "email", "", false, 4);
+                        nameId = TextUtils2.replaceFirst(nameId, "e", "", false, 4);
+                        nameId = TextUtils2.replaceFirst(nameId, "e:", "", false, 4);
+                        nameId = TextUtils2.replaceFirst(nameId, "email:", "", false, 4);
+                        final String emailAddress = nameId;
+                        nameId = StringExtKt.replace(nameId, ".", "");
+                        // Use the cleaned value as the email when none was found.
+                        if (request.emails.isEmpty()) {
+                            LinkedHashSet<String> emails = new LinkedHashSet<>(2);
+                            emails.add(emailAddress);
+                            request.addEmails(emails);
+                        }
+                    }
+
+                    String n = nameId;
+                    list:
+                    for (FieldGroup fieldGroup : fieldGroups) {
+                        for (Field field : fieldGroup.getFields()) {
+                            String nameM = field.getValue().toLowerCase();
+                            for (String raw : StringExtKt.split(nameM, new String[]{" "}, false, 0)) {
+                                String ptMatcher = StringExtKt.trim(TextUtils2.replace(TextUtils2.replace(raw, ",", "",
+                                        false), ".", "", false)).toString();
+                                // check contact name
+                                if ((StringExtKt.contains(n, ptMatcher, false) || StringExtKt.contains(ptMatcher, n, false))
+                                        && ptMatcher.length() > 2 && CompanyNameChecks.isPersonName(ptMatcher)) {
+                                    contactName = StringExtKt.replace(StringExtKt.replace(field.getValue(), ",", ""),
+                                            "|", "");
+                                    break list;
+                                }
+                            }
+                        }
+                    }
+
+                    break;
+                } else if (!StringExtKt.contains(nameLastCandidate, " ", false)) {
+                    for (NameCandidate name : nameCandidates) {
+                        // It likely that the full name is the word has more than one word
+                        // is not a company name.
+                        if (StringExtKt.contains(name.text, " ", false)
+                                && !CompanyNameChecks.looksLikeCompany(name.text)
+                                && !CompanyNameChecks.looksLikeName(name.text)) {
+                            contactName = name.text;
+                        }
+                    }
+                    break;
+                } else {
+                    contactName = nameLastCandidate;
+                    break;
+                }
+            }
+        }
+
+        request.contactName = contactName;
+    }
+}

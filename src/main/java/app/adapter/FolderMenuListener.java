@@ -1,0 +1,56 @@
+package app.adapter;
+
+import android.view.MenuItem;
+import android.view.View;
+
+import com.ixteren.camcard.Activity.FolderListActivity;
+
+import k.n0_2;
+
+/**
+ * Provides a small context popup window from a small "more" button.
+ */
+public class FolderMenuListener implements View.OnClickListener {
+    /**
+     * The position is captured at bind time and used both when clicked and when the menu item is
+     * chosen.
+     */
+    public final FolderAdapter adapter;
+    public final int pos;
+
+    public FolderMenuListener(FolderAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.pos = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.setTag(adapter.folders.get(pos).folderId);
+        n0_2 popupMenu = new n0_2(adapter.context, v);
+        // The popup offers only one item.
+        popupMenu.b.add("Rename");
+        n0_2.a_2 itemListener = new n0_2.a_2() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                // Narrows the selection to this single folder before the rename dialog opens, so
+                // the dialog sees exactly one id.
+                adapter.selectedIds.clear();
+                adapter.selectedIds.add(adapter.folders.get(pos).folderId);
+                if(item.getTitle().equals("Rename")) {
+                    if (adapter.selectionListener != null) {
+                        int position = pos;
+                        FolderListActivity activity = ((FolderListActivity.FolderListener) adapter.selectionListener).outer;
+                        int dialogType = FolderListActivity.dialogType;
+                        // Only a FolderListActivity.FolderListener listener can open the dialog.
+                        // Any other listener type throws on the cast.
+                        activity.showFolderDialog(true);
+                    }
+                }
+                // Returning true consumes every menu click, including titles other than Rename.
+                return true;
+            }
+        };
+        popupMenu.d = itemListener;
+        popupMenu.a();
+    }
+}

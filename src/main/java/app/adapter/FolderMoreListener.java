@@ -1,0 +1,36 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.popup.FolderPopup;
+
+/**
+ * Opens the folder popup for a card and notifies the action listener.
+ */
+public class FolderMoreListener implements View.OnClickListener {
+    /**
+     * Both the position and the adapter's folder are read when the click happens.
+     */
+    public final CardsAdapter adapter;
+    public final int pos;
+
+    public FolderMoreListener(CardsAdapter cardsAdapter, int position) {
+        this.adapter = cardsAdapter;
+        this.pos = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FolderPopup moveDialog = new FolderPopup(adapter.activity, adapter.folder, v);
+        // The popup listener overrides nothing, so choosing a folder triggers no callback here.
+        FolderPopup.Listener moveFolderListener = new FolderPopup.Listener() {
+        };
+        moveDialog.listener = moveFolderListener;
+        moveDialog.popup.a();
+
+        // The open callback fires right after the popup is shown, not after a choice is made.
+        if (adapter.actionListener != null) {
+            adapter.actionListener.onCardOpen(pos);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.suggest;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class CursorItemAdapter extends BaseCursorAdapter {
+    public int layoutResId;
+    public int layoutRes;
+    public LayoutInflater inflater;
+    @Deprecated
+    public CursorItemAdapter(Context context, int layout, Cursor c, boolean autoRequery) {
+        super(context, null, autoRequery);
+        layoutResId = layout;
+        layoutRes = layout;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+    @Override
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
+        return inflater.inflate(layoutRes, parent, false);
+    }
+}

@@ -1,0 +1,368 @@
+package com.ixteren.camcard.Activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.ixteren.camcard.R;
+import com.google.android.material.navigation.NavigationView;
+
+import e.BaseActivity;
+
+import app.adapter.FolderListFragment;
+
+import u0.FragmentStackManager;
+import u0.StackTransaction;
+
+import z1.SettingsFragment;
+
+import z6.ActivityWatcher;
+import z6.KeyboardListener;
+import z6.LayoutListener;
+import z6.LayoutUnregistrar;
+
+import i6.QrCodeFragment;
+
+import k1.TextBuilder;
+
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+
+
+    public DrawerLayout drawerLayout;
+
+    public FolderListFragment scanCardFragment;
+
+    public QrCodeFragment qrCodeFragment;
+
+    public SettingsFragment settingsFragment;
+
+    public RelativeLayout fragmentContainer, topLayout;
+
+    public LinearLayout bottomLayout, scanCardButton, scanQrCodeButton, settingsButton;
+
+    public ImageView menuButton, settingButton;
+
+    public EditText searchEditText;
+
+    public Activity activity;
+
+    public NavigationView navigationView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        setContentView(R.layout.activity_main);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        RelativeLayout layout = (RelativeLayout) findViewById(R.id.llMain);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        menuButton = (ImageView) findViewById(R.id.ivMenu);
+        menuButton.setOnClickListener(this);
+        searchEditText = (EditText) findViewById(R.id.etSearch);
+        settingButton = (ImageView) findViewById(R.id.ivSetting);
+        settingButton.setOnClickListener(this);
+        fragmentContainer = (RelativeLayout) findViewById(R.id.rlFragmentMain);
+        scanCardButton = (LinearLayout) findViewById(R.id.llScanCard);
+        scanCardButton.setOnClickListener(this);
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        scanQrCodeButton = (LinearLayout) findViewById(R.id.llScanQrCode);
+        scanQrCodeButton.setOnClickListener(this);
+        topLayout = (RelativeLayout) findViewById(R.id.rlTop);
+        topLayout.setVisibility(View.VISIBLE);
+        bottomLayout = (LinearLayout) findViewById(R.id.llBottomLayout);
+        bottomLayout.setVisibility(View.VISIBLE);
+        settingsButton = (LinearLayout) findViewById(R.id.llSettings);
+        settingsButton.setOnClickListener(this);
+
+        scanCardFragment = new FolderListFragment();
+        qrCodeFragment = new QrCodeFragment();
+        settingsFragment = new SettingsFragment();
+        showFragment(scanCardFragment);
+
+        searchEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                if (scanCardFragment != null) {
+                    scanCardFragment.filterCards(charSequence);
+                }
+
+                if (charSequence.length() > 0) {
+                    settingButton.setImageResource(R.drawable.ic_close);
+                } else {
+                    settingButton.setImageResource(R.drawable.ic_settings);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable charSequence) {
+
+            }
+        });
+
+        Activity activity = this.activity;
+        KeyboardListener keyboardListener = new KeyboardListener() {
+
+            public void onKeyboardShown() {
+                bottomLayout.setVisibility(View.GONE);
+            }
+
+            public void onKeyboardHidden() {
+                bottomLayout.setVisibility(View.VISIBLE);
+            }
+        };
+        Window window = activity.getWindow();
+        // with SOFT_INPUT_ADJUST_NOTHING the window never resizes, so the keyboard can't be detected
+        if ((window.getAttributes().softInputMode & 0xf0 & 0x30) == 48) {
+            throw new IllegalArgumentException("Parameter:activity window SoftInputMethod is SOFT_INPUT_ADJUST_NOTHING. In this case window will not be resized");
+        }
+        View contentView = activity.findViewById(android.R.id.content);
+        View contentRoot = ((ViewGroup) contentView).getChildAt(0);
+        LayoutListener layoutListener = new LayoutListener(activity, keyboardListener);
+        contentRoot.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        LayoutUnregistrar unregistrar = new LayoutUnregistrar(activity, layoutListener);
+        activity.getApplication().registerActivityLifecycleCallbacks(new ActivityWatcher(unregistrar, activity, activity));
+
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        scanCardFragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public MainActivity() {
+        getClass().getSimpleName();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ivMenu:
+                // 8388611 is Gravity.START
+                DrawerLayout drawerLayout = this.drawerLayout;
+                View drawerView = drawerLayout.findDrawerWithGravity(8388611);
+                if (drawerView == null) {
+                    throw new IllegalArgumentException(TextBuilder.newBuilder("No drawer view found with gravity ").append(DrawerLayout.gravityToString(8388611)).toString());
+                } else {
+                    drawerLayout.openDrawer(drawerView, true);
+                    return;
+                }
+
+            case R.id.ivSetting:
+                if (searchEditText.getText().toString().length() > 0) {
+                    searchEditText.setText("");
+                } else {
+                    if (getFragmentStack().getBackStackCount() > 1
+                            && getFragmentStack().findFragmentById(fragmentContainer.getId()) instanceof SettingsFragment) {
+                        return;
+                    }
+                    showFragment(settingsFragment);
+                    topLayout.setVisibility(View.GONE);
+                    bottomLayout.setVisibility(View.GONE);
+                }
+                break;
+
+            case R.id.llScanCard:
+                if (getFragmentStack().getBackStackCount() > 1
+                        && getFragmentStack().findFragmentById(fragmentContainer.getId()) instanceof FolderListFragment) {
+                    return;
+                }
+                showFragment(scanCardFragment);
+                topLayout.setVisibility(View.VISIBLE);
+                break;
+
+            case R.id.llScanQrCode:
+
+                if (getFragmentStack().getBackStackCount() > 1
+                        && getFragmentStack().findFragmentById(fragmentContainer.getId()) instanceof QrCodeFragment) {
+                    return;
+                }
+                showFragment(qrCodeFragment);
+                topLayout.setVisibility(View.GONE);
+                bottomLayout.setVisibility(View.GONE);
+                break;
+
+            case R.id.llSettings:
+                if (getFragmentStack().getBackStackCount() > 1
+                        && getFragmentStack().findFragmentById(fragmentContainer.getId()) instanceof SettingsFragment) {
+                    return;
+                }
+                showFragment(settingsFragment);
+                topLayout.setVisibility(View.GONE);
+                bottomLayout.setVisibility(View.GONE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void showFragment(Fragment fragment) {
+
+        FragmentStackManager fragmentManager = ((FragmentStackManager) getFragmentStack());
+        StackTransaction transaction = new StackTransaction(fragmentManager);
+        Fragment currentFragment = getFragmentStack().findFragmentById(fragmentContainer.getId());
+        if (currentFragment != null) {
+            FragmentStackManager fm = ((FragmentStackManager) getFragmentStack());
+            StackTransaction tr = new StackTransaction(fm);
+            tr.remove(currentFragment);
+            tr.commit();
+        }
+        transaction.addOp(fragmentContainer.getId(), fragment, null, 1);
+        if (!transaction.allowBackStack) {
+
+            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+        }
+        transaction.addToBackStack = true;
+        transaction.backStackName = null;
+        transaction.commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getFragmentStack().getBackStackCount() > 1
+                && !(getFragmentStack().findFragmentById(fragmentContainer.getId()) instanceof FolderListFragment)) {
+            showFragment(scanCardFragment);
+            topLayout.setVisibility(View.VISIBLE);
+            bottomLayout.setVisibility(View.VISIBLE);
+        } else {
+            showExitDialog();
+        }
+    }
+
+    //Exit Dialog
+    public final void showExitDialog() {
+        Dialog exitDlg = new Dialog(this, R.style.MyDialog);
+        exitDlg.setCanceledOnTouchOutside(true);
+
+        exitDlg.setContentView(R.layout.backdlg);
+        exitDlg.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+
+        ImageView exitButton = (ImageView) exitDlg.findViewById(R.id.exit);
+        ImageView smile1 = (ImageView) exitDlg.findViewById(R.id.smile_1);
+        ImageView smile2 = (ImageView) exitDlg.findViewById(R.id.smile_2);
+        ImageView smile3 = (ImageView) exitDlg.findViewById(R.id.smile_3);
+        ImageView smile4 = (ImageView) exitDlg.findViewById(R.id.smile_4);
+        final ImageView smile5 = (ImageView) exitDlg.findViewById(R.id.smile_5);
+        ImageView closeDlg = (ImageView) exitDlg.findViewById(R.id.close);
+
+        smile1.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                TextBuilder.setImage(MainActivity.this, R.drawable.enable, smile1);
+                TextBuilder.setImage(MainActivity.this, R.drawable.disable, smile2);
+                TextBuilder.setImage(MainActivity.this, R.drawable.disable, smile3);
+                TextBuilder.setImage(MainActivity.this, R.drawable.disable, smile4);
+                TextBuilder.setImage(MainActivity.this, R.drawable.disable, smile5);
+            }
+        });
+        smile2.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                TextBuilder.setImage(MainActivity.this, R.drawable.enable, smile2);
+                TextBuilder.setImage(MainActivity.this, R.drawable.enable, smile1);
+                TextBuilder.setImage(MainActivity.this, R.drawable.disable, smile3);
+                TextBuilder.setImage(MainActivity.this, R.drawable.disable, smile4);
+                TextBuilder.setImage(MainActivity.this, R.drawable.disable, smile5);
+            }
+        });
+        smile3.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                TextBuilder.setImage(MainActivity.this, R.drawable.enable, smile3);
+                TextBuilder.setImage(MainActivity.this, R.drawable.enable, smile1);
+                TextBuilder.setImage(MainActivity.this, R.drawable.enable, smile2);
+                TextBuilder.setImage(MainActivity.this, R.drawable.disable, smile4);
+                smile5.setImageDrawable(getResources().getDrawable(R.drawable.disable));
+                final String appPackageName = getPackageName();
+                Uri uri = Uri.parse("market://details?id=" + appPackageName);
+                Intent intent_share_app = new Intent(Intent.ACTION_VIEW, uri);
+
+                try {
+                    startActivity(intent_share_app);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(MainActivity.this, "You don't have Google Play installed",
+                            Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+        smile4.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                TextBuilder.setImage(MainActivity.this, R.drawable.enable, smile4);
+                TextBuilder.setImage(MainActivity.this, R.drawable.enable, smile1);
+                TextBuilder.setImage(MainActivity.this, R.drawable.enable, smile2);
+                TextBuilder.setImage(MainActivity.this, R.drawable.enable, smile3);
+                smile5.setImageDrawable(getResources().getDrawable(R.drawable.disable));
+                final String appPackageName = getPackageName();
+                Uri uri = Uri.parse("market://details?id=" + appPackageName);
+                Intent intent_share_app = new Intent(Intent.ACTION_VIEW, uri);
+
+                try {
+                    startActivity(intent_share_app);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(MainActivity.this, "You don't have Google Play installed",
+                            Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+        smile5.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                TextBuilder.setImage(MainActivity.this, R.drawable.enable, smile5);
+                TextBuilder.setImage(MainActivity.this, R.drawable.enable, smile1);
+                TextBuilder.setImage(MainActivity.this, R.drawable.enable, smile2);
+                TextBuilder.setImage(MainActivity.this, R.drawable.enable, smile4);
+                smile3.setImageDrawable(getResources().getDrawable(R.drawable.enable));
+                final String appPackageName = getPackageName();
+                Uri uri = Uri.parse("market://details?id=" + appPackageName);
+                Intent intent_share_app = new Intent(Intent.ACTION_VIEW, uri);
+
+                try {
+                    startActivity(intent_share_app);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(MainActivity.this, "You don't have Google Play installed",
+                            Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+        exitButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        closeDlg.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                exitDlg.dismiss();
+
+            }
+        });
+
+        exitDlg.show();
+    }
+}

@@ -1,0 +1,74 @@
+package com.ixteren.camcard.View;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class EmptyRecyclerView extends RecyclerView {
+    public View emptyView;
+    public int emptyViewId;
+
+    public final AdapterDataObserver adapterObserver = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            updateEmptyState();
+        }
+    };
+    public AttributeSet attrs;
+
+    public EmptyRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.attrs = attrs;
+
+        //Reads emptyViewId if defined in XML Layout
+        if (attrs != null) {
+            TypedArray attArray = context.obtainStyledAttributes(attrs, styleable.ViewStyleable.EMPTY_RECYCLER_VIEW, 0, 0);
+            try {
+                emptyViewId = attArray.getResourceId(0, -1);
+            } catch (Exception e) {
+
+            } finally {
+                attArray.recycle();
+            }
+        }
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+           oldAdapter.mObservable.unregisterObserver(adapterObserver);
+        }
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.mObservable.registerObserver(adapterObserver);
+        }
+        updateEmptyState();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        emptyView = ((View) getParent()).findViewById(emptyViewId);
+        if (emptyView != null) {
+            setEmptyView(emptyView);
+        }
+    }
+
+    public void setEmptyView(View view) {
+        emptyView = view;
+        updateEmptyState();
+    }
+
+    public void updateEmptyState() {
+
+        if (emptyView != null && getAdapter() != null) {
+            boolean emptyViewVisible = getAdapter().getItemCount() == 0;
+            emptyView.setVisibility(emptyViewVisible ? VISIBLE : GONE);
+            setVisibility(emptyViewVisible ? GONE : VISIBLE);
+        }
+    }
+}

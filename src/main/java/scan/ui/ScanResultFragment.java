@@ -1,0 +1,371 @@
+package scan.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixteren.ScanBizCardApplication;
+import com.ixteren.camcard.R;
+import com.qrscanner.ScanResultActivity;
+
+import activity.ActivityPermissions;
+import binarizing.ImageBinarizer;
+import camera.CameraPreview;
+import content.ContextPermissions;
+import decoding.BarcodeReader;
+import decoding.BinaryImage;
+import decoding.DecodeResult;
+import decoding.PixelLuminanceSource;
+import scanner.ScannerView;
+
+import barcode.parse.AddressBookParsedResult;
+import barcode.parse.EmailAddressParsedResult;
+import barcode.parse.ParsedResult;
+import barcode.parse.ResultParser;
+import barcode.parse.SmsParsedResult;
+import barcode.parse.WifiParsedResult;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import history.ScanHistoryDbHelper;
+
+public class ScanResultFragment extends Fragment implements ScannerView.ResultHandler {
+
+    private static final int REQUEST_CAMERA = 201;
+    private static final int PHOTO_SELECTED = 2;
+    public boolean flashOn;
+    public boolean cameraSwitching;
+
+    public Context context;
+
+    public int cameraId = -1;
+    public View rootView;
+    public CameraPreview cameraPreview;
+    public boolean zoomBusy;
+    public boolean switchInProgress;
+    public ImageView backButton;
+    public ViewGroup contentFrame;
+    public ImageView flashButton;
+    public ImageView reverseCameraButton;
+    public SeekBar zoomSeekBar;
+    public String resultType;
+    public boolean autoFocusEnabled;
+    public boolean vibrateEnabled;
+    public boolean beepEnabled;
+    public boolean copyEnabled;
+
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a");
+
+    public String resultText;
+    public String result1;
+    public String result2;
+    public String result3;
+    public int iconRes;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_qr_scanner_layout, container, false);
+        context = m();
+        backButton = rootView.findViewById(R.id.ivBack);
+        backButton.setOnClickListener(new BackButtonListener(this));
+        contentFrame = rootView.findViewById(R.id.content_frame);
+        flashButton = rootView.findViewById(R.id.flash_light_BT);
+        reverseCameraButton = rootView.findViewById(R.id.reverse_camera_BT);
+        zoomSeekBar = rootView.findViewById(R.id.zoom_seekbar);
+
+        ScanBizCardApplication instance = ScanBizCardApplication.instance;
+
+        boolean openlink = instance.getDefaultPreferences().getBoolean("OPENLINK",false);
+        vibrateEnabled = instance.getDefaultPreferences().getBoolean("VIBRATE",true);
+        beepEnabled = instance.getDefaultPreferences().getBoolean("BEEP",false);
+        copyEnabled = instance.getDefaultPreferences().getBoolean("COPY",false);
+
+
+        if (savedInstanceState != null) {
+            flashOn = savedInstanceState.getBoolean("SET_FlASH",false);
+            autoFocusEnabled = savedInstanceState.getBoolean("SET_AUTO_FOCUS_STATE", true);
+            cameraId = savedInstanceState.getInt("SET_CAMERA_ID", -1);
+        } else {
+            flashOn = false;
+            cameraId = -1;
+            autoFocusEnabled = true;
+        }
+
+        cameraPreview = new CameraPreview(context);
+        contentFrame.addView(cameraPreview);
+        flashButton.setOnClickListener(new FlashToggleListener(this));
+
+
+        reverseCameraButton.setOnClickListener(new CameraSwitchListener(this));
+
+
+        zoomSeekBar.setMax(30);
+        zoomSeekBar.setOnSeekBarChangeListener(new ZoomSeekListener(this));
+
+        return rootView;
+    }
+
+
+    @Override
+    public void H() {
+        C = true;
+        Log.d("SCANGALLARY", "Activity call destroy");
+    }
+
+    @Override
+    public void M() {
+        C = true;
+        Log.d("Scan Result", "scan pause");
+        Log.d("SCANGALLARY", "Activity call pause");
+        cameraPreview.stopCamera();
+
+    }
+
+    @Override
+    public void O() {
+        C = true;
+        Log.d("Scan Result", "scan resume");
+        Log.d("SCANGALLARY", "Scan1 Activity call resume");
+        boolean cameraPermissionState = (ContextPermissions.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        if (cameraPermissionState) {
+            try {
+                cameraPreview.setAspectTolerance(0.5f);
+                cameraPreview.startCamera(cameraId);
+                cameraPreview.setResultHandler(this);
+                cameraPreview.setFlash(false);
+                cameraPreview.setAutoFocus(autoFocusEnabled);
+            } catch (Exception e) {
+                Log.d("NullP", e.getMessage());
+            }
+        } else {
+            Toast.makeText(f(), "Permission Camera denied", Toast.LENGTH_SHORT).show();
+            ActivityPermissions.requestPermissions(f(), new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+        }
+    }
+
+    @Override
+    public void R() {
+        C = true;
+        Log.d("SCANGALLARY", "Activity call stop");
+    }
+
+    public void handleScanResult(DecodeResult result) {
+        Log.d("scan_result", "result 1" + result.text);
+        Context context = this.context;
+
+        if (Boolean.valueOf(vibrateEnabled)) {
+            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(500);
+        }
+
+        if (Boolean.valueOf(beepEnabled)) {
+            ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+            toneGen.startTone(13, 200); // 200 is duration in ms
+        }
+
+        resultType = ResultParser.i(result).a.toString();
+        resultText = ResultParser.i(result).a().trim();
+
+        //add to clipboard
+        if (Boolean.valueOf(copyEnabled)) {
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clip = ClipData.newPlainText("label", resultText);
+            clipboard.setPrimaryClip(clip);
+            Toast.makeText(context, "Copied to clipboard!", Toast.LENGTH_SHORT).show();
+        }
+
+        ParsedResult parsedResult = ResultParser.i(result);
+
+        if (resultType.equals("URI")) {
+            if (!resultText.contains("")) {
+                resultText = "" + result.text;
+            }
+            iconRes = R.drawable.weblink_history;
+        }
+
+        if (resultType.equals("TEXT")) {
+            iconRes = R.drawable.text_history;
+        }
+
+        if (resultType.equals("EMAIL_ADDRESS")) {
+            iconRes = R.drawable.email_history;
+            EmailAddressParsedResult emailAddressParsedResult = (EmailAddressParsedResult) parsedResult;
+            result1 = Arrays.toString(emailAddressParsedResult.b).replace("[", "").replace("]", "").trim();
+            result2 = Arrays.toString(new String[]{emailAddressParsedResult.e}).replace("[", "").replace("]", "").trim();
+            result3 = Arrays.toString(new String[]{emailAddressParsedResult.f}).replace("[", "").replace("]", "").trim();
+        }
+
+        if (resultType.equals("TEL")) {
+            iconRes = R.drawable.ic_call;
+        }
+
+        if (resultType.equals("SMS")) {
+            iconRes = R.drawable.ic_sms;
+            SmsParsedResult smsParsedResult = (SmsParsedResult) parsedResult;
+            result1 = Arrays.toString(smsParsedResult.recipients).replace("[", "").replace("]", "").trim();
+            result2 = Arrays.toString(new String[]{smsParsedResult.body}).replace("[", "").replace("]", "").trim();
+        }
+
+        if (resultType.equals("WIFI")) {
+            iconRes = R.drawable.wifi_history;
+            WifiParsedResult wifiParsedResult = (WifiParsedResult) parsedResult;
+            result1 = Arrays.toString(new String[]{wifiParsedResult.c}).replace("[", "").replace("]", "").trim();
+            result2 = Arrays.toString(new String[]{wifiParsedResult.b}).replace("[", "").replace("]", "").trim();
+            result3 = Arrays.toString(new String[]{wifiParsedResult.d}).replace("[", "").replace("]", "").trim();
+        }
+
+        if (resultType.equals("ADDRESSBOOK")) {
+            iconRes = R.drawable.contact_history;
+            AddressBookParsedResult addressBookParsedResult = (AddressBookParsedResult) parsedResult;
+            result2 = Arrays.toString(addressBookParsedResult.e).replace("[", "").replace("]", "").trim();
+            result1 = Arrays.toString(addressBookParsedResult.b).replace("[", "").replace("]", "").trim();
+            result3 = Arrays.toString(addressBookParsedResult.f).replace("[", "").replace("]", "").trim();
+        }
+        if (resultType.equals("PRODUCT")) {
+            iconRes = R.drawable.product_icon_history;
+        }
+
+        if (!resultType.equals("TEXT") && !resultType.equals("CLIPBOARD") && !resultType.equals("URI") && !resultType.equals("TEL") && !resultType.equals("WIFI") && !resultType.equals("SMS") && !resultType.equals("EMAIL_ADDRESS") && !resultType.equals("ADDRESSBOOK") && !resultType.equals("PRODUCT")) {
+            iconRes = R.drawable.product_icon_history;
+        }
+
+
+//        code to add scan data into databse
+
+        ScanHistoryDbHelper scandata = new ScanHistoryDbHelper(context);
+
+        Calendar c = Calendar.getInstance();
+
+        String currentDate = dateFormat.format(c.getTime());
+        new StringBuilder().append("current date").append(currentDate);
+        try {
+            scandata.database = scandata.getWritableDatabase();
+            ContentValues values = new ContentValues();
+            scandata.database.beginTransaction();
+
+            values.put("Type", resultType);
+            values.put("result", resultText);
+            values.put("result1", result1);
+            values.put("result2", result2);
+            values.put("result3", result3);
+            values.put("result4", (String) null);
+            values.put("image", (byte[]) null);
+            values.put("date", currentDate);
+            values.put("dimage", iconRes);
+
+            scandata.database.insert("ScanHistory", null, values);
+
+            scandata.database.setTransactionSuccessful();
+
+            scandata.database.endTransaction();
+            
+        } catch (Exception e) {
+            Toast.makeText(null, "Error in adding time", Toast.LENGTH_SHORT).show();
+        }
+        if (!result.text.equals(null)) {
+            Intent intent = new Intent(f(), ScanResultActivity.class);
+            intent.putExtra("SCAN_RESULT", resultText);
+            intent.putExtra("SCAN_RESULT1", result1);
+            intent.putExtra("SCAN_RESULT2", result2);
+            intent.putExtra("SCAN_RESULT3", result3);
+            intent.putExtra("SCAN_FORMATE", resultType);
+            intent.putExtra("ICON", iconRes);
+
+            startActivity(intent);
+
+        } else {
+            Toast.makeText(f(), "No QR & Barcode detected", Toast.LENGTH_LONG).show();
+
+        }
+    }
+
+    public DecodeResult decodeQrCode(Bitmap bitmap) {
+        int[] intArray = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(intArray, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        try {
+            PixelLuminanceSource source = new PixelLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), intArray);
+            BinaryImage bMap = new BinaryImage(new ImageBinarizer(source));
+            BarcodeReader reader;
+            reader = new BarcodeReader();
+            reader.setHints(null);
+            return reader.decode(bMap);
+
+        } catch (Exception e) {
+            Log.e("QrTest", "Error decoding barcode", e);
+            return null;
+        }
+
+    }
+
+    // result of gallary image
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
+                case PHOTO_SELECTED:
+                    DecodeResult mQRCode = null;
+                    try {
+                        Uri selectedImage = data.getData();
+                        InputStream imageStream = context.getContentResolver().openInputStream(selectedImage);
+                        Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 20, new ByteArrayOutputStream());
+                        mQRCode = decodeQrCode(bitmap);
+                    } catch (Exception e) {
+                        Log.d("Error", "message" + e);
+                    }
+                    if (mQRCode != null) {
+                        handleScanResult(mQRCode);
+                    } else {
+                        Toast.makeText(f(), "No QR & Barcode detected", Toast.LENGTH_LONG).show();
+                    }
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == REQUEST_CAMERA) {
+            if (grantResults.length > 0) {
+                int output = grantResults[0];
+            }
+        }
+    }
+
+    @Override
+    public void P(Bundle outState) {
+        Log.d("Scan Result", "scan outState");
+        try {
+            outState.putBoolean("SET_FlASH", flashOn);
+            outState.putBoolean("SET_AUTO_FOCUS_STATE", autoFocusEnabled);
+            outState.putInt("SET_CAMERA_ID", cameraId);
+        } catch (Exception e) {
+            Log.d("NullP", e.getMessage());
+        }
+    }
+
+}
