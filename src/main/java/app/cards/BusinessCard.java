@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import c2.StringUtils;
+import app.helper.StringUtils;
 import k1.TextBuilder;
 import app.cards.ScanItem.OcrElementType;
 
@@ -33,7 +33,7 @@ public class BusinessCard {
     public boolean needsSave;
 
     public void setStatus(int status) {
-        SQLiteDatabase db = CardStore.openHelper.getWritableDatabase();
+        SQLiteDatabase db = CardStore.dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("card_status", Integer.valueOf(status));
         db.update("cards", values, "_id= ?", new String[]{String.valueOf(this.cardId)});
@@ -137,12 +137,12 @@ public class BusinessCard {
     }
 
     public void addItem(ScanItem item) {
-        SQLiteDatabase db = CardStore.openHelper.getWritableDatabase();
+        SQLiteDatabase db = CardStore.dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        this.database.putItemValues(item, values);
+        this.database.fillValues(item, values);
         values.put("card_id", Long.valueOf(this.cardId));
-        item.id = db.insert("scanneditems", null, values);
-        this.database.markItemsChanged(this.cardId, false);
+        item.rowId = db.insert("scanneditems", null, values);
+        this.database.touchCardFlag(this.cardId, false);
         List<ScanItem> items = (List) this.cachedItems.get();
         if (items != null) {
             items.add(item);
@@ -164,7 +164,7 @@ public class BusinessCard {
         CardStore store = ScanBizCardApplication.instance.dbHelper;
         this.database = store;
         Date created = new Date();
-        SQLiteDatabase db = CardStore.openHelper.getWritableDatabase();
+        SQLiteDatabase db = CardStore.dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("timestamp", Long.valueOf(created.getTime() / 1000L));
         values.put("modtimestamp", Long.valueOf(new Date().getTime() / 1000L));
@@ -177,7 +177,7 @@ public class BusinessCard {
             values.put("folderid", Long.valueOf(1L));
         }
         long insertedId = db.insert("cards", null, values);
-        store.onCardInserted(insertedId);
+        store.touchCard(insertedId);
         this.cardId = insertedId;
     }
 
@@ -233,10 +233,10 @@ public class BusinessCard {
 
     public final void checkSourceIds(long cardId) {
         // Reads the card's external source id and cb_id; neither is used further.
-        Cursor c = CardStore.openHelper.getReadableDatabase().query("cards", new String[]{"externalSourceId"}, "_id = ?", new String[]{String.valueOf(cardId)}, null, null, null);
+        Cursor c = CardStore.dbHelper.getReadableDatabase().query("cards", new String[]{"externalSourceId"}, "_id = ?", new String[]{String.valueOf(cardId)}, null, null, null);
         String sourceId = c.getCount() > 0 && c.moveToNext() ? c.getString(0) : null;
         c.close();
-        c = CardStore.openHelper.getReadableDatabase().query("cards", new String[]{"cb_id"}, "_id = ?", new String[]{String.valueOf(cardId)}, null, null, null);
+        c = CardStore.dbHelper.getReadableDatabase().query("cards", new String[]{"cb_id"}, "_id = ?", new String[]{String.valueOf(cardId)}, null, null, null);
         String cbId = c.getCount() > 0 && c.moveToNext() ? c.getString(0) : null;
         c.close();
     }
@@ -252,7 +252,7 @@ public class BusinessCard {
     }
 
     public void setContactUri(Uri uri) {
-        SQLiteDatabase db = CardStore.openHelper.getWritableDatabase();
+        SQLiteDatabase db = CardStore.dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("contactid", uri.toString());
         db.update("cards", values, "_id=" + this.cardId, null);
@@ -266,26 +266,26 @@ public class BusinessCard {
     public void replaceItems(List<ScanItem> list) {
         this.database.setDirty(this.cardId, true);
         this.cachedItems = new SoftReference(list);
-        SQLiteDatabase db = CardStore.openHelper.getWritableDatabase();
+        SQLiteDatabase db = CardStore.dbHelper.getWritableDatabase();
         db.beginTransaction();
         try {
             db.delete("scanneditems", "card_id=" + this.cardId, null);
             ContentValues values = new ContentValues();
             for (ScanItem item : list) {
                 values.clear();
-                this.database.putItemValues(item, values);
+                this.database.fillValues(item, values);
                 values.put("card_id", Long.valueOf(this.cardId));
-                item.id = db.insert("scanneditems", null, values);
+                item.rowId = db.insert("scanneditems", null, values);
             }
             db.setTransactionSuccessful();
-            this.database.markItemsChanged(this.cardId, true);
+            this.database.touchCardFlag(this.cardId, true);
         } finally {
             db.endTransaction();
         }
     }
 
     public Date getTimestamp() {
-        Cursor cursor = CardStore.openHelper.getReadableDatabase()
+        Cursor cursor = CardStore.dbHelper.getReadableDatabase()
                 .query("cards", new String[]{"timestamp"}, TextBuilder.concat("_id =", this.cardId), null, null, null, null);
         Date date;
         try {
@@ -306,7 +306,7 @@ public class BusinessCard {
             return out;
         }
         out = new ArrayList();
-        Cursor cursor = CardStore.openHelper.getReadableDatabase()
+        Cursor cursor = CardStore.dbHelper.getReadableDatabase()
                 .query("scanneditems", null, TextBuilder.concat("card_id=", this.cardId), null, null, null, null);
         try {
             if (cursor.moveToFirst()) {
@@ -328,7 +328,7 @@ public class BusinessCard {
                             cursor.getInt(userSavedColumn) != 0, cursor.getFloat(confidenceColumn),
                             cursor.getInt(blockColumn), cursor.getInt(lineColumn), cursor.getInt(colColumn),
                             cursor.getInt(positionColumn), cursor.getInt(lineNumberColumn));
-                    item.id = cursor.getLong(idColumn);
+                    item.rowId = cursor.getLong(idColumn);
                     out.add(item);
                 } while (cursor.moveToNext());
             }
@@ -352,7 +352,7 @@ public class BusinessCard {
     }
 
     public String getNotes() {
-        Cursor cursor = CardStore.openHelper.getReadableDatabase()
+        Cursor cursor = CardStore.dbHelper.getReadableDatabase()
                 .query("cards", new String[]{"notes"}, TextBuilder.concat("_id =", this.cardId), null, null, null, null);
         String notes;
         try {

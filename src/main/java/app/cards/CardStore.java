@@ -14,7 +14,7 @@ import android.util.Log;
 import com.ixteren.ScanBizCardApplication;
 
 import db.CardDbHelper;
-import utils.AppSettings;
+import app.helper.AppSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,7 +76,7 @@ public class CardStore {
     
     public final void fillValues(final ScanItem item, final ContentValues cv)
     {
-    	 cv.put("type", item.typeInt);
+    	 cv.put("type", item.type);
     	 cv.put("data", item.text);
 
     	 cv.put("rects", ScanItem.serializeRects(item.rects));

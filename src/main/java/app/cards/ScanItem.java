@@ -328,7 +328,7 @@ public class ScanItem implements Parcelable, Cloneable {
 
 		public void save() {
 			CardStore dbHelper = ScanBizCardApplication.instance.dbHelper;
-			SQLiteDatabase db = CardStore.openHelper.getWritableDatabase();
+			SQLiteDatabase db = CardStore.dbHelper.getWritableDatabase();
 			ContentValues itemEdit = new ContentValues();
 			dbHelper.fillValues(this, itemEdit);
 			int updatedItem = db.update("scanneditems", itemEdit, "_id = '" + this.rowId + "'", null);
@@ -346,7 +346,7 @@ public class ScanItem implements Parcelable, Cloneable {
 
 		public void delete() {
 			CardStore dbHelper = ScanBizCardApplication.instance.dbHelper;
-			SQLiteDatabase db = CardStore.openHelper.getWritableDatabase();
+			SQLiteDatabase db = CardStore.dbHelper.getWritableDatabase();
 			SQLiteStatement query = db.compileStatement("SELECT card_id FROM scanneditems WHERE _id = '" + this.rowId + "'");
 			try {
 				long cardId = query.simpleQueryForLong();

@@ -2,7 +2,7 @@ package app.cards;
 
 import android.graphics.Bitmap;
 
-import utils.StringUtils;
+import app.helper.StringUtils;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class VCardData
             String suffix = ";CHARSET=utf-8:";
 
             switch (field.type){
-                case OCRElementTypeName:
+                case OCRElementTypeFirstNameLastName:
                     key = "FN";
                     break;
                 case OCRElementTypeTitle:
@@ -72,24 +72,24 @@ public class VCardData
                 case OCRElementTypeCompany:
                     key = "ORG";
                     break;
-                case OCRElementTypePhoneMobile:
+                case OCRElementTypePhoneCell:
                     key = "TEL;CELL;VOICE";
                     break;
                 case OCRElementTypePhoneWork:
                     key = "TEL;WORK;VOICE";
                     break;
-                case OCRElementTypePhoneAltFax:
+                case OCRElementTypePhoneFax:
                     key = "TEL;HOME;FAX";
                     break;
-                case OCRElementTypePhoneAlt:
+                case OCRElementTypePhoneHome:
                     key = "TEL;HOME;VOICE";
                     break;
                 case OCRElementTypePhoneOther:
                     key = "TEL;VOICE";
                     break;
-                case OCRElementTypeWebOrEmail:
-                case OCRElementTypeEmail:
-                case OCRElementTypeWeb:
+                case OCRElementTypeEmailAddress:
+                case OCRElementTypeEmailWork:
+                case OCRElementTypeEmailHome:
                     key = "EMAIL;PREF;INTERNET";
                     break;
                 case OCRElementTypeAddress:

@@ -19,4 +19,8 @@ public class AppSettings {
 
 	public static boolean pendingCapture = false;
 	public static boolean pendingSave = false;
+	public static boolean skipCardMovedFlag = false;
+	public static boolean sideChangesPending = false;
+	public static String lastKey;
+	public static boolean reloadNeeded = false;
 }

@@ -1,6 +1,5 @@
 package com.ixteren;
 
-import a1.b_2;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,7 +16,7 @@ import java.util.Date;
 import app.cards.CardStore;
 import app.cards.Folder;
 
-public class ScanBizCardApplication extends b_2 {
+public class ScanBizCardApplication extends Application {
 
 	public static File cacheDir;
 	public static File iconsDir;
