@@ -9,43 +9,41 @@ import startup.StoreSuccessListener;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import dialogs.DialogFactory;
+import app.ui.DialogFactory;
 
 import com.ixteren.camcard.R;
 
-import helpers.PermissionUtil;
+import app.helper.PermissionUtil;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import permission.PermissionRequest;
 
-import text.TextBuilder;
+import k1.TextBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
-import volley.CacheDispatcher;
-import volley.NetworkDispatcher;
-import volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
-import toolbox.BaseRequest;
-import toolbox.BasicNetwork;
-import toolbox.DiskBasedCache;
-import toolbox.HurlStack;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
 
-public class Splash_Activity extends BaseActivity {
+public class Splash_Activity extends AppCompatActivity {
     public static SharedPreferences prefs;
     public RequestQueue requestQueue;
-    public BaseRequest storeRequest;
+    public StringRequest storeRequest;
     public boolean showSplash = true;
-    public String serverUrl = "http://backend.example/ws/service/";
+    public String serverUrl = System.getProperty("camcard.serverUrl", "http://backend.example/ws/service/");
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DialogFactory.applyStatusBarColor(this, R.color.colorPrimary);
+        DialogFactory.setStatusBarColor(this, R.color.colorPrimary);
         setContentView(R.layout.activity_splash);
 
         prefs = getSharedPreferences(getPackageName(), 0);
@@ -56,39 +54,10 @@ public class Splash_Activity extends BaseActivity {
             DiskBasedCache disk = new DiskBasedCache(cacheDir);
             RequestQueue queue = new RequestQueue(disk, network);
 
-            // Stop any running dispatchers, then start a fresh cache dispatcher and network dispatchers
-            CacheDispatcher oldCacheDispatcher = queue.mCacheDispatcher;
-            if (oldCacheDispatcher != null) {
-                oldCacheDispatcher.mQuit = true;
-                oldCacheDispatcher.interrupt();
-            }
-            for (NetworkDispatcher oldDispatcher : queue.mDispatchers) {
-                if (oldDispatcher != null) {
-                    oldDispatcher.mQuit = true;
-                    oldDispatcher.interrupt();
-                }
-            }
-            (queue.mCacheDispatcher = new CacheDispatcher(queue.mCacheQueue, queue.mNetworkQueue, queue.mCache, queue.mDelivery)).start();
-            for (int i = 0; i < queue.mDispatchers.length; i++) {
-                NetworkDispatcher dispatcher = new NetworkDispatcher(queue.mNetworkQueue, queue.mNetwork, queue.mCache, queue.mDelivery);
-                queue.mDispatchers[i] = dispatcher;
-                dispatcher.start();
-            }
+            queue.start();
             this.requestQueue = queue;
             this.storeRequest = new StoreRequest(this, 1, TextBuilder.concat(new StringBuilder(), serverUrl, "storeGCM/example_studio"), new StoreSuccessListener(this), new StoreErrorListener(this));
-            RequestQueue requestQueue = this.requestQueue;
-            Objects.requireNonNull(requestQueue);
-            this.storeRequest.mRequestQueue = requestQueue;
-            synchronized (requestQueue.mCurrentRequests) {
-                requestQueue.mCurrentRequests.add(this.storeRequest);
-            }
-            this.storeRequest.mSequence = requestQueue.mSequenceGenerator.incrementAndGet();
-            this.storeRequest.addMarker("add-to-queue");
-            if (!this.storeRequest.mShouldCache) {
-                requestQueue.mNetworkQueue.add(this.storeRequest);
-            } else {
-                requestQueue.mCacheQueue.add(this.storeRequest);
-            }
+            requestQueue.add(this.storeRequest);
             prefs.edit().putBoolean("is_first_time", false).commit();
         }
         getString(R.string.app_name);
@@ -98,7 +67,7 @@ public class Splash_Activity extends BaseActivity {
         try {
             PermissionRequest.Builder builder = new PermissionRequest.Builder(this);
             builder.listener = new PermissionCallback(this);
-            builder.permissions = new ArrayList<>(Arrays.asList(PermissionUtil.REQUIRED_PERMISSIONS));
+            builder.permissions = new ArrayList<>(Arrays.asList(PermissionUtil.PERMISSIONS));
             new PermissionRequest(builder, null).request();
         } catch (Exception e) {
         }
