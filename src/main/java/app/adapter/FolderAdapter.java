@@ -98,7 +98,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 sb.append(" LIMIT 20");
 
                 String query = sb.toString();
-                android.database.sqlite.SQLiteDatabase writableDb = CardStore.openHelper.getReadableDatabase();
+                android.database.sqlite.SQLiteDatabase writableDb = CardStore.dbHelper.getReadableDatabase();
                 // The query has no placeholders, so no arguments are passed.
                 String[] selectionArgs = null;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixteren.camcard.Activity.FolderListActivity;
 
-import k.n0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Provides a small context popup window from a small "more" button.
@@ -26,10 +26,10 @@ public class FolderMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         v.setTag(adapter.folders.get(pos).folderId);
-        n0_2 popupMenu = new n0_2(adapter.context, v);
+        PopupMenu popupMenu = new PopupMenu(adapter.context, v);
         // The popup offers only one item.
-        popupMenu.b.add("Rename");
-        n0_2.a_2 itemListener = new n0_2.a_2() {
+        popupMenu.getMenu().add("Rename");
+        PopupMenu.OnMenuItemClickListener itemListener = new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Narrows the selection to this single folder before the rename dialog opens, so
@@ -40,17 +40,17 @@ public class FolderMenuListener implements View.OnClickListener {
                     if (adapter.selectionListener != null) {
                         int position = pos;
                         FolderListActivity activity = ((FolderListActivity.FolderListener) adapter.selectionListener).outer;
-                        int dialogType = FolderListActivity.dialogType;
+                        int dialogType = FolderListActivity.DEFAULT_ACTION;
                         // Only a FolderListActivity.FolderListener listener can open the dialog.
                         // Any other listener type throws on the cast.
-                        activity.showFolderDialog(true);
+                        activity.showFolderNameDialog(true);
                     }
                 }
                 // Returning true consumes every menu click, including titles other than Rename.
                 return true;
             }
         };
-        popupMenu.d = itemListener;
-        popupMenu.a();
+        popupMenu.setOnMenuItemClickListener(itemListener);
+        popupMenu.show();
     }
 }

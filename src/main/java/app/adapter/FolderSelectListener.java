@@ -72,7 +72,7 @@ public class FolderSelectListener implements View.OnClickListener {
                 intent.putExtra("folderId", selectedFolder.folderId);
 
                 String specialType = "";
-                if (!StringUtils.isNullOrEmpty(specialType)) {
+                if (!StringUtils.isEmpty(specialType)) {
                     intent.putExtra("specialType", specialType);
                 }
                 // The result comes back to the activity with request code 1004.

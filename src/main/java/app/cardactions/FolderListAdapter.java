@@ -1,5 +1,6 @@
 package app.cardactions;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -10,17 +11,16 @@ import android.widget.CheckedTextView;
 
 import app.cards.Folder;
 
-import com.ixteren.camcard.Activity.ShowCardActivity;
 import com.ixteren.camcard.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class FolderListAdapter extends BaseAdapter {
-    public final ShowCardActivity activity;
+    public final Context activity;
     public List<Folder> folders;
 
-    public FolderListAdapter(ShowCardActivity activity) {
+    public FolderListAdapter(Context activity) {
         super();
         this.activity = activity;
         Cursor cur = Folder.queryAll();
@@ -38,6 +38,18 @@ public class FolderListAdapter extends BaseAdapter {
             folders = null;
         }
         this.folders = folders;
+    }
+
+    /**
+     * Lists every folder except the one named (the folder whose cards are being moved or copied).
+     */
+    public FolderListAdapter(Context activity, String excludedName) {
+        this(activity);
+        for (int i = folders.size() - 1; i >= 0; i--) {
+            if (folders.get(i).getName().equalsIgnoreCase(excludedName)) {
+                folders.remove(i);
+            }
+        }
     }
 
     @Override

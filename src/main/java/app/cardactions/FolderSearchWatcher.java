@@ -34,19 +34,19 @@ public class FolderSearchWatcher implements TextWatcher {
         Objects.requireNonNull(adapter);
         Cursor cursor = Folder.queryAll();
         adapter.folders.clear();
-        adapter.selectedFolders.clear();
+        adapter.selectedIds.clear();
         adapter.selectionMode = false;
-        adapter.filtered = false;
+        adapter.hideMoreButton = false;
         while (cursor.moveToNext()) {
             Folder folder = new Folder(cursor);
             if (query.length() > 0) {
-                adapter.filtered = true;
+                adapter.hideMoreButton = true;
                 if (!folder.getName().toLowerCase().contains(query.toLowerCase())) {
                     continue;
                 }
             }
             adapter.folders.add(folder);
         }
-        adapter.observable.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import app.cards.CardStore;
 import app.dialog.FolderPickerDialog.FolderPickerCallback;
 import app.ui.DialogFactory;
-import app.util.AppSettings;
+import app.helper.AppSettings;
 
 import com.ixteren.ScanBizCardApplication;
 import com.ixteren.camcard.Activity.ShowCardActivity;
@@ -25,7 +25,7 @@ public class MoveToFolderAction implements FolderPickerCallback {
     }
 
     @Override
-    public void removeFromFolder() {
+    public void onConfirm() {
         final ArrayList<Long> folderIds = new ArrayList<>();
 
         final int pos = listView.getCheckedItemPosition();
@@ -35,7 +35,7 @@ public class MoveToFolderAction implements FolderPickerCallback {
             // remove card from the current folder before adding to a new one.
             final long curFolderId = activity.folderId;
             if (curFolderId == 997) {
-                AppSettings.folderRemovalSkipped = true;
+                AppSettings.skipCardMovedFlag = true;
             } else {
                 final CardStore cards = ScanBizCardApplication.instance.dbHelper;
                 final long id = this.cardId;

@@ -1,13 +1,12 @@
 package app.cardactions;
 
+import android.app.Activity;
 import android.view.View;
 
-import com.ixteren.camcard.Activity.ReviewScannedDataActivity;
-
 public class ReviewBackClickListener implements View.OnClickListener {
-    public final ReviewScannedDataActivity activity;
+    public final Activity activity;
 
-    public ReviewBackClickListener(ReviewScannedDataActivity activity) {
+    public ReviewBackClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -17,35 +17,34 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import helpers.AppSettings;
-import helpers.CardShareHelper;
+import app.helper.AppSettings;
+import app.helper.CardShareHelper;
 
 import com.ixteren.ScanBizCardApplication;
 import com.ixteren.camcard.Activity.DView.ListCardsCoverFlowActivity;
 import com.ixteren.camcard.R;
 
 import app.adapter.CardsAdapter;
-import app.adapter.FolderListAdapter;
+import app.cardactions.FolderListAdapter;
 import app.cards.CardStore;
 import app.cards.Folder;
 
-import ui.DialogFactory;
-
-import base.BaseActivity;
+import app.ui.DialogFactory;
 
 import dialogs.AlertDialogBuilder;
 import dialogs.CardMenuDialog;
 import dialogs.ConfirmDialog;
-import dialogs.FolderPickerDialog;
+import app.dialog.FolderPickerDialog;
 import dialogs.SortOrderDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
-public class CardsListingActivity extends BaseActivity implements
+public class CardsListingActivity extends AppCompatActivity implements
         CardsAdapter.CardSelectionListener,  View.OnClickListener,CardsAdapter.CardPositionListener {
 
 
@@ -95,7 +94,7 @@ public class CardsListingActivity extends BaseActivity implements
         recyclerView.setAdapter(adapter);
 
         adapter.folder=folder;
-        adapter.reload();
+        adapter.linkCardsToFolders();
         if (folder.getCards().size() >= 2) sortButton.setVisibility(View.VISIBLE);
         else sortButton.setVisibility(View.GONE);
 
@@ -107,7 +106,7 @@ public class CardsListingActivity extends BaseActivity implements
     {
         final FolderPickerDialog folderPicker = new FolderPickerDialog(this);
 
-        AppSettings.copyMode = copy;
+        AppSettings.pendingSave = copy;
 
         final ListView folderList = new ListView(this);
         folderList.setLayoutParams(new LinearLayout.LayoutParams ( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -124,9 +123,9 @@ public class CardsListingActivity extends BaseActivity implements
             folderPicker.setTitle( copy ? "Copy To Folder(s)" : "Move To Folder(s)");
             folderPicker.contentView = folderList;
 
-            folderPicker.folderPickerCallback = new FolderPickerDialog.FolderPickerCallback() {
+            folderPicker.callback = new FolderPickerDialog.FolderPickerCallback() {
                 @Override
-                public void onFoldersPicked() {
+                public void onConfirm() {
                     boolean selectionValid = true;
                     if (!copy && folderList.getCheckedItemPosition() != ListView.INVALID_POSITION) {
                         if (folderList.getAdapter().getItemId( folderList.getCheckedItemPosition() ) == -1L)
@@ -179,7 +178,7 @@ public class CardsListingActivity extends BaseActivity implements
                             final CardStore dbHelper = ScanBizCardApplication.instance.dbHelper;
                             Long cardId = iter.next();
                             Log.e(tag, "next : "+cardId );
-                            if(!copy) dbHelper.removeCardFromFolder(cardId, 0L);
+                            if(!copy) dbHelper.removeCardFromFolder(cardId, folder.folderId);
                             Log.e(tag, "processMove: "+ cardId + "\n"+
                                     " data : " +  dbHelper.getFolderName(cardId));
                             if( folders.size() > 0 )
@@ -197,12 +196,12 @@ public class CardsListingActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCardSelected(int position) {
+    public void onCardOpen(int position) {
         selectedPosition=position;
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onRefresh() {
         progressDialog.dismiss();
     }
 
@@ -231,7 +230,7 @@ public class CardsListingActivity extends BaseActivity implements
                                 .edit()
                                 .putInt("MT_LIST_SORT_ORDER", sortOrder)
                                 .apply();
-                        adapter.refresh();
+                        adapter.applySort();
                     }
                 });
 
@@ -241,7 +240,7 @@ public class CardsListingActivity extends BaseActivity implements
     }
 
     @Override
-    public void onMenuItemSelect(MenuItem item) {
+    public void onMenuAction(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.dView:
                 Intent intent = new Intent(CardsListingActivity.this, ListCardsCoverFlowActivity.class);
@@ -252,13 +251,13 @@ public class CardsListingActivity extends BaseActivity implements
                 ConfirmDialog confirmDialog = new ConfirmDialog(CardsListingActivity.this);
                 confirmDialog.title = getResources().getString(adapter.getSelectedIds().size() > 1 ? R.string.delete_cards : R.string.delete_card);
                 confirmDialog.message = getResources().getString(adapter.getSelectedIds().size() > 1 ? R.string.confirm_delete_caadd_tords : R.string.confirm_delete_caadd_tord);
-                confirmDialog.confirmCallback = new ConfirmDialog.ConfirmCallback() {
+                confirmDialog.callback = new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         if (selectedPosition != null) {
-                            ScanBizCardApplication.instance.dbHelper.deleteCard(adapter.getCard(selectedPosition).cardId);
+                            ScanBizCardApplication.instance.dbHelper.deleteCard(adapter.getItem(selectedPosition).cardId);
                             adapter.folder = folder;
-                            adapter.reload();
+                            adapter.linkCardsToFolders();
                         }
                     }
                 };
@@ -266,7 +265,7 @@ public class CardsListingActivity extends BaseActivity implements
                 break;
             case R.id.quick_intro:
                 {
-                    Dialog dialog = DialogFactory.createCardDialog(CardsListingActivity.this, adapter.getCard(selectedPosition));
+                    Dialog dialog = DialogFactory.createCardDialog(CardsListingActivity.this, adapter.getItem(selectedPosition));
                     dialog.setOwnerActivity(CardsListingActivity.this);
                     if (dialog instanceof AlertDialogBuilder)
                         ((AlertDialogBuilder) dialog).show();
@@ -278,12 +277,12 @@ public class CardsListingActivity extends BaseActivity implements
                 Toast.makeText(CardsListingActivity.this, "AddToContactsActivity", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.send_to_friend:
-                CardShareHelper.share(this, adapter.getCard(selectedPosition), R.string.send_to_friend_subject, "", R.string.send_to_friend);
+                CardShareHelper.shareContact(this, adapter.getItem(selectedPosition), R.string.send_to_friend_subject, "", R.string.send_to_friend);
                 break;
             case R.id.edit_card:
                 {
                     Intent intent11 = new Intent(CardsListingActivity.this, ReviewScannedDataActivity.class);
-                    intent11.putExtra("card_id", adapter.getCard(selectedPosition).cardId);
+                    intent11.putExtra("card_id", adapter.getItem(selectedPosition).cardId);
                     intent11.putExtra("edit_card", true);
                     startActivity(intent11);
                 }
@@ -291,15 +290,15 @@ public class CardsListingActivity extends BaseActivity implements
 
             case R.id.move_to:
                 selectedCardIds.clear();
-                Log.e(tag, "onMenuItemSelect: Move to" + adapter.getCard(selectedPosition ).cardId);
-                selectedCardIds.add(adapter.getCard(selectedPosition ).cardId);
+                Log.e(tag, "onMenuItemSelect: Move to" + adapter.getItem(selectedPosition ).cardId);
+                selectedCardIds.add(adapter.getItem(selectedPosition ).cardId);
                 Log.e(tag, "onMenuItemSelect: Move :  " +  Arrays.toString(new ArrayList[]{selectedCardIds}));
                 showFolderPicker(false);
                 break;
             case R.id.copy_to:
                 selectedCardIds.clear();
-                Log.e(tag, "onMenuItemSelect: Copy to" + adapter.getCard(selectedPosition ).cardId);
-                selectedCardIds.add(adapter.getCard(selectedPosition ).cardId);
+                Log.e(tag, "onMenuItemSelect: Copy to" + adapter.getItem(selectedPosition ).cardId);
+                selectedCardIds.add(adapter.getItem(selectedPosition ).cardId);
                 Log.e(tag, "onMenuItemSelect: Move :  " +  Arrays.toString(new ArrayList[]{selectedCardIds}));
                 showFolderPicker(true);
                 break;

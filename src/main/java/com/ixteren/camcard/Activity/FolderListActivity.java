@@ -22,20 +22,20 @@ import com.ixteren.camcard.R;
 import com.ixteren.camcard.View.EmptyRecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import e.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.cardactions.SearchTextWatcher;
+import app.cardactions.FolderSearchWatcher;
 import app.adapter.FolderAdapter;
 import app.cards.CardStore;
 import app.cards.Folder;
 
-import b0.DialogFactory;
-import c2.NameInputFilter;
+import app.ui.DialogFactory;
+import app.helper.NameInputFilter;
 import k1.TextBuilder;
-import q1.ConfirmDialog;
-import q1.FolderNameCallback;
+import dialogs.ConfirmDialog;
+import dialogs.FolderNameCallback;
 
-public class FolderListActivity extends BaseActivity implements View.OnClickListener {
+public class FolderListActivity extends AppCompatActivity implements View.OnClickListener {
 
     public FolderAdapter folderAdapter;
 
@@ -88,7 +88,7 @@ public class FolderListActivity extends BaseActivity implements View.OnClickList
         clearSearchButton = (ImageView) findViewById(R.id.ivClearSearch);
         clearSearchButton.setOnClickListener(this);
         searchEditText = (EditText) findViewById(R.id.etSearch);
-        searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+        searchEditText.addTextChangedListener(new FolderSearchWatcher(this));
         context = this;
 
         folderAdapter = new FolderAdapter(this);
@@ -126,12 +126,7 @@ public class FolderListActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        folderAdapter.changeListener = new FolderAdapter.ChangeListener() {
-
-            @Override
-            public void edit(final Folder folder) {
-            }
-        };
+        folderAdapter.selectionListener = new FolderListener(this);
     }
 
     @Override
@@ -139,7 +134,7 @@ public class FolderListActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1004) {
             if (folderAdapter != null) {
-                folderAdapter.reload();
+                folderAdapter.refreshItems();
             }
         }
     }
@@ -161,13 +156,13 @@ public class FolderListActivity extends BaseActivity implements View.OnClickList
             topLayout.setVisibility(View.VISIBLE);
             searchLayout.setVisibility(View.GONE);
             if (folderAdapter != null) {
-                folderAdapter.reload();
+                folderAdapter.refreshItems();
             }
             addFolderButton.setVisibility(View.VISIBLE);
         } else if (editMode) {
             setEditMode(false);
         } else {
-            backPressedDispatcher.onBackPressed();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -192,12 +187,12 @@ public class FolderListActivity extends BaseActivity implements View.OnClickList
 
             case R.id.addFolder:
                 if (editMode) {
-                    if (folderAdapter.selectedFolderIds.size() > 0) {
+                    if (folderAdapter.selectedIds.size() > 0) {
                         ConfirmDialog confirm = new ConfirmDialog(context);
-                        int title = (folderAdapter.selectedFolderIds.size() > 1) ? R.string.del_folders_title
+                        int title = (folderAdapter.selectedIds.size() > 1) ? R.string.del_folders_title
                                 : R.string.del_folder_title;
                         confirm.title = confirm.getContext().getResources().getString(title);
-                        int message = (folderAdapter.selectedFolderIds.size() > 1) ? R.string.del_folders_message
+                        int message = (folderAdapter.selectedIds.size() > 1) ? R.string.del_folders_message
                                 : R.string.del_folder_message;
                         confirm.message = confirm.getContext().getResources().getString(message);
                         confirm.callback = new ConfirmDialog.ConfirmCallback() {
@@ -205,10 +200,10 @@ public class FolderListActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onConfirm() {
                                 final FolderListActivity activity = FolderListActivity.this;
-                                for (Long id : folderAdapter.selectedFolderIds) {
+                                for (Long id : folderAdapter.selectedIds) {
                                     Folder folder = new Folder(id.longValue());
                                     CardStore cardStore = ScanBizCardApplication.instance.dbHelper;
-                                    long folderId = folder.id;
+                                    long folderId = folder.folderId;
                                     Cursor cards = cardStore.queryFolderCards(folderId);
                                     try {
                                         if (cards.moveToFirst()) {
@@ -226,7 +221,7 @@ public class FolderListActivity extends BaseActivity implements View.OnClickList
 
                                     activity.refreshFolders();
                                 }
-                                folderAdapter.selectedFolderIds.clear();
+                                folderAdapter.selectedIds.clear();
                                 activity.setEditMode(false);
                             }
                         };
@@ -250,8 +245,8 @@ public class FolderListActivity extends BaseActivity implements View.OnClickList
     public final void showFolderNameDialog(final boolean rename) {
 
         String folderName = "";
-        if (rename && folderAdapter.selectedFolderIds.size() > 0) {
-            long folderId = folderAdapter.selectedFolderIds.get(0).longValue();
+        if (rename && folderAdapter.selectedIds.size() > 0) {
+            long folderId = folderAdapter.selectedIds.get(0).longValue();
             Folder folder = new Folder(folderId);
             folderName = folder.getName();
         }
@@ -265,7 +260,7 @@ public class FolderListActivity extends BaseActivity implements View.OnClickList
         folderDialog.initialText = folderName;
         folderDialog.setPositiveButton(R.string.yes);
         folderDialog.setNegativeButton(R.string.no);
-        folderDialog.inputListener = new FolderNameCallback.TextInputListener() {
+        folderDialog.listener = new FolderNameCallback.TextInputListener() {
 
             @Override
             public void onTextEntered(String newName) {
@@ -283,9 +278,9 @@ public class FolderListActivity extends BaseActivity implements View.OnClickList
                             msgDialog.show();
                         } else {
 
-                            for (long id : folderAdapter.selectedFolderIds) {
+                            for (long id : folderAdapter.selectedIds) {
                                 long folderId = id;
-                                SQLiteDatabase read = ScanBizCardApplication.instance.dbHelper.openHelper
+                                SQLiteDatabase read = CardStore.dbHelper
                                         .getReadableDatabase();
                                 boolean exists = false;
                                 String name = newName.replaceAll("'", "''");
@@ -363,19 +358,19 @@ public class FolderListActivity extends BaseActivity implements View.OnClickList
     public final void refreshFolders() {
 
         if (editMode) {
-            folderAdapter.selectionEnabled = true;
-            folderAdapter.notifier.notifyChanged();
+            folderAdapter.selectionMode = true;
+            folderAdapter.notifyDataSetChanged();
         } else {
-            folderAdapter.reload();
+            folderAdapter.refreshItems();
         }
     }
 
     public final void setEditMode(boolean mode) {
 
         editMode = mode;
-        folderAdapter.selectedFolderIds.clear();
-        folderAdapter.selectionEnabled = false;
-        folderAdapter.notifier.notifyChanged();
+        folderAdapter.selectedIds.clear();
+        folderAdapter.selectionMode = false;
+        folderAdapter.notifyDataSetChanged();
         if (editMode) {
             addFolderButton.setImageResource(R.drawable.ic_delete);
             ((TextView) findViewById(R.id.tvActionText)).setText("Select Folders");
@@ -386,5 +381,13 @@ public class FolderListActivity extends BaseActivity implements View.OnClickList
 
         }
         refreshFolders();
+    }
+
+    public static class FolderListener implements FolderAdapter.FolderClickListener {
+        public final FolderListActivity outer;
+
+        public FolderListener(FolderListActivity outer) {
+            this.outer = outer;
+        }
     }
 }

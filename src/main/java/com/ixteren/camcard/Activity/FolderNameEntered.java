@@ -7,7 +7,7 @@ import com.ixteren.camcard.R;
 
 import app.cards.Folder;
 
-import text.TextUtils2;
+import kotlin.text.StringsKt;
 
 import dialogs.FolderNameCallback;
 
@@ -23,11 +23,11 @@ public class FolderNameEntered implements FolderNameCallback.TextInputListener{
         String folderName = inputText.trim();
         if( folderName.length() > 0){
             // Reserved folder names cannot be used for new folders
-            if(TextUtils2.isSameText( folderName, Folder.allCardsName, true) ||
-                    TextUtils2.isSameText( folderName, Folder.defaultFolderName, true) ||
-                    TextUtils2.isSameText( folderName, Folder.recentlyScannedName, true) ||
-                    TextUtils2.isSameText( folderName, Folder.transcriptionsName, true) ||
-                    TextUtils2.isSameText( folderName, Folder.escTitle, true)
+            if(StringsKt.equals( folderName, Folder.allCardsName, true) ||
+                    StringsKt.equals( folderName, Folder.defaultFolderName, true) ||
+                    StringsKt.equals( folderName, Folder.recentlyScannedName, true) ||
+                    StringsKt.equals( folderName, Folder.transcriptionsName, true) ||
+                    StringsKt.equals( folderName, Folder.escTitle, true)
             )
                 Toast.makeText(owner.activity, owner.activity.getResources().getString((R.string.folderSameError)), Toast.LENGTH_SHORT).show();
             else if( Folder.exists( folderName)){

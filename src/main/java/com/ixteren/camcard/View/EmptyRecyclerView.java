@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixteren.camcard.R;
+
 public class EmptyRecyclerView extends RecyclerView {
     public View emptyView;
     public int emptyViewId;
@@ -25,7 +27,7 @@ public class EmptyRecyclerView extends RecyclerView {
 
         //Reads emptyViewId if defined in XML Layout
         if (attrs != null) {
-            TypedArray attArray = context.obtainStyledAttributes(attrs, styleable.ViewStyleable.EMPTY_RECYCLER_VIEW, 0, 0);
+            TypedArray attArray = context.obtainStyledAttributes(attrs, R.styleable.EmptyRecyclerView, 0, 0);
             try {
                 emptyViewId = attArray.getResourceId(0, -1);
             } catch (Exception e) {
@@ -40,11 +42,11 @@ public class EmptyRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-           oldAdapter.mObservable.unregisterObserver(adapterObserver);
+           oldAdapter.unregisterAdapterDataObserver(adapterObserver);
         }
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.mObservable.registerObserver(adapterObserver);
+            adapter.registerAdapterDataObserver(adapterObserver);
         }
         updateEmptyState();
     }

@@ -15,11 +15,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import cardactions.BackClickListener;
-import cardactions.CardComparator;
-import cardactions.SortOrderComparator;
+import app.cardactions.ReviewBackClickListener;
+import app.cardactions.CardComparator;
+import app.cardactions.SortOrderComparator;
 
 import app.cards.BusinessCard;
 import app.cards.Folder;
@@ -35,7 +35,7 @@ import java.util.List;
 
 import pager.PagerTransformer;
 
-public class ListCardsCoverFlowActivity extends BaseActivity {
+public class ListCardsCoverFlowActivity extends AppCompatActivity {
     public Folder folder;
     public FinitePagerContainer pagerContainer;
     public CardAdapter adapter;
@@ -60,7 +60,7 @@ public class ListCardsCoverFlowActivity extends BaseActivity {
         setContentView(R.layout.activity_3d_card_vew);
 
         ImageView mImgBack = (ImageView) findViewById(R.id.ivBack);
-        mImgBack.setOnClickListener(new BackClickListener(this));
+        mImgBack.setOnClickListener(new ReviewBackClickListener(this));
         pagerContainer = (FinitePagerContainer) findViewById(R.id.pager_container);
         pagerContainer.setPagerTransformer(new PagerTransformer(pagerContainer.getViewPager().getOrientation(), 0.5f, 0, 0.2f, 0));
         getSharedPreferences("listcardsprefs", MODE_PRIVATE);
