@@ -1,0 +1,124 @@
+package com.ixteren.camcard.Activity;
+
+import static com.ixteren.camcard.Activity.FolderTestSupport.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixteren.camcard.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dialogs.FolderNameCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class FolderListActivityTest {
+    private FolderListActivity activity;
+
+    private void launch() {
+        activity = Robolectric.buildActivity(FolderListActivity.class).setup().get();
+    }
+
+    /** "name count" of each row shown. */
+    private List<String> rows() {
+        settle();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < activity.folderList.getChildCount(); i++) {
+            View row = activity.folderList.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.SimpleTextView)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.tvCardsCount)).getText());
+        }
+        return rows;
+    }
+
+    private View row(String name) {
+        settle();
+        return ((View) find(activity.folderList, name).getParent());
+    }
+
+    private void enterName(String name) {
+        ((FolderNameCallback) dialog()).input.setText(name);
+        press("Yes");
+    }
+
+    private void rename(String from, String to) {
+        row(from).findViewById(R.id.ivMore).performClick();
+        pickMenuItem(0, "Rename");
+        assertEquals(from, ((FolderNameCallback) dialog()).input.getText().toString());
+        enterName(to);
+    }
+
+    @Test
+    public void listsFoldersWithCountsAddsRenamesAndDeletesWithTheirCards() {
+        card("Ann", "Acme", null, 1000, "Default");
+        folder("Work");
+        long cy = card("Cy", "Cyco", null, 2000, "Work");
+        launch();
+        assertEquals(asList("All Cards 2", "Badges 0", "Default 1", "Recently Scanned 0", "Work 1"), rows());
+
+        activity.findViewById(R.id.addFolder).performClick();
+        enterName("Trips");
+        assertTrue(rows().contains("Trips 0"));
+
+        rename("Work", "Clients");
+        assertEquals(asList("All Cards 2", "Badges 0", "Clients 1", "Default 1", "Recently Scanned 0", "Trips 0"), rows());
+
+        activity.findViewById(R.id.ivEdit).performClick();
+        row("Clients").performClick();
+        activity.findViewById(R.id.addFolder).performClick();
+        assertTrue(dialogTexts().contains("Delete Folder"));
+        press("Yes");
+        assertEquals(asList("All Cards 1", "Badges 0", "Default 1", "Recently Scanned 0", "Trips 0"), rows());
+        assertFalse(cardExists(cy));
+    }
+
+    @Test
+    public void blankSystemAndExistingNamesAreRefused() {
+        folder("Work");
+        launch();
+        String[][] cases = {
+                {"", "Folder name cannot be blank."},
+                {"all cards", "You can not create a folder same as system folders."},
+                {"work", "You already have a folder named work"}};
+        for (String[] c : cases) {
+            activity.findViewById(R.id.addFolder).performClick();
+            enterName(c[0]);
+            assertTrue(c[0], dialogTexts().contains(c[1]));
+            press("OK");
+        }
+        rename("Work", "Badges");
+        assertTrue(dialogTexts().contains("You can not create a folder same as system folders."));
+        press("OK");
+        rename("Work", "default");
+        assertEquals(asList("All Cards 0", "Badges 0", "Default 0", "Work 0"), rows());
+    }
+
+    @Test
+    public void searchNarrowsTheListAndATapOpensTheFolder() {
+        folder("Work");
+        launch();
+        activity.findViewById(R.id.ivSearch).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlSearch).getVisibility());
+        activity.searchEditText.setText("WOR");
+        assertEquals(asList("Work 0"), rows());
+        activity.findViewById(R.id.ivBackSearch).performClick();
+        assertEquals(4, rows().size());
+
+        row("Default").performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CardsListingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(folderId("Default"), started.getLongExtra("folderId", -1));
+    }
+}
