@@ -5,12 +5,14 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixteren.camcard.Activity.DView.ListCardsCoverFlowActivity;
 import com.ixteren.camcard.R;
 
 import org.junit.Test;
@@ -158,11 +160,16 @@ public class CardsListingActivityTest {
     }
 
     @Test
-    public void quickIntroShowsTheCardsIntroDialog() {
+    public void quickIntroShowsTheCardsIntroDialogAndThreeDViewOpensTheCoverFlow() {
         card("Ann Lee", "Acme", "ann@acme.test", 1000, "Default");
         open("Default");
         cardMenu("Ann Lee", R.id.quick_intro);
         assertTrue(dialog() instanceof CardMenuDialog);
         assertTrue(dialogTexts().contains("ann@acme.test"));
+
+        cardMenu("Ann Lee", R.id.dView);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ListCardsCoverFlowActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(new Folder(folderId("Default")), started.getParcelableExtra("folder"));
     }
 }
