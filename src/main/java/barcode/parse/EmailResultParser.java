@@ -1,6 +1,9 @@
 package barcode.parse;
 
-import decoding.DecodeResult;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.SMTPResultParser;
 
 /**
  * Parses an "smtp:" result into an email address, subject and body.
@@ -8,8 +11,8 @@ import decoding.DecodeResult;
 public final class EmailResultParser extends ResultParser {
 
   @Override
-  public ParsedResult f(DecodeResult result) {
-    String rawText = a(result);
+  public ParsedResult parse(Result result) {
+    String rawText = getMassagedText(result);
     boolean smtp = rawText.startsWith("smtp:") || rawText.startsWith("SMTP:");
     if (!smtp) {
       return null;
@@ -27,7 +30,7 @@ public final class EmailResultParser extends ResultParser {
         subject = subject.substring(0, bodyStart);
       }
     }
-    return new EmailAddressParsedResult(new String[] {emailAddress}, null, null, subject, body);
+    return new SMTPResultParser().parse(result);
   }
 
 }

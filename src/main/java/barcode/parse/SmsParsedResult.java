@@ -1,5 +1,8 @@
 package barcode.parse;
 
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ParsedResultType;
+
 /**
  * Represents a parsed result that encodes an SMS message, including recipients, subject
  * and body text.
@@ -25,11 +28,11 @@ public final class SmsParsedResult extends ParsedResult {
   }
 
   @Override
-  public String a() {
+  public String getDisplayResult() {
     StringBuilder result = new StringBuilder(100);
-    c(recipients, result);
-    b(subject, result);
-    b(body, result);
+    maybeAppend(recipients, result);
+    maybeAppend(subject, result);
+    maybeAppend(body, result);
     return result.toString();
   }
 }

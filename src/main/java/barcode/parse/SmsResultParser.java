@@ -1,6 +1,9 @@
 package barcode.parse;
 
-import decoding.DecodeResult;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.SMSParsedResult;
 
 /**
  * Parses an "smsto:" or "mmsto:" result into a number and an optional body.
@@ -8,8 +11,8 @@ import decoding.DecodeResult;
 public final class SmsResultParser extends ResultParser {
 
   @Override
-  public ParsedResult f(DecodeResult result) {
-    String rawText = a(result);
+  public ParsedResult parse(Result result) {
+    String rawText = getMassagedText(result);
     boolean smsURI = rawText.startsWith("smsto:") ||
                      rawText.startsWith("SMSTO:") ||
                      rawText.startsWith("mmsto:") ||
@@ -26,7 +29,7 @@ public final class SmsResultParser extends ResultParser {
     } else {
       body = null;
     }
-    return new SmsParsedResult(number, null, null, body);
+    return new SMSParsedResult(number, null, null, body);
   }
 
 }

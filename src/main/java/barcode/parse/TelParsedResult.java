@@ -1,5 +1,8 @@
 package barcode.parse;
 
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ParsedResultType;
+
 /**
  * Represents a telephone number result.
  */
@@ -13,10 +16,10 @@ public final class TelParsedResult extends ParsedResult {
   }
 
   @Override
-  public String a() {
+  public String getDisplayResult() {
     StringBuilder result = new StringBuilder(20);
-    b(number, result);
-    b(null, result);
+    maybeAppend(number, result);
+    maybeAppend((String) null, result);
     return result.toString();
   }
 

@@ -13,6 +13,6 @@ public class BackButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.f().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

@@ -29,22 +29,22 @@ import com.ixteren.ScanBizCardApplication;
 import com.ixteren.camcard.R;
 import com.qrscanner.ScanResultActivity;
 
-import activity.ActivityPermissions;
-import binarizing.ImageBinarizer;
+import androidx.core.app.ActivityCompat;
+import com.google.zxing.common.HybridBinarizer;
 import camera.CameraPreview;
-import content.ContextPermissions;
-import decoding.BarcodeReader;
-import decoding.BinaryImage;
-import decoding.DecodeResult;
-import decoding.PixelLuminanceSource;
-import scanner.ScannerView;
+import androidx.core.content.ContextCompat;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.Result;
+import com.google.zxing.RGBLuminanceSource;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import barcode.parse.AddressBookParsedResult;
-import barcode.parse.EmailAddressParsedResult;
-import barcode.parse.ParsedResult;
-import barcode.parse.ResultParser;
-import barcode.parse.SmsParsedResult;
-import barcode.parse.WifiParsedResult;
+import com.google.zxing.client.result.AddressBookParsedResult;
+import com.google.zxing.client.result.EmailAddressParsedResult;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.SMSParsedResult;
+import com.google.zxing.client.result.WifiParsedResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -54,7 +54,7 @@ import java.util.Calendar;
 
 import history.ScanHistoryDbHelper;
 
-public class ScanResultFragment extends Fragment implements ScannerView.ResultHandler {
+public class ScanResultFragment extends Fragment implements ZXingScannerView.ResultHandler {
 
     private static final int REQUEST_CAMERA = 201;
     private static final int PHOTO_SELECTED = 2;
@@ -90,7 +90,7 @@ public class ScanResultFragment extends Fragment implements ScannerView.ResultHa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_qr_scanner_layout, container, false);
-        context = m();
+        context = getContext();
         backButton = rootView.findViewById(R.id.ivBack);
         backButton.setOnClickListener(new BackButtonListener(this));
         contentFrame = rootView.findViewById(R.id.content_frame);
@@ -132,14 +132,14 @@ public class ScanResultFragment extends Fragment implements ScannerView.ResultHa
 
 
     @Override
-    public void H() {
-        C = true;
+    public void onDestroy() {
+        super.onDestroy();
         Log.d("SCANGALLARY", "Activity call destroy");
     }
 
     @Override
-    public void M() {
-        C = true;
+    public void onPause() {
+        super.onPause();
         Log.d("Scan Result", "scan pause");
         Log.d("SCANGALLARY", "Activity call pause");
         cameraPreview.stopCamera();
@@ -147,11 +147,11 @@ public class ScanResultFragment extends Fragment implements ScannerView.ResultHa
     }
 
     @Override
-    public void O() {
-        C = true;
+    public void onResume() {
+        super.onResume();
         Log.d("Scan Result", "scan resume");
         Log.d("SCANGALLARY", "Scan1 Activity call resume");
-        boolean cameraPermissionState = (ContextPermissions.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        boolean cameraPermissionState = (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
         if (cameraPermissionState) {
             try {
                 cameraPreview.setAspectTolerance(0.5f);
@@ -163,19 +163,19 @@ public class ScanResultFragment extends Fragment implements ScannerView.ResultHa
                 Log.d("NullP", e.getMessage());
             }
         } else {
-            Toast.makeText(f(), "Permission Camera denied", Toast.LENGTH_SHORT).show();
-            ActivityPermissions.requestPermissions(f(), new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            Toast.makeText(getActivity(), "Permission Camera denied", Toast.LENGTH_SHORT).show();
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
     }
 
     @Override
-    public void R() {
-        C = true;
+    public void onStop() {
+        super.onStop();
         Log.d("SCANGALLARY", "Activity call stop");
     }
 
-    public void handleScanResult(DecodeResult result) {
-        Log.d("scan_result", "result 1" + result.text);
+    public void handleResult(Result result) {
+        Log.d("scan_result", "result 1" + result.getText());
         Context context = this.context;
 
         if (Boolean.valueOf(vibrateEnabled)) {
@@ -188,8 +188,8 @@ public class ScanResultFragment extends Fragment implements ScannerView.ResultHa
             toneGen.startTone(13, 200); // 200 is duration in ms
         }
 
-        resultType = ResultParser.i(result).a.toString();
-        resultText = ResultParser.i(result).a().trim();
+        resultType = ResultParser.parseResult(result).getType().toString();
+        resultText = ResultParser.parseResult(result).getDisplayResult().trim();
 
         //add to clipboard
         if (Boolean.valueOf(copyEnabled)) {
@@ -199,11 +199,11 @@ public class ScanResultFragment extends Fragment implements ScannerView.ResultHa
             Toast.makeText(context, "Copied to clipboard!", Toast.LENGTH_SHORT).show();
         }
 
-        ParsedResult parsedResult = ResultParser.i(result);
+        ParsedResult parsedResult = ResultParser.parseResult(result);
 
         if (resultType.equals("URI")) {
             if (!resultText.contains("")) {
-                resultText = "" + result.text;
+                resultText = "" + result.getText();
             }
             iconRes = R.drawable.weblink_history;
         }
@@ -215,9 +215,9 @@ public class ScanResultFragment extends Fragment implements ScannerView.ResultHa
         if (resultType.equals("EMAIL_ADDRESS")) {
             iconRes = R.drawable.email_history;
             EmailAddressParsedResult emailAddressParsedResult = (EmailAddressParsedResult) parsedResult;
-            result1 = Arrays.toString(emailAddressParsedResult.b).replace("[", "").replace("]", "").trim();
-            result2 = Arrays.toString(new String[]{emailAddressParsedResult.e}).replace("[", "").replace("]", "").trim();
-            result3 = Arrays.toString(new String[]{emailAddressParsedResult.f}).replace("[", "").replace("]", "").trim();
+            result1 = Arrays.toString(emailAddressParsedResult.getTos()).replace("[", "").replace("]", "").trim();
+            result2 = Arrays.toString(new String[]{emailAddressParsedResult.getSubject()}).replace("[", "").replace("]", "").trim();
+            result3 = Arrays.toString(new String[]{emailAddressParsedResult.getBody()}).replace("[", "").replace("]", "").trim();
         }
 
         if (resultType.equals("TEL")) {
@@ -226,25 +226,25 @@ public class ScanResultFragment extends Fragment implements ScannerView.ResultHa
 
         if (resultType.equals("SMS")) {
             iconRes = R.drawable.ic_sms;
-            SmsParsedResult smsParsedResult = (SmsParsedResult) parsedResult;
-            result1 = Arrays.toString(smsParsedResult.recipients).replace("[", "").replace("]", "").trim();
-            result2 = Arrays.toString(new String[]{smsParsedResult.body}).replace("[", "").replace("]", "").trim();
+            SMSParsedResult smsParsedResult = (SMSParsedResult) parsedResult;
+            result1 = Arrays.toString(smsParsedResult.getNumbers()).replace("[", "").replace("]", "").trim();
+            result2 = Arrays.toString(new String[]{smsParsedResult.getBody()}).replace("[", "").replace("]", "").trim();
         }
 
         if (resultType.equals("WIFI")) {
             iconRes = R.drawable.wifi_history;
             WifiParsedResult wifiParsedResult = (WifiParsedResult) parsedResult;
-            result1 = Arrays.toString(new String[]{wifiParsedResult.c}).replace("[", "").replace("]", "").trim();
-            result2 = Arrays.toString(new String[]{wifiParsedResult.b}).replace("[", "").replace("]", "").trim();
-            result3 = Arrays.toString(new String[]{wifiParsedResult.d}).replace("[", "").replace("]", "").trim();
+            result1 = Arrays.toString(new String[]{wifiParsedResult.getNetworkEncryption()}).replace("[", "").replace("]", "").trim();
+            result2 = Arrays.toString(new String[]{wifiParsedResult.getSsid()}).replace("[", "").replace("]", "").trim();
+            result3 = Arrays.toString(new String[]{wifiParsedResult.getPassword()}).replace("[", "").replace("]", "").trim();
         }
 
         if (resultType.equals("ADDRESSBOOK")) {
             iconRes = R.drawable.contact_history;
             AddressBookParsedResult addressBookParsedResult = (AddressBookParsedResult) parsedResult;
-            result2 = Arrays.toString(addressBookParsedResult.e).replace("[", "").replace("]", "").trim();
-            result1 = Arrays.toString(addressBookParsedResult.b).replace("[", "").replace("]", "").trim();
-            result3 = Arrays.toString(addressBookParsedResult.f).replace("[", "").replace("]", "").trim();
+            result2 = Arrays.toString(addressBookParsedResult.getPhoneNumbers()).replace("[", "").replace("]", "").trim();
+            result1 = Arrays.toString(addressBookParsedResult.getNames()).replace("[", "").replace("]", "").trim();
+            result3 = Arrays.toString(addressBookParsedResult.getPhoneTypes()).replace("[", "").replace("]", "").trim();
         }
         if (resultType.equals("PRODUCT")) {
             iconRes = R.drawable.product_icon_history;
@@ -285,10 +285,10 @@ public class ScanResultFragment extends Fragment implements ScannerView.ResultHa
             scandata.database.endTransaction();
             
         } catch (Exception e) {
-            Toast.makeText(null, "Error in adding time", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Error in adding time", Toast.LENGTH_SHORT).show();
         }
-        if (!result.text.equals(null)) {
-            Intent intent = new Intent(f(), ScanResultActivity.class);
+        if (!result.getText().equals(null)) {
+            Intent intent = new Intent(getActivity(), ScanResultActivity.class);
             intent.putExtra("SCAN_RESULT", resultText);
             intent.putExtra("SCAN_RESULT1", result1);
             intent.putExtra("SCAN_RESULT2", result2);
@@ -299,19 +299,19 @@ public class ScanResultFragment extends Fragment implements ScannerView.ResultHa
             startActivity(intent);
 
         } else {
-            Toast.makeText(f(), "No QR & Barcode detected", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "No QR & Barcode detected", Toast.LENGTH_LONG).show();
 
         }
     }
 
-    public DecodeResult decodeQrCode(Bitmap bitmap) {
+    public Result decodeQrCode(Bitmap bitmap) {
         int[] intArray = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(intArray, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         try {
-            PixelLuminanceSource source = new PixelLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), intArray);
-            BinaryImage bMap = new BinaryImage(new ImageBinarizer(source));
-            BarcodeReader reader;
-            reader = new BarcodeReader();
+            RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), intArray);
+            BinaryBitmap bMap = new BinaryBitmap(new HybridBinarizer(source));
+            MultiFormatReader reader;
+            reader = new MultiFormatReader();
             reader.setHints(null);
             return reader.decode(bMap);
 
@@ -328,7 +328,7 @@ public class ScanResultFragment extends Fragment implements ScannerView.ResultHa
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case PHOTO_SELECTED:
-                    DecodeResult mQRCode = null;
+                    Result mQRCode = null;
                     try {
                         Uri selectedImage = data.getData();
                         InputStream imageStream = context.getContentResolver().openInputStream(selectedImage);
@@ -339,9 +339,9 @@ public class ScanResultFragment extends Fragment implements ScannerView.ResultHa
                         Log.d("Error", "message" + e);
                     }
                     if (mQRCode != null) {
-                        handleScanResult(mQRCode);
+                        handleResult(mQRCode);
                     } else {
-                        Toast.makeText(f(), "No QR & Barcode detected", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "No QR & Barcode detected", Toast.LENGTH_LONG).show();
                     }
             }
         }
@@ -357,7 +357,7 @@ public class ScanResultFragment extends Fragment implements ScannerView.ResultHa
     }
 
     @Override
-    public void P(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         Log.d("Scan Result", "scan outState");
         try {
             outState.putBoolean("SET_FlASH", flashOn);
