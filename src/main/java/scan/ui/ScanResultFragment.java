@@ -188,6 +188,7 @@ public class ScanResultFragment extends Fragment implements ZXingScannerView.Res
             toneGen.startTone(13, 200); // 200 is duration in ms
         }
 
+        result1 = result2 = result3 = null;
         resultType = ResultParser.parseResult(result).getType().toString();
         resultText = ResultParser.parseResult(result).getDisplayResult().trim();
 

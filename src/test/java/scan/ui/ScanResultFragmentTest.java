@@ -140,6 +140,8 @@ public class ScanResultFragmentTest {
             assertRow(c, "WIFI", "WPA", "HomeNet", "secret123", R.drawable.wifi_history);
             assertNotNull(c.getString(6));
         }
+        // a later scan carries none of the Wi-Fi's parts
+        assertNull(scan(fragment, host, "https://example.com/next").getStringExtra("SCAN_RESULT3"));
 
         ScanResultActivity shown = Robolectric.buildActivity(ScanResultActivity.class, wifi).setup().get();
         assertEquals("WIFI", ((TextView) shown.findViewById(R.id.tvScanType)).getText().toString());
