@@ -1,17 +1,16 @@
 package address;
 
-import static text.StringUtils.containsText;
-import static text.StringUtils.split;
-import static text.StringUtils.substringAfter;
-import static text.StringUtils.substringBefore;
-import static text.StringUtils.trim;
-import static util.StringExtKt.contains;
-import static util.StringExtKt.replace;
+import static kotlin.text.StringsKt.contains;
+import static kotlin.text.StringsKt.replace;
+import static kotlin.text.StringsKt.split;
+import static kotlin.text.StringsKt.substringAfter;
+import static kotlin.text.StringsKt.substringBefore;
+import static kotlin.text.StringsKt.trim;
 
 import android.content.Context;
 import android.util.Log;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 import location.LocationCode;
 import location.LocationCodes;
 import location.LocationGroup;
@@ -22,7 +21,7 @@ import ocr.Field;
 import ocr.FieldGroup;
 import app.scan.CompanyKeywords;
 import app.scan.CompanyNameChecks;
-import text.Charsets;
+import kotlin.text.Charsets;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -72,7 +71,7 @@ public final class AddressProcessor {
 
         //Address line
         for (FieldGroup group : matchList) {
-            AddressLine addressLine = new AddressLine(null, 1);
+            AddressLine addressLine = new AddressLine();
 
             //Checking if address
             for (Field field : group.getFields()) {
@@ -107,10 +106,10 @@ public final class AddressProcessor {
 
         //Setting Address objects
         for (AddressLine addressLine : addressLines) {
-            Address address = new Address(null, null, null, null, null, null, 63);
+            Address address = new Address();
             for (String addressLineSnippet : addressLine.values) {
                 String addressLineSnippetTemp = addressLineSnippet;
-                if (containsText(addressLineSnippet.toLowerCase(), "box", false)) {
+                if (contains(addressLineSnippet.toLowerCase(), "box", false)) {
                     addressLineSnippetTemp = substringAfter(addressLineSnippet, ",", "");
                 }
                 Matcher matcher3 = Pattern.compile("(?<code>\\D [A-Z-a-z,.]{2,3})\\s*(?<zip>\\d{4,7})").matcher(addressLineSnippetTemp);
@@ -553,7 +552,7 @@ public final class AddressProcessor {
                 //==Country
                 if ((address.country.length() == 0) && (address.state.length() > 0) ) {
                     String state = trim(address.state).toString();
-                    LocationCodes locationCodes1 = new LocationCodes(null, 1);
+                    LocationCodes locationCodes1 = new LocationCodes();
                     try {
                         InputStream inputStream = context.getAssets().open("location_codes.json");
                         Reader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
@@ -571,7 +570,7 @@ public final class AddressProcessor {
                             wow = null;
                         }
                         try {
-                            locationCodes1 = new JsonParser().fromJson(wow, LocationCodes.class);
+                            locationCodes1 = new Gson().fromJson(wow, LocationCodes.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -597,19 +596,22 @@ public final class AddressProcessor {
 
 
                     if (streetPattern.matcher(value3.toLowerCase()).find() && address.street.length() == 0) {
-                        address.street = substringBefore(substringAfter(value3, ":", ""), "|", "");
+                        // a line without ":" or "|" keeps its whole text as the street
+                        address.street = substringBefore(substringAfter(value3, ":", value3), "|", substringAfter(value3, ":", value3));
                     }
 
                 } else if (addressLine.values.size() > 2) {
                     if (streetPattern.matcher(addressLineSnippet.toLowerCase()).find() && address.street.length() == 0) {
-                        address.street = substringBefore(substringAfter(addressLineSnippet, ":", ""), "|", "");
-                        if (!contains(address.street, addressLine.values.get(1), true) && !containsText(addressLine.values.get(1), address.zip, false)) {
+                        // a line without ":" or "|" keeps its whole text as the street
+                        address.street = substringBefore(substringAfter(addressLineSnippet, ":", addressLineSnippet), "|", substringAfter(addressLineSnippet, ":", addressLineSnippet));
+                        if (!contains(address.street, addressLine.values.get(1), true) && !contains(addressLine.values.get(1), address.zip, false)) {
                             address.street = address.street + ", " + addressLine.values.get(1);
                         }
                     }
 
                 } else if (streetPattern.matcher(addressLineSnippet.toLowerCase()).find() && address.street.length() == 0) {
-                    address.street = substringBefore(substringAfter(addressLineSnippet, ":", ""), "|", "");
+                    // a line without ":" or "|" keeps its whole text as the street
+                    address.street = substringBefore(substringAfter(addressLineSnippet, ":", addressLineSnippet), "|", substringAfter(addressLineSnippet, ":", addressLineSnippet));
                 }
 
                 if ((address.country.length() == 0)) {
@@ -636,7 +638,8 @@ public final class AddressProcessor {
 
         }
 
-        request.addresses.addAll(addressSet);
+        // addresses were changed after entering the set: re-hash them so each address gives one block
+        request.addresses.addAll(new LinkedHashSet<>(addressSet));
     }
 
 }

@@ -2,16 +2,15 @@ package address;
 
 import android.util.Log;
 
-import builder.TextBuilder;
-import collections.CollectionUtils;
-import fields.Field;
-import fields.FieldGroup;
+import k1.TextBuilder;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import ocr.Field;
+import ocr.FieldGroup;
 import model.CompanyRequest;
 import model.NameCandidate;
 import app.scan.CompanyKeywords;
 import app.scan.CompanyNameChecks;
-import strings.StringExtKt;
-import textutils.TextUtils2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,12 +41,12 @@ public final class CompanyNameProcessor {
         }
         String domainPattern = "(^(http:\\/\\/www\\.|https:\\/\\/www\\.|http:\\/\\/|https:\\/\\/)?[a-z0-9]+([\\-\\.]{1}[a-z0-9]+)*\\.[a-z]{2,5}(:[0-9]{1,5})?(\\/.*)?$)";
         final Pattern urlPattern = Pattern.compile(domainPattern);
-        List<String> jobs = StringExtKt.split(TextBuilder.normalize("minister|svp|general|diplomate|assemblymember|coo|foreman|technician|sergeant|senator|planner|dean|detective|dentist|vp|liaison|evp|scientist|inspector|advisory||md|buyer|nurse|physician|analyst|chancellor|practitioner|realtor|advisor|adviser|coordinator|receptionist|coach|representative|secretary|partner|project estimator|assistant|junior|adviser|leed|consultant|superintendent|supervisor|vice|supervisor|recruiter|doctor|presenter|planer|painter|monitor|marketeer|investor|inventor|mentor|importer|illustrator|illusionist|financier|farmer|expert|engineer|employer|educator|dealer|customer|co-owner|president|manager|professor|director|head|chief|associate|lead|leader|chairman|executive|treasurer|editor|founder|co-founder|officer|strategist|designer|marketing|technical|board member|operating|deputy|lawyexxr|artist|programmer|senior|researcher|principle|principal|accountant|account manager|acoustics|actor|additive|admin|commissioner|owner|lecturer|administrator|campaigner|bookkeeper|barber|auditor|attorney|architect|anchor|agent|trainer|trainee|trader|volunteer|teacher|support|specialist|advocate|salesman|sales manager|administrative", "représentant|secrétaire|partenaire|conseiller|conseiller|surintendant|superviseur|vice|superviseur|recruteur|médecin|présentateur|planificateur|peintre|moniteur|acheteur|investisseur|mentor|importateur|illustrateur|illusionniste|financier|agriculteur|expert|ingénieur|employeur|éducateur|vendeur|copropriétaire|président|directeur|professeur|directeur|chef|associé|directeur|président|cadre|trésorier|rédacteur|fondateur|co-fondateur|directeurgénéral|cmo|membre|officier|député|avocat|artiste|programmeur|chercheur|principe|comptable|directeurdecomptes|acoustique|acteur|additif|administrateur|propriétaire|administrateur|agentdecampagne|comptable|coiffeur|auditeur|avocat|architecte|ancre|agent|formateur|stagiaire|trader|bénévole|enseignant|soutien|spécialiste|avocat|vendeur|directeurdesventes|administratif", "rappresentante|segretaria|partner|assoc|adviser|consulente|sovrintendente|supervisore|Vice|supervisore|reclutatore|medico|presentatore|pialla|pittore|Monitor|marketeer|investitori|inventore|mentore|importatore|illustratore|illusionista|finanziere|contadino|esperto|ingegnere|datoredilavoro|educatore|rivenditore|clienti|co-proprietario|presidente|direttore|professore|direttore|testa|chief|associato|piombo|presidente|esecutivo|tesoriere|editore|fondatore|co-fondatore|ceo|cmo|membro|ufficiale|deputato|avvocato|artista|programmatore|senior|ricercatore|principio|contabile|accountmanager|acustica|attore|additivo|admin|commissario|proprietario|amministratore|attivista|contabile|contabile|barbiere|revisorecontabile|avvocato|architetto|ancora|agente|istruttore|apprendista|commerciante|volontario|insegnante|supporto|specialista|avvocato|commesso|responsabilecommerciale|amministrativo"), new String[]{"|"}, false, 0);
+        List<String> jobs = StringsKt.split(TextBuilder.concat("minister|svp|general|diplomate|assemblymember|coo|foreman|technician|sergeant|senator|planner|dean|detective|dentist|vp|liaison|evp|scientist|inspector|advisory||md|buyer|nurse|physician|analyst|chancellor|practitioner|realtor|advisor|adviser|coordinator|receptionist|coach|representative|secretary|partner|project estimator|assistant|junior|adviser|leed|consultant|superintendent|supervisor|vice|supervisor|recruiter|doctor|presenter|planer|painter|monitor|marketeer|investor|inventor|mentor|importer|illustrator|illusionist|financier|farmer|expert|engineer|employer|educator|dealer|customer|co-owner|president|manager|professor|director|head|chief|associate|lead|leader|chairman|executive|treasurer|editor|founder|co-founder|officer|strategist|designer|marketing|technical|board member|operating|deputy|lawyexxr|artist|programmer|senior|researcher|principle|principal|accountant|account manager|acoustics|actor|additive|admin|commissioner|owner|lecturer|administrator|campaigner|bookkeeper|barber|auditor|attorney|architect|anchor|agent|trainer|trainee|trader|volunteer|teacher|support|specialist|advocate|salesman|sales manager|administrative", "représentant|secrétaire|partenaire|conseiller|conseiller|surintendant|superviseur|vice|superviseur|recruteur|médecin|présentateur|planificateur|peintre|moniteur|acheteur|investisseur|mentor|importateur|illustrateur|illusionniste|financier|agriculteur|expert|ingénieur|employeur|éducateur|vendeur|copropriétaire|président|directeur|professeur|directeur|chef|associé|directeur|président|cadre|trésorier|rédacteur|fondateur|co-fondateur|directeurgénéral|cmo|membre|officier|député|avocat|artiste|programmeur|chercheur|principe|comptable|directeurdecomptes|acoustique|acteur|additif|administrateur|propriétaire|administrateur|agentdecampagne|comptable|coiffeur|auditeur|avocat|architecte|ancre|agent|formateur|stagiaire|trader|bénévole|enseignant|soutien|spécialiste|avocat|vendeur|directeurdesventes|administratif", "rappresentante|segretaria|partner|assoc|adviser|consulente|sovrintendente|supervisore|Vice|supervisore|reclutatore|medico|presentatore|pialla|pittore|Monitor|marketeer|investitori|inventore|mentore|importatore|illustratore|illusionista|finanziere|contadino|esperto|ingegnere|datoredilavoro|educatore|rivenditore|clienti|co-proprietario|presidente|direttore|professore|direttore|testa|chief|associato|piombo|presidente|esecutivo|tesoriere|editore|fondatore|co-fondatore|ceo|cmo|membro|ufficiale|deputato|avvocato|artista|programmatore|senior|ricercatore|principio|contabile|accountmanager|acustica|attore|additivo|admin|commissario|proprietario|amministratore|attivista|contabile|contabile|barbiere|revisorecontabile|avvocato|architetto|ancora|agente|istruttore|apprendista|commerciante|volontario|insegnante|supporto|specialista|avvocato|commesso|responsabilecommerciale|amministrativo"), new String[]{"|"}, false, 0);
         ArrayList<String> jobPatterns = new ArrayList<>();
 
         for (String job : jobs) {
             StringBuilder tb = TextBuilder.newBuilder("(?:^|\\W)");
-            tb.append(StringExtKt.escape(job).toString());
+            tb.append(StringsKt.trim(job).toString());
             tb.append("(?:$|\\W)+|");
             jobPatterns.add(tb.toString());
 
@@ -56,7 +55,8 @@ public final class CompanyNameProcessor {
         for (String s1 : jobPatterns) {
             sb2.append(s1);
         }
-        Pattern jobP = Pattern.compile(StringExtKt.replaceAll(sb2.toString(), "+|", ""));
+        // drop only the trailing "+|": removing every "+|" glued the alternatives together and no title matched
+        Pattern jobP = Pattern.compile(StringsKt.removeSuffix(sb2.toString(), "+|"));
         final Set<String> validNameCandidates = new LinkedHashSet<>();
 
         Iterable<String> mails = request.emails;
@@ -110,18 +110,18 @@ public final class CompanyNameProcessor {
         for (FieldGroup group : groups) {
 
             sb5.setLength(0);
-            for (Field field : group.fields()) {
+            for (Field field : group.getFields()) {
 
-                sb5.append(StringExtKt.escape(field.getValue()).toString() + " ");
+                sb5.append(StringsKt.trim(field.getValue()).toString() + " ");
                 String value = field.getValue().toLowerCase();
                 Matcher m1 = p.matcher(value);
                 final Matcher m2 = emailP.matcher(value);
-                Matcher m3 = jobP.matcher(StringExtKt.escape(value).toString());
+                Matcher m3 = jobP.matcher(StringsKt.trim(value).toString());
 
 
                 if (m1.find() && !m2.find() && !m3.find()) {
 
-                    if (StringExtKt.contains(value, m1.group(), false)) {
+                    if (StringsKt.contains(value, m1.group(), false)) {
                         validNameCandidates.add(CompanyNameChecks.formatName(value));
                     }
                 }
@@ -131,15 +131,16 @@ public final class CompanyNameProcessor {
 
         if (validNameCandidates.isEmpty() && candidates.size() > 2) {
 
-            String nextCompany = CollectionUtils.last(candidates).text;
-            if (StringExtKt.contains(nextCompany, request.companyName, false) && CompanyNameChecks.looksLikeCompany(candidates.get(1).text)) {
+            String nextCompany = CollectionsKt.last(candidates).text;
+            // companyName was never written: the person's own line must not be taken as the company
+            if (StringsKt.contains(nextCompany, request.personName, false) && CompanyNameChecks.looksLikeCompany(candidates.get(1).text)) {
                 if (!isJobTitle(candidates.get(1).text)) {
                     nextCompany = candidates.get(1).text;
                     validNameCandidates.add(nextCompany);
                 }
 
             } else if (CompanyNameChecks.looksLikeCompany(nextCompany)) {
-                if (!StringExtKt.contains(nextCompany, request.companyName, false)) {
+                if (!StringsKt.contains(nextCompany, request.personName, false)) {
                     if (!isJobTitle(nextCompany)) {
                         validNameCandidates.add(nextCompany);
                     }
@@ -150,25 +151,25 @@ public final class CompanyNameProcessor {
         if (validNameCandidates.isEmpty()) {
             //if company is not present then check the mail domain in which it is used
             for (String e : mails) {
-                String host = StringExtKt.remove(StringExtKt.replace(e, "@", ""), ".", "").toLowerCase();
+                String host = StringsKt.replace(StringsKt.replace(e, "@", "", false), ".", "", false).toLowerCase();
 
                 Iterator groupIterator = groups.iterator();
                 while (groupIterator.hasNext()) {
-                    for (Field field : (((FieldGroup) groupIterator.next()).fields())) {
+                    for (Field field : (((FieldGroup) groupIterator.next()).getFields())) {
 
                         String val1 = field.getValue().toLowerCase();
-                        List<String> words = StringExtKt.split(val1, new String[]{" "}, false, 0);
+                        List<String> words = StringsKt.split(val1, new String[]{" "}, false, 0);
                         for (String s : words) {
 
-                            String naam = TextUtils2.replace(s, ",", "", false);
-                            String naam1 = TextUtils2.replace(naam, ".", "", false);
+                            String naam = StringsKt.replace(s, ",", "", false);
+                            String naam1 = StringsKt.replace(naam, ".", "", false);
                             StringBuilder sb3 = new StringBuilder();
                             sb3.append(naam1);
-                            String w = StringExtKt.escape(sb3.toString()).toString();
+                            String w = StringsKt.trim(sb3.toString()).toString();
                             Matcher m7 = freeMailPattern.matcher(host);
                             Matcher urlMatcher = urlPattern.matcher(val1);
 
-                            if ((StringExtKt.contains(host, w, false) || (StringExtKt.contains(w, host, false) && !CompanyNameChecks.isFreeMailDomain(host) && !m7.find() && !urlMatcher.find())) && w.length() > 2) {
+                            if ((StringsKt.contains(host, w, false) || (StringsKt.contains(w, host, false) && !CompanyNameChecks.isFreeMailDomain(host) && !m7.find() && !urlMatcher.find())) && w.length() > 2) {
                                 if (CompanyNameChecks.isPlausibleName(field.getValue()) && validNameCandidates.isEmpty()) {
                                     validNameCandidates.add(field.getValue());
                                 }
@@ -184,33 +185,33 @@ public final class CompanyNameProcessor {
 
         if (validNameCandidates.isEmpty()) {
             for (String e : website) {
-                String host = StringExtKt.remove(TextUtils2.replace(e.toLowerCase(), "www.", "", false), ".", "");
+                String host = StringsKt.replace(StringsKt.replace(e.toLowerCase(), "www.", "", false), ".", "", false);
                 Iterator groupIterator = groups.iterator();
                 while (groupIterator.hasNext()) {
-                    for (Field field : (((FieldGroup) groupIterator.next()).fields())) {
+                    for (Field field : (((FieldGroup) groupIterator.next()).getFields())) {
 
                         String val2 = field.getValue().toLowerCase();
-                        List<String> words = StringExtKt.split(val2, new String[]{" "}, false, 0);
+                        List<String> words = StringsKt.split(val2, new String[]{" "}, false, 0);
                         for (String s : words) {
 
-                            String naam2 = TextUtils2.replace(s, ",", "", false);
-                            String naam3 = TextUtils2.replace(naam2, ".", "", false);
+                            String naam2 = StringsKt.replace(s, ",", "", false);
+                            String naam3 = StringsKt.replace(naam2, ".", "", false);
                             StringBuilder sb7 = new StringBuilder();
                             sb7.append(naam3);
 
-                            String w = StringExtKt.escape(sb7.toString()).toString();
+                            String w = StringsKt.trim(sb7.toString()).toString();
                             Matcher m7 = freeMailPattern.matcher(host);
                             Matcher urlMatcher = urlPattern.matcher(val2);
 
 
-                            if (StringExtKt.contains(host, w, false) || (StringExtKt.contains(w, host, false) && !CompanyNameChecks.isFreeMailDomain(host) && !m7.find() && !urlMatcher.find() && !CompanyNameChecks.isExcluded(val2))) {
+                            if (StringsKt.contains(host, w, false) || (StringsKt.contains(w, host, false) && !CompanyNameChecks.isFreeMailDomain(host) && !m7.find() && !urlMatcher.find() && !CompanyNameChecks.isExcluded(val2))) {
 
 
                                 if (w.length() > 2) {
                                     if (CompanyNameChecks.isPlausibleName(field.getValue())) {
                                         if (validNameCandidates.isEmpty()) {
                                             //If it is not the same as the company name then it is the new company
-                                            if (!TextUtils2.isSameName(request.companyName, field.getValue(), true)) {
+                                            if (!StringsKt.equals(request.personName, field.getValue(), true)) {
 
                                                 validNameCandidates.add(field.getValue());
                                             }
@@ -232,7 +233,7 @@ public final class CompanyNameProcessor {
 
             //If there is no company found anywhere then fall back to the mail domain
             for (String m : mails) {
-                String host = StringExtKt.remove(StringExtKt.replace(m, "@", ""), ".", "").toLowerCase();
+                String host = StringsKt.replace(StringsKt.replace(m, "@", "", false), ".", "", false).toLowerCase();
                 Matcher m7 = freeMailPattern.matcher(host);
                 if (!CompanyNameChecks.isFreeMailDomain(host) && !m7.find()) {
                     if (host.length() <= 4) {
@@ -272,8 +273,8 @@ public final class CompanyNameProcessor {
             if (m4.find()) {
                 if (!(m4.group().length() == 0)) {
                     if (request.department.length() == 0) {
-                        String departmentName = StringExtKt.remove(candidate.text, ",", "");
-                        Log.e(request.logTag, "setDepartment: " + departmentName);
+                        String departmentName = StringsKt.replace(candidate.text, ",", "", false);
+                        Log.e(request.tag, "setDepartment: " + departmentName);
                         request.department = departmentName;
                     } else {
                         request.departments.add(candidate.text);
@@ -282,15 +283,15 @@ public final class CompanyNameProcessor {
                 }
             }
         }
-        Log.e(request.logTag, TextBuilder.newBuilder("setCompanies: ").append(validNameCandidates.size()).toString());
+        Log.e(request.tag, TextBuilder.newBuilder("setCompanies: ").append(validNameCandidates.size()).toString());
         request.companies = validNameCandidates;
     }
 
     public final String abbreviate(String text) {
 
-        text = TextUtils2.replace(text.toLowerCase(), "&", "", false);
-        text = TextUtils2.replace(text, "of", "", false);
-        String str = TextUtils2.replace(text, "and", "", false);
+        text = StringsKt.replace(text.toLowerCase(), "&", "", false);
+        text = StringsKt.replace(text, "of", "", false);
+        String str = StringsKt.replace(text, "and", "", false);
         StringBuilder sb7 = new StringBuilder();
 
 
@@ -305,7 +306,7 @@ public final class CompanyNameProcessor {
                 }
             }
         }
-        Log.d("Print..........", "abbreviation " + TextUtils2.replace(sb7.toString(), " ", "", false));
+        Log.d("Print..........", "abbreviation " + StringsKt.replace(sb7.toString(), " ", "", false));
         return sb7.toString();
 
     }
@@ -316,7 +317,7 @@ public final class CompanyNameProcessor {
                 "représentant|secrétaire|partenaire|conseiller|conseiller|surintendant|superviseur|vice|superviseur|recruteur|médecin|présentateur|planificateur|peintre|moniteur|acheteur|investisseur|mentor|importateur|illustrateur|illusionniste|financier|agriculteur|expert|ingénieur|employeur|éducateur|vendeur|copropriétaire|président|directeur|professeur|directeur|chef|associé|directeur|président|cadre|trésorier|rédacteur|fondateur|co-fondateur|directeurgénéral|cmo|membre|officier|député|avocat|artiste|programmeur|chercheur|principe|comptable|directeurdecomptes|acoustique|acteur|additif|administrateur|propriétaire|administrateur|agentdecampagne|comptable|coiffeur|auditeur|avocat|architecte|ancre|agent|formateur|stagiaire|trader|bénévole|enseignant|soutien|spécialiste|avocat|vendeur|directeurdesventes|administratif";
 
         final Pattern jP1 = Pattern.compile(jP);
-        Matcher m5 = jP1.matcher(StringExtKt.escape(nextCompany.toLowerCase()).toString());
+        Matcher m5 = jP1.matcher(StringsKt.trim(nextCompany.toLowerCase()).toString());
         if (m5.find()) {
             if (!(m5.group().length() == 0)) {
                 return true;//If it is for company it must be not for job

@@ -2,15 +2,15 @@ package address;
 
 import android.graphics.Point;
 
-import builder.TextBuilder;
-import collection.CollectionUtils;
+import k1.TextBuilder;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import model.CompanyRequest;
 import model.NameCandidate;
 import ocr.Field;
 import ocr.FieldGroup;
 import app.scan.CompanyNameChecks;
-import strings.StringExtKt;
-import util.TextUtils2;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * Resolves the best contact name candidate from OCR output and extracted company data.
  *
  * <p>The selection strategy evaluates contextual signals (email match, header prominence, text
- * shape) and then writes the winning value into {@link CompanyRequest#contactName}.
+ * shape) and then writes the winning value into {@link CompanyRequest#personName}.
  */
 public final class ContactNameExtractor {
 
@@ -38,11 +38,11 @@ public final class ContactNameExtractor {
         String italianTitle = "rappresentante|segretaria|partner|assoc|adviser|consulente|sovrintendente|supervisore|Vice|supervisore|reclutatore|medico|presentatore|pialla|pittore|Monitor|marketeer|investitori|inventore|mentore|importatore|illustratore|illusionista|finanziere|contadino|esperto|ingegnere|datoredilavoro|educatore|rivenditore|clienti|co-proprietario|presidente|direttore|professore|direttore|testa|chief|associato|piombo|presidente|esecutivo|tesoriere|editore|fondatore|co-fondatore|ceo|cmo|membro|ufficiale|deputato|avvocato|artista|programmatore|senior|ricercatore|principio|contabile|accountmanager|acustica|attore|additivo|admin|commissario|proprietario|amministratore|attivista|contabile|contabile|barbiere|revisorecontabile|avvocato|architetto|ancora|agente|istruttore|apprendista|commerciante|volontario|insegnante|supporto|specialista|avvocato|commesso|responsabilecommerciale|amministrativo";
 
         // Build one word-bounded alternative per job title.
-        final List<String> titles = StringExtKt.split(TextBuilder.concat(engTitle, tempLineTitle, italianTitle),
+        final List<String> titles = StringsKt.split(TextBuilder.concat(engTitle, tempLineTitle, italianTitle),
                 new String[]{"|"}, false, 0);
         final ArrayList<String> value = new ArrayList<>();
         for (String title : titles) {
-            value.add(TextBuilder.newBuilder("(?:^|\\W)").append(StringExtKt.trim(title).toString())
+            value.add(TextBuilder.newBuilder("(?:^|\\W)").append(StringsKt.trim(title).toString())
                     .append("(?:$|\\W)+|").toString());
         }
         StringBuffer ttlNameValue = new StringBuffer();
@@ -50,38 +50,39 @@ public final class ContactNameExtractor {
             ttlNameValue.append(m);
         }
 
-        Pattern ttlName = Pattern.compile(StringExtKt.replaceLast(ttlNameValue.toString(), "+|", ""));
+        // drop only the trailing "+|": removing the "+|" pieces glued the alternatives together and no title matched
+        Pattern ttlName = Pattern.compile(StringsKt.removeSuffix(ttlNameValue.toString(), "+|"));
         for (String email : request.emails) {
-            String em = StringExtKt.replace(email, "@", "").toLowerCase();
+            String em = StringsKt.replace(email, "@", "", false).toLowerCase();
             for (FieldGroup fieldGroup : fieldGroups) {
                 for (Field field : fieldGroup.getFields()) {
                     String ptName = field.getValue().toLowerCase();
-                    for (String raw : StringExtKt.split(ptName, new String[]{" "}, false, 0)) {
-                        String ptMatcher = StringExtKt.trim(TextUtils2.replace(TextUtils2.replace(raw, ",", "",
+                    for (String raw : StringsKt.split(ptName, new String[]{" "}, false, 0)) {
+                        String ptMatcher = StringsKt.trim(StringsKt.replace(StringsKt.replace(raw, ",", "",
                                 false), ".", "", false)).toString();
 
-                        String name2 = StringExtKt.trim(TextUtils2.replace(TextUtils2.replace(TextUtils2.replace(
-                                TextUtils2.replace(TextUtils2.replace(ptName, "-", "", false), "(", "", false), ")",
+                        String name2 = StringsKt.trim(StringsKt.replace(StringsKt.replace(StringsKt.replace(
+                                StringsKt.replace(StringsKt.replace(ptName, "-", "", false), "(", "", false), ")",
                                 "", false), ",", "", false), ".", "", false)).toString();
                         final Pattern pattern = ttlName;
                         Matcher patternMatcher = pattern.matcher(name2);
 
                         // A line whose word matches the email name and holds no job title is the contact.
-                        if ((StringExtKt.contains(em, ptMatcher, false) || StringExtKt.contains(ptMatcher, em, false)
+                        if ((StringsKt.contains(em, ptMatcher, false) || StringsKt.contains(ptMatcher, em, false)
                                 && CompanyNameChecks.looksLikeName(ptName)) && ptMatcher.length() > 2
                                 && CompanyNameChecks.isPersonName(field.getValue()) && contactName.length() == 0
                                 && !patternMatcher.find()) {
-                            contactName = StringExtKt.replace(StringExtKt.replace(field.getValue(), ",", ""), "|", "");
+                            contactName = StringsKt.replace(StringsKt.replace(field.getValue(), ",", "", false), "|", "", false);
                         }
                     }
                 }
             }
         }
 
-        if (contactName.length() == 0 && request.headerGroup != null) {
+        if (contactName.length() == 0 && request.nameBlock != null) {
             final ArrayList<NameCandidate> names = new ArrayList<>();
-            for (Field headerChild : request.headerGroup.getFields()) {
-                final Point[] corner = headerChild.getPoints();
+            for (Field headerChild : request.nameBlock.getFields()) {
+                final Point[] corner = headerChild.getCorners();
                 final Point topLeft = corner[0];
                 final Point topRight = corner[0];
                 final Point bottomRight = corner[3];
@@ -93,10 +94,10 @@ public final class ContactNameExtractor {
                 (names).add(new NameCandidate(maxLetterHeight, headerChild.getValue()));
             }
             // Tallest text first.
-            final List<NameCandidate> sortedNames = CollectionUtils.sorted(names, new Comparator<Object>() {
+            final List<NameCandidate> sortedNames = CollectionsKt.sortedWith(names, new Comparator<Object>() {
                 @Override
                 public int compare(Object o1, Object o2) {
-                    return TextUtils2.compareInts(((NameCandidate) o2).height, ((NameCandidate) o1).height);
+                    return Intrinsics.compare(((NameCandidate) o2).height, ((NameCandidate) o1).height);
                 }
             });
             if (CompanyNameChecks.isPersonName(sortedNames.get(0).text)) {
@@ -108,9 +109,9 @@ public final class ContactNameExtractor {
         if (contactName.length() == 0) {
             for (NameCandidate number : nameCandidates) {
                 String other = number.text;
-                if ((CompanyNameChecks.looksLikeName(other) || TextUtils2.contains(other, ".", false, 2))
+                if ((CompanyNameChecks.looksLikeName(other) || StringsKt.contains(other, ".", false))
                         && other.length() > 4 && !CompanyNameChecks.looksLikeCompany(other)
-                        && !StringExtKt.contains(other, " ", false)) {
+                        && !StringsKt.contains(other, " ", false)) {
                     personName.add(other);
                 }
             }
@@ -119,14 +120,14 @@ public final class ContactNameExtractor {
                 if (!CompanyNameChecks.looksLikeName(contactN)) {
                     continue;
                 }
-                contactN = StringExtKt.replace(contactN, "@", "");
-                contactN = StringExtKt.trim(contactN).toString();
+                contactN = StringsKt.replace(contactN, "@", "", false);
+                contactN = StringsKt.trim(contactN).toString();
                 // check the list.
                 for (FieldGroup fieldGroup : fieldGroups) {
                     for (Field field1 : fieldGroup.getFields()) {
                         String ptName = field1.getValue().toLowerCase();
-                        for (String pers : StringExtKt.split(ptName, new String[]{" "}, false, 0)) {
-                            if ((StringExtKt.contains(contactN, pers, false) || StringExtKt.contains(pers, contactN, false))
+                        for (String pers : StringsKt.split(ptName, new String[]{" "}, false, 0)) {
+                            if ((StringsKt.contains(contactN, pers, false) || StringsKt.contains(pers, contactN, false))
                                     && pers.length() > 2 && CompanyNameChecks.isPersonName(pers)
                                     && CompanyNameChecks.isPersonName(field1.getValue()) && contactName.length() == 0) {
                                 contactName = field1.getValue();
@@ -156,12 +157,12 @@ public final class ContactNameExtractor {
                     Pattern patternS = Pattern.compile("(^[e,E].*)");
                     Matcher em = patternS.matcher(nameLastCandidate);
                     if (em.find()) {
-                        nameId = TextUtils2.replaceFirst(nameLastCandidate.toLowerCase(), "email", "", false, 4);
-                        nameId = TextUtils2.replaceFirst(nameId, "e", "", false, 4);
-                        nameId = TextUtils2.replaceFirst(nameId, "e:", "", false, 4);
-                        nameId = TextUtils2.replaceFirst(nameId, "email:", "", false, 4);
+                        nameId = StringsKt.replaceFirst(nameLastCandidate.toLowerCase(), "email", "", false);
+                        nameId = StringsKt.replaceFirst(nameId, "e", "", false);
+                        nameId = StringsKt.replaceFirst(nameId, "e:", "", false);
+                        nameId = StringsKt.replaceFirst(nameId, "email:", "", false);
                         final String emailAddress = nameId;
-                        nameId = StringExtKt.replace(nameId, ".", "");
+                        nameId = StringsKt.replace(nameId, ".", "", false);
                         // Use the cleaned value as the email when none was found.
                         if (request.emails.isEmpty()) {
                             LinkedHashSet<String> emails = new LinkedHashSet<>(2);
@@ -175,14 +176,14 @@ public final class ContactNameExtractor {
                     for (FieldGroup fieldGroup : fieldGroups) {
                         for (Field field : fieldGroup.getFields()) {
                             String nameM = field.getValue().toLowerCase();
-                            for (String raw : StringExtKt.split(nameM, new String[]{" "}, false, 0)) {
-                                String ptMatcher = StringExtKt.trim(TextUtils2.replace(TextUtils2.replace(raw, ",", "",
+                            for (String raw : StringsKt.split(nameM, new String[]{" "}, false, 0)) {
+                                String ptMatcher = StringsKt.trim(StringsKt.replace(StringsKt.replace(raw, ",", "",
                                         false), ".", "", false)).toString();
                                 // check contact name
-                                if ((StringExtKt.contains(n, ptMatcher, false) || StringExtKt.contains(ptMatcher, n, false))
+                                if ((StringsKt.contains(n, ptMatcher, false) || StringsKt.contains(ptMatcher, n, false))
                                         && ptMatcher.length() > 2 && CompanyNameChecks.isPersonName(ptMatcher)) {
-                                    contactName = StringExtKt.replace(StringExtKt.replace(field.getValue(), ",", ""),
-                                            "|", "");
+                                    contactName = StringsKt.replace(StringsKt.replace(field.getValue(), ",", "", false),
+                                            "|", "", false);
                                     break list;
                                 }
                             }
@@ -190,11 +191,11 @@ public final class ContactNameExtractor {
                     }
 
                     break;
-                } else if (!StringExtKt.contains(nameLastCandidate, " ", false)) {
+                } else if (!StringsKt.contains(nameLastCandidate, " ", false)) {
                     for (NameCandidate name : nameCandidates) {
                         // It likely that the full name is the word has more than one word
                         // is not a company name.
-                        if (StringExtKt.contains(name.text, " ", false)
+                        if (StringsKt.contains(name.text, " ", false)
                                 && !CompanyNameChecks.looksLikeCompany(name.text)
                                 && !CompanyNameChecks.looksLikeName(name.text)) {
                             contactName = name.text;
@@ -208,6 +209,6 @@ public final class ContactNameExtractor {
             }
         }
 
-        request.contactName = contactName;
+        request.personName = contactName;
     }
 }

@@ -9,8 +9,7 @@ import ocr.Field;
 import ocr.FieldGroup;
 import app.scan.CompanyKeywords;
 import app.scan.CompanyNameChecks;
-import strings.StringExtKt;
-import util.TextUtils2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +81,7 @@ public final class PhoneExtractor {
                 }
                 addPhoneNumber(value, phoneNumber, request);
 
-                String value2 = StringExtKt.replaceFirst(value, exclude, "");
+                String value2 = StringsKt.replaceFirst(value, exclude, "", false);
                 Matcher number2 = phonePt.matcher(value2);
                 if (number2.find()) {
                     phoneNumber = number2.group();
@@ -99,7 +98,8 @@ public final class PhoneExtractor {
                     addPhoneNumber(value2, phoneNumber, request);
                 }
 
-                String value3 = StringExtKt.replaceFirst(value, exclude, "");
+                // go on from value2: starting again from value found the first number a second time
+                String value3 = StringsKt.replaceFirst(value2, exclude, "", false);
                 Matcher number3 = phonePt.matcher(value3);
                 if (number3.find()) {
                     phoneNumber = number3.group();
@@ -115,10 +115,10 @@ public final class PhoneExtractor {
                     addPhoneNumber(value2, phoneNumber, request);
                 }
             }
-            String fixName = TextUtils2.replace(value.toLowerCase(), " ", "", false);
+            String fixName = StringsKt.replace(value.toLowerCase(), " ", "", false);
             // Fall back to a bare digit run when the line mentions "tel" or "+".
-            if (phoneNumber.isEmpty() && (TextUtils2.contains(fixName, "tel", false, 2)
-                    | TextUtils2.contains(fixName, "+", false, 2))) {
+            if (phoneNumber.isEmpty() && (StringsKt.contains(fixName, "tel", false)
+                    | StringsKt.contains(fixName, "+", false))) {
                 Pattern patternNumber = Pattern.compile("([0-9+\\(\\)\\[\\]]{9,20})");
                 Matcher lastNumber = patternNumber.matcher(fixName);
                 if (lastNumber.find()
@@ -130,26 +130,27 @@ public final class PhoneExtractor {
     }
 
     public final void addPhoneNumber(String key, String value, CompanyRequest request) {
-        if (!TextUtils2.contains(key.toLowerCase(), "direct", false, 2)
-                && !TextUtils2.contains(key.toLowerCase(), "d", false, 2)
-                && !TextUtils2.contains(key.toLowerCase(), "phone", false, 2)
-                && !TextUtils2.contains(key.toLowerCase(), "p", false, 2)
-                && !TextUtils2.contains(key.toLowerCase(), "tel", false, 2)
-                && TextUtils2.contains(key.toLowerCase(), "t", false, 2)) {
+        // any of the labels picks the type ("!a && !b && c" never chose Cell or Work and made "Tel:" Other)
+        if (StringsKt.contains(key.toLowerCase(), "direct", false)
+                || StringsKt.contains(key.toLowerCase(), "d", false)
+                || StringsKt.contains(key.toLowerCase(), "phone", false)
+                || StringsKt.contains(key.toLowerCase(), "p", false)
+                || StringsKt.contains(key.toLowerCase(), "tel", false)
+                || StringsKt.contains(key.toLowerCase(), "t", false)) {
             request.phones.add(new LabeledValue(value,
                     ScanItem.OcrElementType.OCRElementTypePhoneNumber));
         } else {
-            if (!TextUtils2.contains(key.toLowerCase(), "office", false, 2)) {
+            if (!StringsKt.contains(key.toLowerCase(), "office", false)) {
                 key.toLowerCase();
             }
-            if (!TextUtils2.contains(key.toLowerCase(), "cell", false, 2)
-                    && !TextUtils2.contains(key.toLowerCase(), "m", false, 2)
-                    && TextUtils2.contains(key.toLowerCase(), "mobile", false, 2)) {
+            if (StringsKt.contains(key.toLowerCase(), "cell", false)
+                    || StringsKt.contains(key.toLowerCase(), "m", false)
+                    || StringsKt.contains(key.toLowerCase(), "mobile", false)) {
                 request.phones.add(new LabeledValue(value,
                         ScanItem.OcrElementType.OCRElementTypePhoneCell));
-            } else if (!TextUtils2.contains(key.toLowerCase(), "main", false, 2)
-                    && !TextUtils2.contains(key.toLowerCase(), "o", false, 2)
-                    && TextUtils2.contains(key.toLowerCase(), "office", false, 2)) {
+            } else if (StringsKt.contains(key.toLowerCase(), "main", false)
+                    || StringsKt.contains(key.toLowerCase(), "o", false)
+                    || StringsKt.contains(key.toLowerCase(), "office", false)) {
                 request.phones.add(new LabeledValue(value,
                         ScanItem.OcrElementType.OCRElementTypePhoneWork));
             } else if (CompanyNameChecks.isFax(key)) {

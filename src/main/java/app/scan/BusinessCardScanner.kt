@@ -17,7 +17,7 @@ import app.cards.ScanItem
 import frame.ImageSize
 import model.CompanyRequest
 import model.NameCandidate
-import text.FieldGroup
+import ocr.FieldGroup
 import vision.FrameInfo
 import vision.ImageRegion
 import vision.NativeTextRecognizer
@@ -321,7 +321,7 @@ class BusinessCardScanner(context: Context, bitmap: Bitmap) {
                 .replace(companyRequest.department.lowercase(Locale.getDefault()), "", false).trim()
             nameBToParse = nameBToParse
                 .replace(companyRequest.department.lowercase(Locale.getDefault()), "", false).trim()
-            for (s in companyRequest.producedValues) {
+            for (s in companyRequest.phones) {
                 nameBToParse = nameBToParse.replace(s.value, "", false).trim()
             }
             for (s in companyRequest.jobTitles) {
@@ -338,13 +338,13 @@ class BusinessCardScanner(context: Context, bitmap: Bitmap) {
             }
             for (address in companyRequest.addresses) {
                 nameBToParse = nameBToParse
-                    .replace(address.address.lowercase(Locale.getDefault()), "", false).trim()
+                    .replace(address.street.lowercase(Locale.getDefault()), "", false).trim()
                 nameBToParse = nameBToParse
                     .replace(address.city.lowercase(Locale.getDefault()), "", false).trim()
                 nameBToParse = nameBToParse
                     .replace(address.state.lowercase(Locale.getDefault()), "", false).trim()
                 nameBToParse = nameBToParse
-                    .replace(address.zipCode.lowercase(Locale.getDefault()), "", false).trim()
+                    .replace(address.zip.lowercase(Locale.getDefault()), "", false).trim()
                 nameBToParse = nameBToParse
                     .replace(address.country.lowercase(Locale.getDefault()), "", false).trim()
                 nameBToParse = nameBToParse
@@ -373,7 +373,7 @@ class BusinessCardScanner(context: Context, bitmap: Bitmap) {
         for (s in companyRequest.websites) {
             results.add(ScanItem(s, ScanItem.OcrElementType.OCRElementTypeURL))
         }
-        for (value in companyRequest.producedValues) {
+        for (value in companyRequest.phones) {
             results.add(ScanItem(value.value, value.type))
         }
         if (companyRequest.department.length > 0) {
@@ -392,7 +392,7 @@ class BusinessCardScanner(context: Context, bitmap: Bitmap) {
         }
         companyRequest.addresses.forEachIndexed { i, address ->
             results.add(
-                ScanItem(address.address, ScanItem.OcrElementType.OCRElementTypeAddress, i)
+                ScanItem(address.street, ScanItem.OcrElementType.OCRElementTypeAddress, i)
             )
             results.add(ScanItem(address.city, ScanItem.OcrElementType.OCRElementTypeCity, i))
             results.add(
@@ -407,7 +407,7 @@ class BusinessCardScanner(context: Context, bitmap: Bitmap) {
             )
             results.add(
                 ScanItem(
-                    address.zipCode, ScanItem.OcrElementType.OCRElementTypeZipCode, i
+                    address.zip, ScanItem.OcrElementType.OCRElementTypeZipCode, i
                 )
             )
         }
