@@ -7,10 +7,11 @@ import android.provider.ContactsContract;
 import android.util.Log;
 
 import app.cards.ScanItem;
+import app.helper.FieldTypeMap;
 
 import java.util.List;
 
-public abstract class ContactTypeHelper extends base.BaseActivity {
+public abstract class ContactTypeHelper extends androidx.appcompat.app.AppCompatActivity {
     public String joinLabels(List<ScanItem> elements) {
         StringBuilder phoneLabel= new StringBuilder();
         boolean firstPhone=true;
@@ -56,8 +57,8 @@ public abstract class ContactTypeHelper extends base.BaseActivity {
     }
 
     public static String getContactsMimeType(ScanItem.OcrElementType key) {
-        Log.e("TAG", "getContactsMimeType : Switch" + util.FieldTypeMap.INDEX[key.ordinal()]);
-        switch(util.FieldTypeMap.INDEX[key.ordinal()]) {
+        Log.e("TAG", "getContactsMimeType : Switch" + FieldTypeMap.INDEX[key.ordinal()]);
+        switch(FieldTypeMap.INDEX[key.ordinal()]) {
             case 7:
             case 8:
             case 9:
@@ -68,8 +69,8 @@ public abstract class ContactTypeHelper extends base.BaseActivity {
     }
 
     public final Integer getContactsType(ScanItem.OcrElementType key) {
-        Log.e("TAG", "getContactsType : Switch: " + util.FieldTypeMap.INDEX[key.ordinal()]);
-        switch(util.FieldTypeMap.INDEX[key.ordinal()]) {
+        Log.e("TAG", "getContactsType : Switch: " + FieldTypeMap.INDEX[key.ordinal()]);
+        switch(FieldTypeMap.INDEX[key.ordinal()]) {
             case 9:
             case 1:
             case 7:
@@ -89,7 +90,7 @@ public abstract class ContactTypeHelper extends base.BaseActivity {
     }
 
     public static class ContactTypeException extends Exception {
-        private ContactTypeException(String message) {
+        public ContactTypeException(String message) {
             super(message);
         }
     }

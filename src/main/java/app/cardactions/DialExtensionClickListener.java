@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.util.StringUtils;
+import app.helper.StringUtils;
 
 import com.ixteren.camcard.Activity.ShowCardActivity;
 

@@ -8,9 +8,9 @@ import com.ixteren.camcard.Activity.AddToContactsActivity;
 
 import java.util.Objects;
 
-import dialogs.InputDialog;
+import dialogs.FolderNameCallback;
 
-public class GroupCreator implements InputDialog.TextInputListener {
+public class GroupCreator implements FolderNameCallback.TextInputListener {
     public final AddToContactsActivity activity;
 
     public GroupCreator(AddToContactsActivity addToContactsActivity) {
@@ -19,7 +19,7 @@ public class GroupCreator implements InputDialog.TextInputListener {
 
     @Override
     public void onTextEntered(String folder_name) {
-        if (util.StringUtils.isEmpty(folder_name))
+        if (app.helper.StringUtils.isEmpty(folder_name))
             return;
         Objects.requireNonNull(this.activity);
         ContentValues values = new ContentValues();
@@ -34,6 +34,6 @@ public class GroupCreator implements InputDialog.TextInputListener {
         } catch (IllegalArgumentException | SecurityException e) {
             e.printStackTrace();
         }
-        AddToContactsActivity.reloadGroups(this.activity);
+        AddToContactsActivity.populateGroups(this.activity);
     }
 }

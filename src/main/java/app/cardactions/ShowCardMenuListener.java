@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.ixteren.camcard.Activity.ReviewScannedDataActivity;
 import com.ixteren.camcard.Activity.ShowCardActivity;
 import com.ixteren.camcard.R;
@@ -18,7 +20,7 @@ import dialogs.AlertDialogBuilder;
 import dialogs.CardMenuDialog;
 import dialogs.ConfirmDialog;
 
-public class ShowCardMenuListener implements widget.OverflowMenu.ItemClickListener {
+public class ShowCardMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final ShowCardActivity activity;
 
@@ -32,14 +34,14 @@ public class ShowCardMenuListener implements widget.OverflowMenu.ItemClickListen
             case R.id.nav_item_edit_card: {
                 Objects.requireNonNull(this.activity);
                 Intent intent = new Intent(this.activity, ReviewScannedDataActivity.class);
-                intent.putExtra("card_id", this.activity.card.id);
+                intent.putExtra("card_id", this.activity.card.cardId);
                 intent.putExtra("edit_card", true);
                 this.activity.startActivity(intent);
                 this.activity.finish();
                 break;
             }
             case R.id.nav_item_move_card: {
-                long cardId = this.activity.card.id;
+                long cardId = this.activity.card.cardId;
                 ListView folderList = new ListView(this.activity);
                 folderList.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -49,18 +51,18 @@ public class ShowCardMenuListener implements widget.OverflowMenu.ItemClickListen
                 folderList.addFooterView(createFolderButton);
                 folderList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 folderList.setOnItemClickListener(null);
-                folderList.setAdapter(new FolderChoiceAdapter(this.activity));
+                folderList.setAdapter(new FolderListAdapter(this.activity));
                 ConfirmDialog moveDialog = new ConfirmDialog(this.activity);
-                moveDialog.setHeading("Move To Folder(s)");
+                moveDialog.title = "Move To Folder(s)";
                 moveDialog.contentView = folderList;
                 moveDialog.positiveText = moveDialog.getContext().getResources().getString(R.string.yes);
                 moveDialog.negativeText = moveDialog.getContext().getResources().getString(R.string.no);
-                moveDialog.positiveListener = new MoveCardClickListener(this.activity, folderList, cardId);
+                moveDialog.callback = new MoveToFolderAction(this.activity, folderList, cardId);
                 moveDialog.show();
                 break;
             }
             case R.id.nav_item_send_quick_intro:
-                Dialog dialog = ui.DialogFactory.createIntroDialog(this.activity, this.activity.card);
+                Dialog dialog = app.ui.DialogFactory.createCardDialog(this.activity, this.activity.card);
                 dialog.setOwnerActivity(activity);
                 if (dialog instanceof AlertDialogBuilder) {
                     ((AlertDialogBuilder) dialog).show();

@@ -30,8 +30,17 @@ public class SocialLinkClickListener implements View.OnClickListener {
             return;
         }
         if (!this.platform.equalsIgnoreCase(activity.getString(ScanItem.OcrElementType.OCRElementTypeTwitter.labelRes))) {
-            this.platform.equalsIgnoreCase(activity.getString(ScanItem.OcrElementType.OCRElementTypeLinkedin.labelRes));
+            if (this.platform.equalsIgnoreCase(activity.getString(ScanItem.OcrElementType.OCRElementTypeLinkedin.labelRes)))
+                this.openProfile("www.linkedin.com/in/");
+        } else {
+            this.openProfile("twitter.com/");
         }
+    }
+
+    // A handle opens the profile on the site; a value that is already a link opens as it is.
+    private void openProfile(String site) {
+        String link = this.contactId.contains("/") ? this.contactId : site + this.contactId.replaceFirst("^@", "");
+        new UrlClickListener(activity, link).onClick(null);
     }
 
     private void goToSkype() {

@@ -1,5 +1,8 @@
 package app.cardactions;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.ixteren.camcard.Activity.ShowCardActivity;
@@ -18,8 +21,11 @@ public class UrlClickListener implements View.OnClickListener {
         if (activity.pending || url.isEmpty())
             return;
         activity.pending = true;
-        // The scheme check result is not used.
-        url.startsWith("http://");
+        String link = url.startsWith("http://") || url.startsWith("https://") ? url : "http://" + url;
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+        }
         activity.pending = false;
     }
 }

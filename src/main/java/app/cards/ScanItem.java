@@ -18,6 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import ocrtypes.AddressType;
+import ocrtypes.WebsiteType;
+
 public class ScanItem implements Parcelable, Cloneable {
 		public String TAG = ScanItem.class.getSimpleName();
 		public String text;
@@ -34,12 +37,12 @@ public class ScanItem implements Parcelable, Cloneable {
 			OCRElementTypePhoneNumber(R.string.phone), OCRElementTypePhoneHome(R.string.homephone), OCRElementTypePhoneWork(R.string.workphone), OCRElementTypePhoneCell(R.string.cellphone), OCRElementTypePhoneFax(
 			        R.string.fax), OCRElementTypePhoneOther(R.string.otherphone),  // 8
 			OCRElementTypeEmailAddress(R.string.email), OCRElementTypeEmailWork(R.string.emailwork), OCRElementTypeEmailHome(R.string.emailhome), // 11
-			OCRElementTypeURL(R.string.url), // 12
-			OCRElementTypeAddress(R.string.street_address), OCRElementTypeAddressWork, OCRElementTypeAddressHome, // 15
+			@WebsiteType OCRElementTypeURL(R.string.url), // 12
+			@AddressType OCRElementTypeAddress(R.string.street_address), @AddressType OCRElementTypeAddressWork, @AddressType OCRElementTypeAddressHome, // 15
 			OCRElementTypeCompany(R.string.company), OCRElementTypeTitle(R.string.title), OCRElementTypePhoneCellPrefix, // 18
 			OCRElementTypePhoneFaxPrefix,
 			OCRElementTypeFirstNameLastName(R.string.firstlastname), OCRElementTypeLastNameFirstName(R.string.lastfirstname), OCRElementTypePhoneWorkPrefix, //22
-			OCRElementTypeDomain, OCRElementTypeDomainExtension, OCRElementTypeHttp, OCRElementTypeZipCode(R.string.zip), OCRElementTypeWWW, OCRElementTypeAtSign, OCRElementTypePhoneRegularPrefix, //29
+			OCRElementTypeDomain, OCRElementTypeDomainExtension, OCRElementTypeHttp, @AddressType OCRElementTypeZipCode(R.string.zip), OCRElementTypeWWW, OCRElementTypeAtSign, OCRElementTypePhoneRegularPrefix, //29
 			OCRElementTypeURLPrefix,
 			OCRElementTypeCOM,
 			OCRElementTypeEmailPrefix,
@@ -48,18 +51,18 @@ public class ScanItem implements Parcelable, Cloneable {
 			OCRElementSubTypeGenericPhoneNumber,
 			OCRElementTypeNotAnalyzed,
 			OCRElementTypeAddedToNotes(R.string.notes),
-			OCRElementTypeCity(R.string.city),
-			OCRElementTypeCityWork,
-			OCRElementTypeCityHome,
-			OCRElementTypeState(R.string.state),
-			OCRElementTypeStateWork,
-			OCRElementTypeStateHome,
-			OCRElementTypeCountry(R.string.country),
-			OCRElementTypeCountryWork,
-			OCRElementTypeCountryHome,
-			OCRElementTypeZipCodeWork,
-			OCRElementTypeZipCodeHome,
-			OCRElementTypeStateCodeUS,
+			@AddressType OCRElementTypeCity(R.string.city),
+			@AddressType OCRElementTypeCityWork,
+			@AddressType OCRElementTypeCityHome,
+			@AddressType OCRElementTypeState(R.string.state),
+			@AddressType OCRElementTypeStateWork,
+			@AddressType OCRElementTypeStateHome,
+			@AddressType OCRElementTypeCountry(R.string.country),
+			@AddressType OCRElementTypeCountryWork,
+			@AddressType OCRElementTypeCountryHome,
+			@AddressType OCRElementTypeZipCodeWork,
+			@AddressType OCRElementTypeZipCodeHome,
+			@AddressType OCRElementTypeStateCodeUS,
 			OCRElementTypePhoneHomePrefix,
 			OCRElementTypeDomainExtensionNL,
 			OCRElementSubTypePhoneWithPrefix,

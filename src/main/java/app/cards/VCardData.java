@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import app.helper.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class VCardData
 {
@@ -51,6 +52,20 @@ public class VCardData
                 }
             }
         }
+    }
+
+    /** The address-part fields, grouped into address blocks by their sortOrder. */
+    public HashMap<Integer, ArrayList<VCardField>> getAddresses() {
+        HashMap<Integer, ArrayList<VCardField>> out = new HashMap<>();
+        for (VCardField field : fields) {
+            if (field.type != null && field.type.hasAnnotation(ocrtypes.AddressType.class)) {
+                if (!out.containsKey(field.sortOrder)) {
+                    out.put(field.sortOrder, new ArrayList<VCardField>());
+                }
+                out.get(field.sortOrder).add(field);
+            }
+        }
+        return out;
     }
 
     public String toVCard(){

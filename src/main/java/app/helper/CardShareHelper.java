@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 
 import app.cards.BusinessCard;
 import app.cards.NameParser;
-import app.text.TextBuilder;
+import k1.TextBuilder;
 import app.vcard.VCard;
 import com.ixteren.ScanBizCardApplication;
 import com.ixteren.camcard.R;
@@ -32,7 +32,7 @@ public class CardShareHelper
 		VCard vCard = new VCard(card);
 		Uri uriForVCard, uriForCardImage;
 		// Named by card id, so sharing the same card again overwrites its earlier vCard file.
-		File temp = new File(cacheFolder, TextBuilder.startBuilder("vcard_").append(card.cardId).append(".vcf").toString());
+		File temp = new File(cacheFolder, TextBuilder.newBuilder("vcard_").append(card.cardId).append(".vcf").toString());
 		try
 		{
 			FileOutputStream outputStream = new FileOutputStream(temp);
@@ -118,7 +118,7 @@ public class CardShareHelper
 		}
 		share.putExtra(Intent.EXTRA_SUBJECT, shareTitle.toString());
 		share.putExtra(Intent.EXTRA_TEXT,
-				TextBuilder.joinWith("\n", shareMessage + "\n"
+				TextBuilder.join("\n", shareMessage + "\n"
 						+ context.getResources().getString(R.string.send_to_friend_body))
 						.append("\n").append("https://play.google.com/store/apps/details?id=com.example.cardscanner&hl=en").toString());
 		context.startActivity(Intent.createChooser(share, context.getResources().getString(chooserTitleRes)));

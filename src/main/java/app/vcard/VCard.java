@@ -7,7 +7,7 @@ import app.cards.BusinessCard;
 import app.cards.NameParser;
 import app.cards.ScanItem;
 
-import text.TextBuilder;
+import k1.TextBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -34,44 +34,44 @@ public class VCard {
 			String formattedType = null;
 			String value = item.text;
 			switch (item.getType()) {
-			case PHONE :
+			case OCRElementTypePhoneNumber:
 				formattedType = "TEL;VOICE";
 				break;
-			case PHONE_HOME:
+			case OCRElementTypePhoneHome:
 				formattedType = "TEL;HOME;VOICE";
 				break;
-			case PHONE_CELL:
+			case OCRElementTypePhoneCell:
 				formattedType = "TEL;CELL;VOICE";
 				break;
-			case PHONE_WORK:
+			case OCRElementTypePhoneWork:
 				formattedType = "TEL;WORK;VOICE";
 				break;
-			case FAX_HOME:
+			case OCRElementTypePhoneFax:
 				formattedType = "TEL;HOME;FAX";
 				break;
-			case EMAIL_MAIN:
-			case EMAIL_HOME:
-			case EMAIL_WORK:
+			case OCRElementTypeEmailAddress:
+			case OCRElementTypeEmailHome:
+			case OCRElementTypeEmailWork:
 				formattedType = "EMAIL;PREF;INTERNET";
 				break;
-			case TITLE:
+			case OCRElementTypeTitle:
 				title = value;
 				break;
 			// Address parts, join into a string
-			case ADDR:
+			case OCRElementTypeAddress:
 				address.put("Address", value);
 				break;
-			case CITY:
+			case OCRElementTypeCity:
 				address.put("City", value);
 				break;
-			case COUNTRY:
+			case OCRElementTypeCountry:
 				address.put("Country", value);
 				break;
-			case STATE_US:
+			case OCRElementTypeState:
 				address.put("StateCodeUS", value);
 				break;
-			case ZIPCODE:
-			case ZIP_US:
+			case OCRElementTypeZipCode:
+			case OCRElementTypeZipCodeWork:
 				address.put("ZipCode", value);
 				break;
 			}

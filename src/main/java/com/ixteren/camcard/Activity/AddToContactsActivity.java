@@ -58,9 +58,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.cardactions.BaseContactActivity;
-import app.cardactions.BatchResultNotifier;
-import app.cardactions.CreateGroupCallback;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.cardactions.ContactTypeHelper;
+import app.cardactions.ContactsResultRunnable;
+import app.cardactions.GroupCreator;
 
 import app.cards.BusinessCard;
 import app.cards.CardStore;
@@ -75,14 +78,14 @@ import dialogs.FolderNameCallback;
 import ocrtypes.AddressType;
 import ocrtypes.WebsiteType;
 
-public class AddToContactsActivity extends BaseContactActivity
+public class AddToContactsActivity extends ContactTypeHelper
 		implements OnAccountsUpdateListener {
 	public static final int createGroupDialogId = 0;
 
 	public Spinner accountSpinner;
-	public ArrayList<AccountData> accounts;
+	public ArrayList<AccountEntry> accounts;
 	public AccountAdapter accountAdapter;
-	public AccountData selectedAccount;
+	public AccountEntry selectedAccount;
 	public String logTag = getClass().getSimpleName();
 
 	public long[] cardIds;
@@ -92,11 +95,11 @@ public class AddToContactsActivity extends BaseContactActivity
 
 	public static void populateGroups(AddToContactsActivity activity) {
 		ListView listView = activity.findViewById(R.id.contactGroups);
-		AccountData acc = activity.selectedAccount;
+		AccountEntry acc = activity.selectedAccount;
 		Cursor cursor = null;
-		if (c0.a_2.a(activity, Manifest.permission.WRITE_CONTACTS)
+		if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CONTACTS)
 				== PackageManager.PERMISSION_GRANTED
-				&& c0.a_2.a(activity, Manifest.permission.READ_CONTACTS)
+				&& ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS)
 				== PackageManager.PERMISSION_GRANTED) {
 
 			if (acc.name == null || acc.type == null) {
@@ -147,8 +150,8 @@ public class AddToContactsActivity extends BaseContactActivity
 		if (Build.MODEL.toLowerCase().contains("moto")) {
 			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 				if (accName.isEmpty()) {
-					for (AccountData account : accounts) {
-						CharSequence label = account.typeLabel;
+					for (AccountEntry account : accounts) {
+						CharSequence label = account.label;
 
 						if (label != null && label.toString().toLowerCase().equals("google")) {
 							accName = account.name;
@@ -160,10 +163,15 @@ public class AddToContactsActivity extends BaseContactActivity
 			}
 		}
 
+		// The local address book has no account type: its raw contacts get neither name nor type.
+		if (accType.isEmpty()) {
+			accName = null;
+			accType = null;
+		}
+
 		// Create the raw contact entry
 		ops.add(ContentProviderOperation
-				.newInsert(Data.CONTENT_URI)
-				.withValue(Data.MIMETYPE, CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+				.newInsert(RawContacts.CONTENT_URI)
 				.withValue(RawContacts.ACCOUNT_TYPE, accType)
 				.withValue(RawContacts.ACCOUNT_NAME, accName)
 				.build());
@@ -341,9 +349,9 @@ public class AddToContactsActivity extends BaseContactActivity
 
 			if (!people.isEmpty()) {
 				addressBuilder.withValue(StructuredPostal.STREET,
-						joinItemTexts(people));
+						joinLabels(people));
 
-				Log.e("TAG", "addAddress: "+joinItemTexts(people));
+				Log.e("TAG", "addAddress: "+joinLabels(people));
 			}
 
 			ops.add(addressBuilder.build());
@@ -364,7 +372,7 @@ public class AddToContactsActivity extends BaseContactActivity
 		new StringBuilder("Creating contact: ").append(card.getName());
 
 		try {
-			if (c0.a_2.a(this, Manifest.permission.WRITE_CONTACTS)
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS)
 					== PackageManager.PERMISSION_GRANTED) {
 				ContentProviderResult[] results = getContentResolver().applyBatch(
 						ContactsContract.AUTHORITY, ops);
@@ -408,37 +416,37 @@ public class AddToContactsActivity extends BaseContactActivity
 
 		AccountManager am = AccountManager.get(this);
 		AuthenticatorDescription[] authTypes = am.getAuthenticatorTypes();
-		ArrayList<AccountData> newList = new ArrayList<>();
+		ArrayList<AccountEntry> newList = new ArrayList<>();
 
 		for (Account acc : newAccounts) {
-			AccountData accountType = null;
+			AccountEntry accountType = null;
 			try {
 				String name = acc.name;
 				String type = acc.type;
 				boolean foundMatch = false;
 				for (AuthenticatorDescription authDesc : authTypes)
 					if (authDesc.type.equals(type)) {
-						accountType = new AccountData(name, authDesc);
+						accountType = new AccountEntry(name, authDesc);
 						foundMatch = true;
 						break;
 					}
 				if (!foundMatch)
-					throw new AuthenticatorNotFoundException("Unable to find matching authenticator", null);
-			} catch (AuthenticatorNotFoundException e) {
+					throw new ContactTypeException("Unable to find matching authenticator");
+			} catch (ContactTypeException e) {
 				final String name = acc.name;
-				accountType = new AccountData(name);
+				accountType = new AccountEntry(name);
 			}
 			newList.add(accountType);
 		}
 
-		AccountData localBook = new AccountData("Local Address Book");
+		AccountEntry localBook = new AccountEntry("Local Address Book");
 		newList.add(0, localBook);
 		accounts.addAll(newList);
 
 		int defaultPosition = 0;
 
 		for (int i = 0; i < accounts.size(); i++) {
-			AccountData acc = accounts.get(i);
+			AccountEntry acc = accounts.get(i);
 
 			if (defaultAccType == null && defaultAccName == null) {
 				if (acc.name == null && acc.type == null) {
@@ -457,9 +465,9 @@ public class AddToContactsActivity extends BaseContactActivity
 		accountAdapter.notifyDataSetChanged();
 		accountSpinner.setSelection(defaultPosition);
 	}
-	public class AccountAdapter extends ArrayAdapter<AccountData> {
+	public class AccountAdapter extends ArrayAdapter<AccountEntry> {
 		public AccountAdapter(AddToContactsActivity activity,
-							   Context context, ArrayList<AccountData> accts,
+							   Context context, ArrayList<AccountEntry> accts,
 							   String group) {
 			super(context, android.R.layout.simple_spinner_item, accts);
 			setDropDownViewResource(R.layout.account_entry);
@@ -479,11 +487,11 @@ public class AddToContactsActivity extends BaseContactActivity
 			TextView firstText = v.findViewById(R.id.firstAccountLine);
 			TextView secondText = v.findViewById(R.id.secondAccountLine);
 			ImageView icon = v.findViewById(R.id.accountIcon);
-			AccountData item = getItem(position);
+			AccountEntry item = getItem(position);
 
 			if (item != null) {
-				firstText.setText(item.label);
-				secondText.setText(item.typeLabel);
+				firstText.setText(item.name);
+				secondText.setText(item.label);
 				Drawable image = item.icon;
 				if (image == null) {
 					image = getResources().getDrawable(android.R.drawable.ic_menu_search);
@@ -512,18 +520,18 @@ public class AddToContactsActivity extends BaseContactActivity
 			boolean contactExists = getIntent().getExtras().getBoolean("duplicate", false);
 			if (contactExists) {
 				AlertDialogBuilder builder = new AlertDialogBuilder(this);
-				builder.setTitleRes(R.string.already_added_title);
-				builder.setMessageRes(R.string.already_added_message);
-				builder.setPositiveRes(R.string.ok);
-				builder.setNegativeRes(R.string.cancel);
-				builder.listener = new AlertDialogBuilder.ButtonListener() {
+				builder.setTitle(R.string.already_added_title);
+				builder.setMessage(R.string.already_added_message);
+				builder.setPositiveButton(R.string.ok);
+				builder.setNegativeButton(R.string.cancel);
+				builder.callback = new AlertDialogBuilder.Callback() {
 					@Override
-					public void onConfirm() {
+					public void onClickPositive() {
 					}
 
 					@Override
-					public void onCancel() {
-						DialogActions.cancel(this);
+					public void onClickNegative() {
+						DialogActions.cancel(AddToContactsActivity.this);
 					}
 				};
 				builder.show();
@@ -546,7 +554,7 @@ public class AddToContactsActivity extends BaseContactActivity
 		accountSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parentView, View selectedView, int position, long rowId) {
-				selectedAccount = (AccountData) accountSpinner.getSelectedItem();
+				selectedAccount = (AccountEntry) accountSpinner.getSelectedItem();
 				SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(
 						ScanBizCardApplication.instance.getApplicationContext()).edit();
 
@@ -584,7 +592,7 @@ public class AddToContactsActivity extends BaseContactActivity
 									success++;
 
 									SoftReference<Bitmap> bmpRef = new SoftReference<Bitmap>(null);
-									SQLiteDatabase db = CardStore.openHelper.getWritableDatabase();
+									SQLiteDatabase db = CardStore.dbHelper.getWritableDatabase();
 									ContentValues values = new ContentValues();
 									values.put("contactid", uri.toString());
 
@@ -594,7 +602,7 @@ public class AddToContactsActivity extends BaseContactActivity
 
 							final int fSuccess = success;
 							final int fFailure = failure;
-							runOnUiThread(new BatchResultNotifier(AddToContactsActivity.this,
+							runOnUiThread(new ContactsResultRunnable(AddToContactsActivity.this,
 									fSuccess, fFailure));
 						} else {
 							Uri uri = createContact(cardId);
@@ -625,15 +633,15 @@ public class AddToContactsActivity extends BaseContactActivity
 			}
 		});
 
-		if (c0.a_2.a(this, Manifest.permission.WRITE_CONTACTS)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS)
 				!= PackageManager.PERMISSION_GRANTED) {
 			String[] PERMISSIONS = {Manifest.permission.WRITE_CONTACTS};
-			b0.a_2.c(this, PERMISSIONS, 100);
+			ActivityCompat.requestPermissions(this, PERMISSIONS, 100);
 		}
-		if (c0.a_2.a(this, Manifest.permission.READ_CONTACTS)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
 				!= PackageManager.PERMISSION_GRANTED) {
 			String[] PERMISSIONS = {Manifest.permission.READ_CONTACTS};
-			b0.a_2.c(this, PERMISSIONS, 100);
+			ActivityCompat.requestPermissions(this, PERMISSIONS, 100);
 		}
 	}
 
@@ -642,9 +650,9 @@ public class AddToContactsActivity extends BaseContactActivity
 		switch (id) {
 			case createGroupDialogId:
 				FolderNameCallback fDialog = new FolderNameCallback(this);
-				fDialog.setTitleText("Create New Group");
-				fDialog.setMessageRes(R.string.create_group_dialog_text);
-				fDialog.callback = new CreateGroupCallback(this);
+				fDialog.setTitle("Create New Group");
+				fDialog.setMessage(R.string.create_group_dialog_text);
+				fDialog.listener = new GroupCreator(this);
 
 				return fDialog;
 		}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.ixteren.ScanBizCardApplication;
 import com.ixteren.camcard.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import listeners.NoOpTouchListener;
 
 import java.io.File;
@@ -22,7 +22,7 @@ import java.lang.ref.SoftReference;
 
 import app.cards.CardStore;
 
-public class CardFullScreen extends BaseActivity {
+public class CardFullScreen extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -12,37 +12,32 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import paging.PageSnapHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-import textutil.StringUtils;
+import app.helper.StringUtils;
 
 import com.ixteren.camcard.R;
-
-import menu.OptionsMenuInflater;
-
-import app.cardactions.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import popup.OptionsPopup;
-
-import indicator.CardPagerAttacher;
+import ru.tinkoff.scrollingpagerindicator.RecyclerViewAttacher;
 
 import adapters.CardImageAdapter;
 
 import app.cardactions.EmailClickListener;
-import app.cardactions.WebsiteClickListener;
-import app.cardactions.SocialClickListener;
-import app.cardactions.MoreMenuItemClickListener;
+import app.cardactions.UrlClickListener;
+import app.cardactions.SocialLinkClickListener;
+import app.cardactions.ShowCardMenuListener;
 import app.cardactions.ShowCardCallback;
 import app.cardactions.DialPhoneClickListener;
 import app.cardactions.DialExtensionClickListener;
-import app.cardactions.CallClickListener;
 import app.cardactions.NoOpClickListener;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
@@ -52,7 +47,7 @@ import app.cards.Folder;
 import app.cards.ScanItem;
 import app.cards.BusinessCard;
 
-public class ShowCardActivity extends BaseActivity implements View.OnClickListener{
+public class ShowCardActivity extends AppCompatActivity implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
@@ -77,14 +72,14 @@ public class ShowCardActivity extends BaseActivity implements View.OnClickListen
 				i.putExtra("card_id", card.cardId);
 				startActivityForResult(i, 1001);
 			}else{
-				openContact();
+				openContact(contactUri);
 			}
 		}
 		else if(v.getId() == R.id.more)
 		{
-			OptionsPopup options = new OptionsPopup(this, findViewById(R.id.more));
-			new OptionsMenuInflater(options.context).inflate(R.menu.menu_more_show_card, options.menu);
-			options.onMenuItemClickListener = new MoreMenuItemClickListener(this);
+			PopupMenu options = new PopupMenu(this, findViewById(R.id.more));
+			options.getMenuInflater().inflate(R.menu.menu_more_show_card, options.getMenu());
+			options.setOnMenuItemClickListener(new ShowCardMenuListener(this));
 
 			options.show();
 		}
@@ -476,7 +471,7 @@ public class ShowCardActivity extends BaseActivity implements View.OnClickListen
 					convertView.findViewById(R.id.imgPhone).setVisibility(View.VISIBLE);
 				}
 
-				convertView.findViewById(R.id.img2).setOnClickListener(new CallClickListener(this, Element));
+				convertView.findViewById(R.id.img2).setOnClickListener(new DialPhoneClickListener(this, Element));
 				if(finalPhones.size()>1 && finalPhones.size()-1!=i)
 				{
 					convertView.findViewById(R.id.seperator).setVisibility(View.VISIBLE);
@@ -586,7 +581,7 @@ public class ShowCardActivity extends BaseActivity implements View.OnClickListen
 				}
 				i++;
 
-				convertView.setOnClickListener(new WebsiteClickListener(this, Element));
+				convertView.setOnClickListener(new UrlClickListener(this, Element));
 				
 				webcontainer.removeView(convertView);
 				webcontainer.addView(convertView);
@@ -629,7 +624,7 @@ public class ShowCardActivity extends BaseActivity implements View.OnClickListen
 			}
 			if(part>-1)
 			{
-				int groupIndex = s.groupIndex;
+				int groupIndex = s.pageNumber;
 				if(tempMap.containsKey(groupIndex))
 				{
 					tempMap.get(groupIndex)[part] = s;
@@ -709,7 +704,7 @@ public class ShowCardActivity extends BaseActivity implements View.OnClickListen
 				}
 				i++;
 
-				convertView.setOnClickListener(new SocialClickListener(this, type, Element));
+				convertView.setOnClickListener(new SocialLinkClickListener(this, type, Element));
 				
 				socialcontainer.removeView(convertView);
 				socialcontainer.addView(convertView);
@@ -737,9 +732,9 @@ public class ShowCardActivity extends BaseActivity implements View.OnClickListen
 
 		viewPager.setAdapter(new CardImageAdapter(activity, cards, new ShowCardCallback(this), null));
 
-		pagerIndicator.attachToPager(viewPager, new CardPagerAttacher());
+		pagerIndicator.attachToPager(viewPager, new RecyclerViewAttacher());
 		try {
-			new PageSnapHelper().attach(viewPager);
+			new PagerSnapHelper().attachToRecyclerView(viewPager);
 		}catch (Exception e){}
 	}
 
@@ -752,8 +747,8 @@ public class ShowCardActivity extends BaseActivity implements View.OnClickListen
 	public long folderId;
 	public long lastCardId=-1;
 
-	// Intentionally does nothing.
-	public final void openContact(){
+	public final void openContact(Uri contactUri){
+		startActivity(new Intent(Intent.ACTION_VIEW, contactUri));
 	}
 
 	@Override
@@ -769,7 +764,6 @@ public class ShowCardActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	@Override
 	public void onBaseCallback() {
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.cards.ScanItem;
 import app.cards.VCardData;
@@ -35,17 +35,17 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import mycard.AddressBlockRemover;
 import mycard.AddressRowRemover;
-import mycard.BackClickListener;
 import mycard.DoneClickListener;
-import mycard.ElementTypeAdapter;
 
-import util.ImageResizer;
-import util.NameInputFilter;
-import util.StringUtils;
+import app.cardactions.ReviewBackClickListener;
+import app.cardactions.ReviewSpinnerAdapter;
 
-public class MyCardActivity extends BaseActivity implements View.OnClickListener {
+import app.helper.ImageResizer;
+import app.helper.NameInputFilter;
+import app.helper.StringUtils;
+
+public class MyCardActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView backButton, doneButton;
 
@@ -143,7 +143,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
             try {
-                final Bitmap photo = ImageResizer.decodeUri(this, data.getData());
+                final Bitmap photo = ImageResizer.decodeFromUri(this, data.getData());
                 (new SaveOwnerPhotoTask()).execute(photo);
             } catch (FileNotFoundException e) {
                 Log.e(logTag, "File not found for owner pic", e);
@@ -210,7 +210,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         backButton = (ImageView) findViewById(R.id.ivBack);
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new ReviewBackClickListener(this));
 
         doneButton = (ImageView) findViewById(R.id.ivDone);
         doneButton.setOnClickListener(new DoneClickListener(this));
@@ -327,7 +327,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                     final View.OnClickListener removeAddressListener
-                            = new AddressBlockRemover(this, addressContainer, addressLayout);
+                            = new AddressRowRemover(this, addressContainer, addressLayout);
                     addressLayout.findViewById(R.id.cross).setOnClickListener(removeAddressListener);
                     addressContainer.addView(addressLayout);
                 }
@@ -374,7 +374,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
     }
 
     public final void setupTypeSpinner(Spinner typeSpinner) {
-        final ElementTypeAdapter adapter = new ElementTypeAdapter(this, this, R.layout.item_edit_item_spinner, elementTypes);
+        final ReviewSpinnerAdapter adapter = new ReviewSpinnerAdapter(this, this, R.layout.item_edit_item_spinner, elementTypes);
         typeSpinner.setAdapter(adapter);
     }
 
@@ -384,7 +384,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
             RelativeLayout row = (RelativeLayout) parent.getChildAt(i);
             EditText editText = (EditText) ((LinearLayout)row.getChildAt(0)).getChildAt(0);
             final ScanItem.OcrElementType type = (ScanItem.OcrElementType) ((Spinner)((LinearLayout)((LinearLayout)row.getChildAt(0)).getChildAt(1)).getChildAt(0)).getSelectedItem();
-            fields.add(contactInfo.new VCardField(type, editText.getText().toString()));
+            fields.add(new VCardData.VCardField(type, editText.getText().toString()));
         }
     }
 }
