@@ -15,8 +15,8 @@ public final class SampleCard {
         add(card, "Acme Corp", OcrElementType.OCRElementTypeCompany);
         add(card, "CTO", OcrElementType.OCRElementTypeTitle);
         add(card, "Research", OcrElementType.OCRElementTypeDepartment);
-        add(card, "+15550100", OcrElementType.OCRElementTypePhoneCell);
-        add(card, "+15550199", OcrElementType.OCRElementTypePhoneWork);
+        add(card, "+12125550100", OcrElementType.OCRElementTypePhoneCell);
+        add(card, "+12125550199", OcrElementType.OCRElementTypePhoneWork);
         add(card, "jane@acme.com", OcrElementType.OCRElementTypeEmailWork);
         add(card, "www.acme.com", OcrElementType.OCRElementTypeURL);
         add(card, "1 Main St", OcrElementType.OCRElementTypeAddress);

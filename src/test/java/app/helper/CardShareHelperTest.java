@@ -62,8 +62,8 @@ public class CardShareHelperTest {
         assertEquals(300, image.getWidth());
         assertTrue(vcard.startsWith("BEGIN:VCARD\nVERSION:2.1\nFN;CHARSET=utf-8:Jane Doe\nORG;CHARSET=utf-8:Acme Corp\n"
                 + "TITLE;CHARSET=utf-8:CTO\n"));
-        assertTrue(vcard.contains("\nTEL;CELL;VOICE;CHARSET=utf-8:+15550100\n"));
-        assertTrue(vcard.contains("\nTEL;WORK;VOICE;CHARSET=utf-8:+15550199\n"));
+        assertTrue(vcard.contains("\nTEL;CELL;VOICE;CHARSET=utf-8:+12125550100\n"));
+        assertTrue(vcard.contains("\nTEL;WORK;VOICE;CHARSET=utf-8:+12125550199\n"));
         assertTrue(vcard.contains("\nEMAIL;PREF;INTERNET;CHARSET=utf-8:jane@acme.com\n"));
         assertTrue(vcard.contains("\nADR;WORK;CHARSET=utf-8:;;1 Main St;Springfield;IL;62701;USA\n"));
         assertTrue(vcard.contains("\nPHOTO;ENCODING=BASE64;TYPE=JPEG:/9j/"));

@@ -92,7 +92,7 @@ public class AddToContactsActivityTest {
         Map<String, List<ContentValues>> data = dataOf(raw.get(0).getAsLong("_id"));
         assertEquals("Jane Doe", one(data, CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE).getAsString("data1"));
         assertEquals("Met at the expo", one(data, CommonDataKinds.Note.CONTENT_ITEM_TYPE).getAsString("data1"));
-        assertEquals("[+15550100/2, +15550199/3]", values(data.get(CommonDataKinds.Phone.CONTENT_ITEM_TYPE)));
+        assertEquals("[+12125550100/2, +12125550199/3]", values(data.get(CommonDataKinds.Phone.CONTENT_ITEM_TYPE)));
         assertEquals("[jane@acme.com/2]", values(data.get(CommonDataKinds.Email.CONTENT_ITEM_TYPE)));
         assertEquals("www.acme.com", one(data, CommonDataKinds.Website.CONTENT_ITEM_TYPE).getAsString("data1"));
         ContentValues org = one(data, CommonDataKinds.Organization.CONTENT_ITEM_TYPE);
