@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Collections;
@@ -109,7 +108,7 @@ public class ShowCardActivityTest {
         ShowCardActivity screen = launch(card);
         screen.findViewById(R.id.more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView items = (ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("Edit card", items.getAdapter().getItem(0).toString());
         items.performItemClick(null, 0, 0);
 
