@@ -62,7 +62,7 @@ public final class CardsAdapter extends RecyclerView.Adapter {
         }
 
         Objects.requireNonNull(ScanBizCardApplication.instance.dbHelper);
-        SQLiteDatabase database = CardStore.openHelper.getWritableDatabase();
+        SQLiteDatabase database = CardStore.dbHelper.getWritableDatabase();
         Cursor cursor = database.query("cards", new String[]{"_id", "folderid"},
                 "folderid IS NOT NULL", null, null, null, null);
         // Runs over every card in the table, not only the cards of this folder.
@@ -134,8 +134,8 @@ public final class CardsAdapter extends RecyclerView.Adapter {
      * never included. Returns a new list on each call.
      */
     public final ArrayList<Long> getSelectedIds() {
-        ArrayList<Long> ids = new ArrayList<>(),
-                selected = new ArrayList<>();
+        ArrayList<Long> ids = new ArrayList<>();
+        ArrayList<BusinessCard> selected = new ArrayList<>();
         for (BusinessCard card : cards) {
             Boolean externalCheck = null;
             if (card.needsSave && !card.external) {
@@ -212,7 +212,7 @@ public final class CardsAdapter extends RecyclerView.Adapter {
             for (ScanItem item : card.loadItems()) {
                 if (item.getType() != null && IoKt.areEqual(item.getType().name(), "OCRElementTypeTitle")) {
                     // Joins the texts of the title elements
-                    if (!StringUtils.isNullOrEmpty(companyName)) {
+                    if (!StringUtils.isEmpty(companyName)) {
                         companyName = companyName + ", ";
                     }
                     companyName = companyName + item.text;

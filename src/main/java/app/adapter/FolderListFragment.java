@@ -28,18 +28,17 @@ import app.cards.BusinessCard;
 import app.cards.CardStore;
 import app.cards.Folder;
 import app.cards.ScanItem;
-import app.dialog.AlertDialogBuilder;
-import app.dialog.CardMenuDialog;
-import app.dialog.ConfirmDialog;
-import app.dialog.FolderNameCallback;
+import app.cardactions.FolderListAdapter;
+import dialogs.AlertDialogBuilder;
+import dialogs.CardMenuDialog;
+import dialogs.ConfirmDialog;
+import dialogs.FolderNameCallback;
 import app.dialog.FolderPickerDialog;
-import app.ext.StringExtKt;
 import app.helper.AppSettings;
 import app.helper.CardSorter;
 import app.helper.CardShareHelper;
 import app.helper.NameInputFilter;
 import app.helper.StringUtils;
-import app.text.TextUtils2;
 import app.ui.DialogFactory;
 
 import com.ixteren.ScanBizCardApplication;
@@ -56,6 +55,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.text.StringsKt;
 
 /**
  * Shows the cards of the current folder and filters them by the search text. Cards are copied,
@@ -158,7 +159,7 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
 
             listView.setAdapter(baseAdapter);
             picker.setTitle(multiSelect ? "Copy To Folder(s)" : "Move To Folder(s)");
-            picker.listView = listView;
+            picker.contentView = listView;
             callback = new FolderPickerDialog.FolderPickerCallback() {
                 @Override
                 public void onConfirm() {
@@ -284,8 +285,8 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
                         if (!card.external) {
                             // Name or company is tried first. Titles are loaded only when both
                             // miss.
-                            if (StringExtKt.containsIgnoreCase(card.getName(), searchText, true)
-                                    || StringExtKt.containsIgnoreCase(card.getCompanyName(), searchText, true)) {
+                            if (StringsKt.contains(card.getName(), searchText, true)
+                                    || StringsKt.contains(card.getCompanyName(), searchText, true)) {
                                 matched = true;
                             } else {
                                 // titles of the card joined with ", "
@@ -300,7 +301,7 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
                                         titles = titles + item.text;
                                     }
                                 }
-                                matched = StringExtKt.containsIgnoreCase(titles, searchText, true);
+                                matched = StringsKt.contains(titles, searchText, true);
                             }
                         }
                         if (matched) {
@@ -365,7 +366,7 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
             InputFilter inputFilters[] = new InputFilter[1];
             inputFilters[0] = new NameInputFilter();
             // Typed folder names pass through NameInputFilter.
-            dialog2.filters = inputFilters;
+            dialog2.inputFilters = inputFilters;
 
             dialog2.listener = new FolderNameListener(this);
             dialog2.show();
@@ -380,12 +381,12 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public void onFolderNameEntered(String name) {
+        public void onTextEntered(String name) {
             // A name that is blank after trimming is refused. Reserved names are refused in any
             // letter case.
             name = name.trim();
             if (name.length() > 0) {
-                if (TextUtils2.equalsIgnoreCase(name, Folder.allCardsName, true) || TextUtils2.equalsIgnoreCase(name, Folder.defaultFolderName, true) || TextUtils2.equalsIgnoreCase(name, Folder.recentlyScannedName, true) || TextUtils2.equalsIgnoreCase(name, Folder.transcriptionsName, true) || TextUtils2.equalsIgnoreCase(name, Folder.escTitle, true)) {
+                if (StringsKt.equals(name, Folder.allCardsName, true) || StringsKt.equals(name, Folder.defaultFolderName, true) || StringsKt.equals(name, Folder.recentlyScannedName, true) || StringsKt.equals(name, Folder.transcriptionsName, true) || StringsKt.equals(name, Folder.escTitle, true)) {
                     Toast.makeText(owner.fragment.getContext(), owner.fragment.getContext().getResources().getString(R.string.folderSameError), Toast.LENGTH_SHORT).show();
                 } else if (Folder.exists(name)) {
                     Toast.makeText(owner.fragment.getContext(), owner.fragment.getContext().getResources().getString(R.string.folder_exists_error), Toast.LENGTH_SHORT).show();
@@ -434,12 +435,12 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
                 // selected cards that are not external
                 ArrayList<BusinessCard> unsavedCards = new ArrayList<>();
                 for (BusinessCard card : adapter.cards) {
-                    if (card.selected && !card.external) {
+                    if (card.needsSave && !card.external) {
                         unsavedCards.add(card);
                     }
                 }
                 for (BusinessCard card : unsavedCards)
-                    cards.add(card.id);
+                    cards.add(card.cardId);
                 long[] array = new long[cards.size()];
                 int idx = 0;
                 for (Long val : cards)
@@ -459,16 +460,16 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
                 selectedFolderIds.clear();
                 // The opened card's id replaces any earlier entry so processMove can use it when
                 // fewer than two cards are selected.
-                Log.e(logTag, "onMenuItemSelect: Copy to" + adapter.getItem(selectedPosition).id);
-                selectedFolderIds.add(adapter.getItem(selectedPosition).id);
+                Log.e(logTag, "onMenuItemSelect: Copy to" + adapter.getItem(selectedPosition).cardId);
+                selectedFolderIds.add(adapter.getItem(selectedPosition).cardId);
                 Log.e(logTag, "onMenuItemSelect: Move :  " + Arrays.toString(new ArrayList[]{selectedFolderIds}));
                 showFolderPicker(true);
                 break;
             }
             case R.id.move_to: {
                 selectedFolderIds.clear();
-                Log.e(logTag, "onMenuItemSelect: Move to" + adapter.getItem(selectedPosition).id);
-                selectedFolderIds.add(adapter.getItem(selectedPosition).id);
+                Log.e(logTag, "onMenuItemSelect: Move to" + adapter.getItem(selectedPosition).cardId);
+                selectedFolderIds.add(adapter.getItem(selectedPosition).cardId);
                 Log.e(logTag, "onMenuItemSelect: Move :  " + Arrays.toString(new ArrayList[]{selectedFolderIds}));
                 showFolderPicker(false);
                 break;
@@ -488,7 +489,7 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
             case R.id.edit_card: {
                 position = selectedPosition;
                 Intent intent = new Intent(getActivity(), ReviewScannedDataActivity.class);
-                intent.putExtra("card_id", adapter.getItem(position).id);
+                intent.putExtra("card_id", adapter.getItem(position).cardId);
                 intent.putExtra("edit_card", true);
                 startActivity(intent);
                 break;
@@ -505,7 +506,7 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
                         int position;
                         if (selectedPosition != null) {
                             position = selectedPosition;
-                            ScanBizCardApplication.instance.dbHelper.deleteCard(adapter.getItem(position).id);
+                            ScanBizCardApplication.instance.dbHelper.deleteCard(adapter.getItem(position).cardId);
                             // Relinking reloads the folder so the deleted card leaves the list.
                             adapter.folder = currentFolder;
                             adapter.linkCardsToFolders();

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.MenuItem;
 import android.view.View;
 
 import app.popup.FolderPopup;
@@ -22,11 +23,15 @@ public class FolderMoreListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FolderPopup moveDialog = new FolderPopup(adapter.activity, adapter.folder, v);
-        // The popup listener overrides nothing, so choosing a folder triggers no callback here.
+        // The chosen card action goes to the adapter's action listener.
         FolderPopup.Listener moveFolderListener = new FolderPopup.Listener() {
+            @Override
+            public void onItemSelected(MenuItem item) {
+                adapter.actionListener.onMenuAction(item);
+            }
         };
         moveDialog.listener = moveFolderListener;
-        moveDialog.popup.a();
+        moveDialog.popup.show();
 
         // The open callback fires right after the popup is shown, not after a choice is made.
         if (adapter.actionListener != null) {

@@ -19,7 +19,7 @@ public class ScanCardClickListener implements View.OnClickListener {
         // The camera screen opens only when requestAppPermissions returns true. Otherwise this tap
         // does nothing further.
         if (PermissionUtil.requestAppPermissions(fragment.getActivity())) {
-            fragment.fabMenu.a(true);
+            fragment.fabMenu.close(true);
             Intent intent = new Intent(fragment.context, TakePictureActivity.class);
             fragment.startActivity(intent);
         }

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import app.dialog.SortOrderDialog;
+import dialogs.SortOrderDialog;
 
 import com.ixteren.ScanBizCardApplication;
 
@@ -15,7 +15,7 @@ public class SortClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.fabMenu.a(true);
+        fragment.fabMenu.close(true);
         SortOrderDialog dialog = new SortOrderDialog(fragment.getActivity(), new SortOrderDialog.SortOrderCallback() {
             @Override
             public void onSortOrderSelected(int sortOrder) {

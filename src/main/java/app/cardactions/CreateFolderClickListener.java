@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.cards.Folder;
-import app.dialog.FolderNameCallback;
+import dialogs.FolderNameCallback;
 import app.ui.DialogFactory;
-import app.util.NameInputFilter;
+import app.helper.NameInputFilter;
 
 import com.ixteren.camcard.Activity.ShowCardActivity;
 import com.ixteren.camcard.R;
@@ -29,7 +29,7 @@ public class CreateFolderClickListener implements View.OnClickListener {
 
         FolderNameCallback dialog = new FolderNameCallback(activity);
         dialog.setTitle("Create Folder");
-        dialog.setHint("Folder Name");
+        dialog.setMessage("Folder Name");
         dialog.inputFilters = new InputFilter[]{new NameInputFilter()};
         dialog.setPositiveButton(R.string.yes);
         dialog.setNegativeButton(R.string.no);

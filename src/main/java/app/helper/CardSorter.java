@@ -13,6 +13,9 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Provides basic methods for sorting business cards.
  *
@@ -40,7 +43,7 @@ public final class CardSorter
 				: sortOption == 3 ? new TimeDescendingComparator<>()
 				: sortOption == 4 ? new CompanyAscendingComparator<>()
 				: sortOption != 5 ? new DefaultCardComparator<>() : new CompanyDescendingComparator<>();
-		List<BusinessCard> cardList = q6.a_2.c(originalCardList, comparator);
+		List<BusinessCard> cardList = CollectionsKt.sortedWith(originalCardList, comparator);
 		// Descending name or company orders run the letter headers from Z to A.
 		if (sortOption == 1 || sortOption == 5)
 		{
@@ -71,7 +74,7 @@ public final class CardSorter
 				for (BusinessCard card : cardList)
 				{
 					String value = sortOption == 4 || sortOption == 5 ? card.getCompanyName() : card.getName();
-					if (m3.a_2.V(value, 0, letter, 0, letter.length(), true))
+					if (StringsKt.regionMatches(value, 0, letter, 0, letter.length(), true))
 						cards.add(card);
 				}
 				if (!cards.isEmpty())

@@ -10,8 +10,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,38 +17,34 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixteren.camcard.R;
 import com.google.android.material.navigation.NavigationView;
 
-import e.BaseActivity;
-
 import app.adapter.FolderListFragment;
-
-import u0.FragmentStackManager;
-import u0.StackTransaction;
 
 import z1.SettingsFragment;
 
-import z6.ActivityWatcher;
-import z6.KeyboardListener;
-import z6.LayoutListener;
-import z6.LayoutUnregistrar;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
-import i6.QrCodeFragment;
+import scan.ui.ScanResultFragment;
 
 import k1.TextBuilder;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     public DrawerLayout drawerLayout;
 
     public FolderListFragment scanCardFragment;
 
-    public QrCodeFragment qrCodeFragment;
+    public ScanResultFragment qrCodeFragment;
 
     public SettingsFragment settingsFragment;
 
@@ -94,7 +88,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         settingsButton.setOnClickListener(this);
 
         scanCardFragment = new FolderListFragment();
-        qrCodeFragment = new QrCodeFragment();
+        qrCodeFragment = new ScanResultFragment();
         settingsFragment = new SettingsFragment();
         showFragment(scanCardFragment);
 
@@ -124,27 +118,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
 
         Activity activity = this.activity;
-        KeyboardListener keyboardListener = new KeyboardListener() {
-
-            public void onKeyboardShown() {
-                bottomLayout.setVisibility(View.GONE);
-            }
-
-            public void onKeyboardHidden() {
-                bottomLayout.setVisibility(View.VISIBLE);
-            }
-        };
-        Window window = activity.getWindow();
-        // with SOFT_INPUT_ADJUST_NOTHING the window never resizes, so the keyboard can't be detected
-        if ((window.getAttributes().softInputMode & 0xf0 & 0x30) == 48) {
-            throw new IllegalArgumentException("Parameter:activity window SoftInputMethod is SOFT_INPUT_ADJUST_NOTHING. In this case window will not be resized");
-        }
-        View contentView = activity.findViewById(android.R.id.content);
-        View contentRoot = ((ViewGroup) contentView).getChildAt(0);
-        LayoutListener layoutListener = new LayoutListener(activity, keyboardListener);
-        contentRoot.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        LayoutUnregistrar unregistrar = new LayoutUnregistrar(activity, layoutListener);
-        activity.getApplication().registerActivityLifecycleCallbacks(new ActivityWatcher(unregistrar, activity, activity));
+        KeyboardVisibilityEventListener keyboardListener = isOpen -> bottomLayout.setVisibility(isOpen ? View.GONE : View.VISIBLE);
+        KeyboardVisibilityEvent.setEventListener(activity, keyboardListener);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -168,22 +143,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivMenu:
-                // 8388611 is Gravity.START
-                DrawerLayout drawerLayout = this.drawerLayout;
-                View drawerView = drawerLayout.findDrawerWithGravity(8388611);
-                if (drawerView == null) {
-                    throw new IllegalArgumentException(TextBuilder.newBuilder("No drawer view found with gravity ").append(DrawerLayout.gravityToString(8388611)).toString());
-                } else {
-                    drawerLayout.openDrawer(drawerView, true);
-                    return;
-                }
+                drawerLayout.openDrawer(GravityCompat.START);
+                return;
 
             case R.id.ivSetting:
                 if (searchEditText.getText().toString().length() > 0) {
                     searchEditText.setText("");
                 } else {
-                    if (getFragmentStack().getBackStackCount() > 1
-                            && getFragmentStack().findFragmentById(fragmentContainer.getId()) instanceof SettingsFragment) {
+                    if (getSupportFragmentManager().getBackStackEntryCount() > 1
+                            && getSupportFragmentManager().findFragmentById(fragmentContainer.getId()) instanceof SettingsFragment) {
                         return;
                     }
                     showFragment(settingsFragment);
@@ -193,8 +161,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.llScanCard:
-                if (getFragmentStack().getBackStackCount() > 1
-                        && getFragmentStack().findFragmentById(fragmentContainer.getId()) instanceof FolderListFragment) {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 1
+                        && getSupportFragmentManager().findFragmentById(fragmentContainer.getId()) instanceof FolderListFragment) {
                     return;
                 }
                 showFragment(scanCardFragment);
@@ -203,8 +171,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.llScanQrCode:
 
-                if (getFragmentStack().getBackStackCount() > 1
-                        && getFragmentStack().findFragmentById(fragmentContainer.getId()) instanceof QrCodeFragment) {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 1
+                        && getSupportFragmentManager().findFragmentById(fragmentContainer.getId()) instanceof ScanResultFragment) {
                     return;
                 }
                 showFragment(qrCodeFragment);
@@ -213,8 +181,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.llSettings:
-                if (getFragmentStack().getBackStackCount() > 1
-                        && getFragmentStack().findFragmentById(fragmentContainer.getId()) instanceof SettingsFragment) {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 1
+                        && getSupportFragmentManager().findFragmentById(fragmentContainer.getId()) instanceof SettingsFragment) {
                     return;
                 }
                 showFragment(settingsFragment);
@@ -228,29 +196,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public void showFragment(Fragment fragment) {
 
-        FragmentStackManager fragmentManager = ((FragmentStackManager) getFragmentStack());
-        StackTransaction transaction = new StackTransaction(fragmentManager);
-        Fragment currentFragment = getFragmentStack().findFragmentById(fragmentContainer.getId());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(fragmentContainer.getId());
         if (currentFragment != null) {
-            FragmentStackManager fm = ((FragmentStackManager) getFragmentStack());
-            StackTransaction tr = new StackTransaction(fm);
+            FragmentTransaction tr = getSupportFragmentManager().beginTransaction();
             tr.remove(currentFragment);
             tr.commit();
         }
-        transaction.addOp(fragmentContainer.getId(), fragment, null, 1);
-        if (!transaction.allowBackStack) {
-
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        transaction.addToBackStack = true;
-        transaction.backStackName = null;
+        transaction.add(fragmentContainer.getId(), fragment);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
     @Override
     public void onBackPressed() {
-        if (getFragmentStack().getBackStackCount() > 1
-                && !(getFragmentStack().findFragmentById(fragmentContainer.getId()) instanceof FolderListFragment)) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1
+                && !(getSupportFragmentManager().findFragmentById(fragmentContainer.getId()) instanceof FolderListFragment)) {
             showFragment(scanCardFragment);
             topLayout.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
