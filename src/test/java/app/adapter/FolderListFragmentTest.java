@@ -1,0 +1,87 @@
+package app.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixteren.camcard.Activity.MainActivity;
+import com.ixteren.camcard.Activity.MainActivityTest;
+import com.ixteren.camcard.Activity.ReviewScannedDataActivity;
+import com.ixteren.camcard.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class FolderListFragmentTest {
+
+    /** Taps the row's "more" button and picks the titled item in the card menu. */
+    private static void chooseFromCardMenu(MainActivity activity, int row, String title) {
+        RecyclerView list = activity.findViewById(R.id.rcvCards);
+        list.getChildAt(row).findViewById(R.id.more).performClick();
+        MainActivityTest.idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = find(popup.getContentView(), ListView.class);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (items.getAdapter().getItem(i).toString().equals(title)) {
+                items.performItemClick(null, i, items.getAdapter().getItemId(i));
+                MainActivityTest.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cardMenuItemsReachTheFragmentsActions() {
+        MainActivity activity = MainActivityTest.launchWithCards(0);
+        long annaId = activity.scanCardFragment.adapter.getItem(2).cardId;
+
+        chooseFromCardMenu(activity, 2, "Edit");
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReviewScannedDataActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(annaId, edit.getLongExtra("card_id", -1));
+        assertTrue(edit.getBooleanExtra("edit_card", false));
+
+        chooseFromCardMenu(activity, 1, "Delete");
+        Button yes = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class);
+        ViewGroup buttons = (ViewGroup) yes.getParent();
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (((Button) buttons.getChildAt(i)).getText().toString().equals(activity.getString(R.string.yes))) {
+                buttons.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(Arrays.asList("A", "Anna Bell", "B", "bob brown"), MainActivityTest.rows(activity));
+    }
+}
