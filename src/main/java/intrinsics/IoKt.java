@@ -2,8 +2,7 @@ package intrinsics;
 
 import java.util.Arrays;
 
-import errors.AbstractMethodException;
-import errors.UninitializedPropertyException;
+import kotlin.UninitializedPropertyAccessException;
 
 public class IoKt {
     public static void checkNotNull(Object value, String paramName) {
@@ -47,7 +46,7 @@ public class IoKt {
      * Always throws. The message embeds propertyName unchanged.
      */
     public static void throwUninitialized(String propertyName) {
-        UninitializedPropertyException exception = new UninitializedPropertyException("lateinit property " + propertyName + " has not been initialized");
+        UninitializedPropertyAccessException exception = new UninitializedPropertyAccessException("lateinit property " + propertyName + " has not been initialized");
         sanitizeStackTrace(exception);
         throw exception;
     }
@@ -97,8 +96,8 @@ public class IoKt {
     }
 
     public static void throwAbstractMethod() {
-        AbstractMethodException exception = new AbstractMethodException();
+        AbstractMethodError exception = new AbstractMethodError();
         sanitizeStackTrace(exception);
-        throw (AbstractMethodException) exception;
+        throw (AbstractMethodError) exception;
     }
 }

@@ -1,6 +1,6 @@
 package shapes;
 
-import e5.q_2;
+import com.google.zxing.ResultPoint;
 
 /**
  * Identity is the key alone. values and ranges are ignored by equals and hashCode.
@@ -9,15 +9,15 @@ public final class Region {
 
     public final int key;
     public final int[] values;
-    public final q_2[] ranges;
+    public final ResultPoint[] ranges;
 
     public Region(int key, int[] values, int minX, int maxX, int y) {
         this.key = key;
         this.values = values;
         // Both ends share the same y, so the range is horizontal.
-        this.ranges = new q_2[]{
-                new q_2(minX, y),
-                new q_2(maxX, y)
+        this.ranges = new ResultPoint[]{
+                new ResultPoint(minX, y),
+                new ResultPoint(maxX, y)
         };
     }
 

@@ -1,14 +1,13 @@
 package shapes;
 
-import e5.j_2;
-
-import r5.k_2;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.oned.OneDReader;
 
 /**
  * Abstract helper that keeps per-instance working arrays. lowBins and highBins each hold half of
  * bins, so 4 entries each.
  */
-public abstract class ShapeMatcher extends k_2 {
+public abstract class ShapeMatcher extends OneDReader {
 
     public final int[] counts = new int[4];
     public final int[] bins = new int[8];
@@ -18,15 +17,15 @@ public abstract class ShapeMatcher extends k_2 {
     public final int[] highBins = new int[bins.length / 2];
 
     /**
-     * Returns the first reference whose k_2.e score is below 0.2, so earlier references win. If no
-     * reference matches, or references is empty, it throws j_2.d.
+     * Returns the first reference whose patternMatchVariance score is below 0.2, so earlier references win. If no
+     * reference matches, or references is empty, it throws NotFoundException.
      */
-    public static int matchIndex(int[] moments, int[][] references) throws j_2 {
+    public static int matchIndex(int[] moments, int[][] references) throws NotFoundException {
         for (int j = 0; j < references.length; j++) {
-            if (k_2.e(moments, references[j], 0.45F) < 0.2F)
+            if (patternMatchVariance(moments, references[j], 0.45F) < 0.2F)
                 return j;
         }
-        throw j_2.d;
+        throw NotFoundException.getNotFoundInstance();
     }
 
     /**

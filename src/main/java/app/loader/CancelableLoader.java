@@ -2,17 +2,10 @@ package app.loader;
 
 import android.content.Context;
 
-import util.DialogFactory;
+import androidx.core.util.DebugUtils;
+import androidx.loader.content.AsyncTaskLoader;
 
-public class CancelableLoader<D> {
-	public int requestId;
-	public Listener<D> listener;
-
-	public boolean paused;
-	public boolean done;
-	public boolean enabled = true;
-
-	public boolean failed = false;
+public abstract class CancelableLoader<D> extends AsyncTaskLoader<D> {
 
 	/**
 	 * Cancel the current load if in progress.
@@ -21,29 +14,11 @@ public class CancelableLoader<D> {
 	 *         otherwise.
 	 */
 	public boolean cancel() {
-		BackgroundLoader loader = (BackgroundLoader) this;
-		BackgroundLoader.LoadTask task = loader.task;
-		boolean cancelled = false;
-		if (task != null) {
-			if (!loader.paused) {
-				loader.failed = true;
-			}
-			// While another task is still being cancelled, the pending one is only dropped
-			if (loader.cancellingTask == null) {
-				BackgroundTask pending = loader.task;
-				pending.cancelled.set(true);
-				cancelled = pending.future.cancel(false);
-				if (cancelled) {
-					loader.cancellingTask = loader.task;
-				}
-			}
-			loader.task = null;
-		}
-		return cancelled;
+		return cancelLoad();
 	}
 
 	public CancelableLoader(Context ctx) {
-		ctx.getApplicationContext();
+		super(ctx);
 	}
 
 	public static interface Listener<D> {
@@ -52,7 +27,7 @@ public class CancelableLoader<D> {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder(64);
-		DialogFactory.appendClassTag(this, sb);
-		return sb.append(" id=").append(requestId).append("}").toString();
+		DebugUtils.buildShortClassTag(this, sb);
+		return sb.append(" id=").append(getId()).append("}").toString();
 	}
 }

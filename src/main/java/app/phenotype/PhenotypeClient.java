@@ -5,20 +5,24 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-public final class PhenotypeClient extends p2.f_2 {
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+
+public final class PhenotypeClient extends GmsClient<IInterface> {
 	
-	public PhenotypeClient(Context context, Looper looper, p2.c_2 clientSettings, m2.d_2.a_2 connectionCallbacks,
-			m2.d_2.b_2 connectionFailedListener) {
+	public PhenotypeClient(Context context, Looper looper, ClientSettings clientSettings, GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+			GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
 		super(context, looper, 51, clientSettings, connectionCallbacks, connectionFailedListener);
 	}
 	
 	@Override
-	public final int p() {
+	public final int getMinApkVersion() {
 		return 11925000;
 	}
 	
 	@Override
-	public final IInterface q(IBinder binder) {
+	public final IInterface createServiceInterface(IBinder binder) {
 		if (binder == null)
 			return null;
 		
@@ -29,13 +33,13 @@ public final class PhenotypeClient extends p2.f_2 {
 	}
 	
 	@Override
-	public final String t() {
-		// Must equal the descriptor passed to queryLocalInterface in q.
+	public final String getServiceDescriptor() {
+		// Must equal the descriptor passed to queryLocalInterface in createServiceInterface.
 		return "com.google.android.gms.phenotype.internal.IPhenotypeService";
 	}
 	
 	@Override
-	public final String u() {
+	public final String getStartServiceAction() {
 		return "com.google.android.gms.phenotype.service.START";
 	}
 	

@@ -5,6 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Filter;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 import java.util.Objects;
 
 import widget.SearchSuggestionsAdapter;
@@ -62,7 +64,7 @@ public class SuggestionsFilter extends Filter {
 
     @Override
     public void publishResults(final CharSequence constraint, final FilterResults results) {
-        final Cursor oldCursor = ((BaseCursorAdapter) owner).cursor;
+        final Cursor oldCursor = ((CursorAdapter) owner).getCursor();
         if (results.values != null && results.values != oldCursor) {
             ((SearchSuggestionsAdapter) owner).changeCursor((Cursor) results.values);
         }

@@ -3,9 +3,12 @@ package app.design.ui;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import com.google.android.material.internal.CheckableImageButton;
 
-public class CheckableImageButtonAccessibilityDelegate extends l0.a_2 {
+public class CheckableImageButtonAccessibilityDelegate extends AccessibilityDelegateCompat {
 	
 	public final CheckableImageButton checkableButton;
 	
@@ -14,19 +17,19 @@ public class CheckableImageButtonAccessibilityDelegate extends l0.a_2 {
 	}
 	
 	@Override
-	public void c(View view, AccessibilityEvent event) {
+	public void onInitializeAccessibilityEvent(View view, AccessibilityEvent event) {
 		// Default initialization runs first, then the checked flag is overwritten with the
 		// button's current state.
-		a.onInitializeAccessibilityEvent(view, event);
+		super.onInitializeAccessibilityEvent(view, event);
 		event.setChecked(checkableButton.isChecked());
 	}
 	
 	@Override
-	public void d(View view, m0.b_2 info) {
+	public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
 		// Node info reads checkable and checked from the button on every query.
-		a.onInitializeAccessibilityNodeInfo(view, info.a);
-		info.a.setCheckable(this.checkableButton.e);
-		info.a.setChecked(this.checkableButton.isChecked());
+		super.onInitializeAccessibilityNodeInfo(view, info);
+		info.setCheckable(this.checkableButton.isCheckable());
+		info.setChecked(this.checkableButton.isChecked());
 	}
 	
 }

@@ -15,7 +15,13 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 
-import app.text.TextBuilder;
+import androidx.core.text.TextDirectionHeuristicCompat;
+import androidx.core.text.TextDirectionHeuristicsCompat;
+
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.resources.CancelableFontCallback;
+
+import k1.TextBuilder;
 
 import java.util.Objects;
 
@@ -55,7 +61,7 @@ public final class CollapsingTextHelper {
 	public float shadowDy;
 	public ColorStateList shadowColor;
 	public int[] state;
-	public f4.a_2 fontCallback;
+	public CancelableFontCallback fontCallback;
 
 	public float collapsedTextX;
 	public float collapsedTextY;
@@ -257,9 +263,9 @@ public final class CollapsingTextHelper {
 		currentTextX = lerp(collapsedTextX, expandedTextX, v, positionInterpolator);
 		currentTextY = lerp(collapsedTextY, expandedTextY, v, positionInterpolator);
 		setInterpolatedTextSize(lerp(expandedTextSize, collapsedTextSize, v, sizeInterpolator));
-		expandedTextAlpha = 1.0f - lerp(0.0f, 1.0f, 1.0f - v, n3.a_2.b);
+		expandedTextAlpha = 1.0f - lerp(0.0f, 1.0f, 1.0f - v, AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);
 		view.postInvalidateOnAnimation();
-		collapsedTextAlpha = lerp(1.0f, 0.0f, v, n3.a_2.b);
+		collapsedTextAlpha = lerp(1.0f, 0.0f, v, AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);
 		view.postInvalidateOnAnimation();
 		int color;
 		// Reference comparison: when both fields hold the same list object, blending is skipped.
@@ -272,7 +278,7 @@ public final class CollapsingTextHelper {
 		float spacing = letterSpacing;
 		// Zero spacing stays zero without interpolation.
 		if (spacing != 0.0f)
-			spacing = lerp(0.0f, spacing, v, n3.a_2.b);
+			spacing = lerp(0.0f, spacing, v, AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);
 		expandedPaint.setLetterSpacing(spacing);
 		// resolveColor(null) is 0, so the shadow color blends up from fully transparent.
 		expandedPaint.setShadowLayer(lerp(0.0f, shadowRadius, v, null), lerp(0.0f, shadowDx, v, null), lerp(0.0f, shadowDy, v, null), blendColors(resolveColor(null), resolveColor(shadowColor), v));
@@ -375,7 +381,7 @@ public final class CollapsingTextHelper {
 
 	public void setTypefaces(Typeface typeface) {
 		if (fontCallback != null) {
-			fontCallback.c = true;
+			fontCallback.cancel();
 		}
 
 		boolean shouldRecalculate = false;
@@ -417,15 +423,15 @@ public final class CollapsingTextHelper {
 	}
 
 	public final boolean isRtlText(CharSequence text) {
-		j0.c_2 v;
+		TextDirectionHeuristicCompat v;
 		// Layout direction 1 is View.LAYOUT_DIRECTION_RTL.
 		if ((view.getLayoutDirection() == 1)) {
 
-			v = j0.d_2.d;
+			v = TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL;
 		} else
-			v = j0.d_2.c;
+			v = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
 
-		return ((j0.d_2.c_2) v).b(text, 0, text.length());
+		return v.isRtl(text, 0, text.length());
 	}
 
 	public static boolean rectEquals(Rect r, int left, int top, int right, int bottom) {

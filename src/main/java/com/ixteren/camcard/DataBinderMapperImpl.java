@@ -5,9 +5,9 @@ import android.util.SparseIntArray;
 import java.util.ArrayList;
 import java.util.List;
 
-import r0.a_2;
+import androidx.databinding.DataBinderMapper;
 
-public class DataBinderMapperImpl extends a_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
 
@@ -15,8 +15,8 @@ public class DataBinderMapperImpl extends a_2 {
   }
 
   @Override
-  public List<a_2> a() {
-    ArrayList<a_2> result = new ArrayList<a_2>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }

@@ -3,7 +3,6 @@ package com.google.android.gms.auth.api.fallback.signin.internal;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,46 +23,34 @@ import com.google.android.gms.common.util.zzt;
 import com.google.android.gms.internal.zzbfd;
 import com.google.android.gms.internal.zzbgb;
 
-import authsupport.CustomTabManager;
-import authsupport.Logger;
-
 import fallbacksignin.AuthorizationConfigCallback;
 import fallbacksignin.PendingResponseConfigCallback;
 import fallbacksignin.TokenResponseCallback;
 
 import java.io.UnsupportedEncodingException;
-import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-
-import authutil.TextUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import appauth.AsciiStringListUtil;
-import appauth.AuthState;
-import appauth.AuthorizationException;
-import appauth.AuthorizationRequest;
-import appauth.AuthorizationRequestBuilder;
-import appauth.AuthorizationResponse;
-import appauth.AuthorizationService;
-import appauth.AuthorizationServiceConfiguration;
-import appauth.CodeVerifierUtil;
-import appauth.NoClientAuthentication;
-import appauth.TokenRequest;
-import appauth.TokenRequestTask;
-import appauth.TokenResponse;
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.NoClientAuthentication;
+import net.openid.appauth.TokenRequest;
+import net.openid.appauth.TokenResponse;
 
 @KeepName
 public class FallbackSignInActivity extends Activity {
-    public static final Uri ISSUER_URI = Uri.parse("https://accounts.google.com");
+    // Setting "signin.issuer" points the sign-in at another OpenID provider (a local stand-in)
+    public static final Uri ISSUER_URI = Uri.parse(System.getProperty("signin.issuer", "https://accounts.google.com"));
     public AuthState authState;
     public AuthorizationService authService;
     public String clientId;
@@ -118,39 +105,10 @@ public class FallbackSignInActivity extends Activity {
         if (tokenResponse != null) {
             AuthState state = this.authState;
             Objects.requireNonNull(state);
-            TextUtils2.checkArgument(!(authException != null), "exactly one of tokenResponse or authException should be non-null");
-            AuthorizationException previousException = state.mAuthorizationException;
-            if (previousException != null) {
-                Logger.warn("AuthState.update should not be called in an error state (%s), call updatewith the result of the fresh authorization response first", previousException);
-                state.mAuthorizationException = null;
-            }
-            if (authException != null) {
-                if (authException.type == 2) {
-                    state.mAuthorizationException = authException;
-                }
-            } else {
-                state.mLastTokenResponse = tokenResponse;
-                String tokenScope = tokenResponse.scope;
-                if (tokenScope != null) {
-                    state.mScope = tokenScope;
-                }
-            }
+            state.update(tokenResponse, authException);
             AuthState currentState = this.authState;
-            // The id token comes from the last token response, else from the last authorization response
-            if (currentState.mAuthorizationException == null) {
-                TokenResponse lastTokenResponse = currentState.mLastTokenResponse;
-                if (lastTokenResponse == null || (idToken = lastTokenResponse.idToken) == null) {
-                    AuthorizationResponse lastAuthResponse = currentState.mLastAuthorizationResponse;
-                    if (lastAuthResponse != null) {
-                        idToken = lastAuthResponse.idToken;
-                    } else {
-                        idToken = null;
-                    }
-                }
-            } else {
-                idToken = null;
-            }
-            Collection scopeStrings = AsciiStringListUtil.stringToSet(currentState.mScope);
+            idToken = currentState.getIdToken();
+            Collection scopeStrings = currentState.getScopeSet();
             zzbq.checkNotNull(scopeStrings, "scopeStrings can't be null.");
             String[] scopeArray = (String[]) scopeStrings.toArray(new String[scopeStrings.size()]);
             zzbq.checkNotNull(scopeArray, "scopeStrings can't be null.");
@@ -162,19 +120,8 @@ public class FallbackSignInActivity extends Activity {
             }
             GoogleSignInAccount parsedAccount = parseIdToken(idToken, scopeSet);
             if (parsedAccount == null) {
-                AuthState expiryState = this.authState;
-                if (expiryState.mAuthorizationException == null) {
-                    TokenResponse lastTokenResponse = expiryState.mLastTokenResponse;
-                    if (lastTokenResponse != null && lastTokenResponse.accessToken != null) {
-                        expirationTime = lastTokenResponse.accessTokenExpirationTime;
-                    } else {
-                        AuthorizationResponse lastAuthResponse = expiryState.mLastAuthorizationResponse;
-                        if (lastAuthResponse != null && lastAuthResponse.accessToken != null) {
-                            expirationTime = lastAuthResponse.accessTokenExpirationTime;
-                        }
-                    }
-                }
-                account = GoogleSignInAccount.zza(null, null, null, null, null, Long.valueOf(expirationTime.longValue() / 1000), "ObfuscatedIdentifier", scopeSet);
+                expirationTime = this.authState.getAccessTokenExpirationTime();
+                account = GoogleSignInAccount.zza(null, null, null, null, null, null, null, Long.valueOf(expirationTime.longValue() / 1000), "ObfuscatedIdentifier", scopeSet);
             } else {
                 account = parsedAccount;
             }
@@ -194,89 +141,33 @@ public class FallbackSignInActivity extends Activity {
     public final void handleAuthResponse(AuthorizationResponse authResponse, AuthorizationException authException) {
         AuthState state = this.authState;
         Objects.requireNonNull(state);
-        TextUtils2.checkArgument(authResponse != null ^ authException != null, "exactly one of authResponse or authException should be non-null");
-        String exchangeScope = null;
-        if (authException != null) {
-            if (authException.type == 1) {
-                state.mAuthorizationException = authException;
-            }
-        } else {
-            state.mLastAuthorizationResponse = authResponse;
-            state.mLastTokenResponse = null;
-            state.mAuthorizationException = null;
-            String responseScope = authResponse.scope;
-            state.mScope = responseScope == null ? authResponse.request.scope : responseScope;
-        }
+        state.update(authResponse, authException);
         AuthorizationService service = this.authService;
         HashMap<String, String> additionalParameters = new HashMap<>();
         String audience = this.serverClientId;
         if (audience != null) {
             additionalParameters.put("audience", audience);
         }
-        TextUtils2.checkNotNull(additionalParameters, "additionalExchangeParameters cannot be null");
-        if (authResponse.authorizationCode == null) {
-            throw new IllegalStateException("authorizationCode not available for exchange request");
-        }
-        AuthorizationRequest request = authResponse.request;
-        AuthorizationServiceConfiguration configuration = request.configuration;
-        String requestClientId = request.clientId;
-        Objects.requireNonNull(configuration);
-        TextUtils2.checkNotEmpty(requestClientId, "clientId cannot be null or empty");
-        new LinkedHashMap<>();
-        TextUtils2.checkNotEmpty("authorization_code", "grantType cannot be null or empty");
-        Uri uri = authResponse.request.redirectUri;
-        if (uri != null) {
-            TextUtils2.checkNotNull(uri.getScheme(), "redirectUri must have a scheme");
-        }
-        String requestScope = authResponse.request.scope;
-        if (!TextUtils.isEmpty(requestScope)) {
-            String[] scopeParts = requestScope.split(" +");
-            exchangeScope = AsciiStringListUtil.iterableToString(Arrays.asList(scopeParts == null ? new String[0] : scopeParts));
-        }
-        String codeVerifier = authResponse.request.codeVerifier;
-        if (codeVerifier != null) {
-            CodeVerifierUtil.checkCodeVerifier(codeVerifier);
-        }
-        String authorizationCode = authResponse.authorizationCode;
-        if (authorizationCode != null) {
-            TextUtils2.checkNotEmpty(authorizationCode, "authorization code must not be empty");
-        }
-        Map<String, String> filteredParameters = TextUtils2.filterParams(additionalParameters, TokenRequest.BUILT_IN_PARAMS);
-        TextUtils2.checkNotNull(authorizationCode, "authorization code must be specified for grant_type = authorization_code");
-        if (uri == null) {
-            throw new IllegalStateException("no redirect URI specified on token request for code exchange");
-        }
-        TokenRequest tokenRequest = new TokenRequest(configuration, requestClientId, "authorization_code", uri, exchangeScope, authorizationCode, codeVerifier, Collections.unmodifiableMap(filteredParameters));
+        TokenRequest tokenRequest = authResponse.createTokenExchangeRequest(additionalParameters);
         TokenResponseCallback callback = new TokenResponseCallback(this);
         NoClientAuthentication clientAuthentication = NoClientAuthentication.INSTANCE;
-        service.checkNotDisposed();
-        Logger.debug("Initiating code exchange request to %s", tokenRequest.configuration.tokenEndpoint);
-        new TokenRequestTask(service, tokenRequest, clientAuthentication, callback).execute(new Void[0]);
+        service.performTokenRequest(tokenRequest, clientAuthentication, callback);
     }
 
     public final void performAuthorizationRequest(AuthorizationServiceConfiguration configuration, AuthorizationException authException) {
         if (configuration != null && authException == null) {
-            AuthorizationRequestBuilder builder = new AuthorizationRequestBuilder(configuration, this.clientId, "code", this.redirectUri);
-            String scopeString = this.scopes;
-            if (TextUtils.isEmpty(scopeString)) {
-                builder.scope = null;
-            } else {
-                String[] scopeParts = scopeString.split(" +");
-                if (scopeParts == null) {
-                    scopeParts = new String[0];
-                }
-                builder.scope = AsciiStringListUtil.iterableToString(Arrays.asList(scopeParts));
-            }
+            AuthorizationRequest.Builder builder = new AuthorizationRequest.Builder(configuration, this.clientId, "code", this.redirectUri);
+            builder.setScope(this.scopes);
             HashMap<String, String> map = new HashMap<>();
             String audience = this.serverClientId;
             if (audience != null) {
                 map.put("audience", audience);
             }
-            builder.additionalParameters = TextUtils2.filterParams(map, AuthorizationRequest.BUILT_IN_PARAMS);
+            builder.setAdditionalParameters(map);
             AuthorizationRequest request = builder.build();
             Intent intent = new Intent(this, FallbackSignInActivity.class);
             intent.addFlags(603979776);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, android.os.Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
             AuthorizationService service = this.authService;
             service.performAuthorizationRequest(request, pendingIntent, service.createCustomTabsIntentBuilder().build());
             return;
@@ -359,19 +250,8 @@ public class FallbackSignInActivity extends Activity {
         super.onDestroy();
         this.logger.zzb("onDestroy()", new Object[0]);
         AuthorizationService service = this.authService;
-        if (service != null && !service.mDisposed) {
-            CustomTabManager tabManager = service.mCustomTabManager;
-            synchronized (tabManager) {
-                if (tabManager.mConnection != null) {
-                    Context context = tabManager.mContextRef.get();
-                    if (context != null) {
-                        context.unbindService(tabManager.mConnection);
-                    }
-                    tabManager.mClient.set(null);
-                    Logger.debug("CustomTabsService is disconnected");
-                }
-            }
-            service.mDisposed = true;
+        if (service != null) {
+            service.dispose();
         }
     }
 
@@ -381,69 +261,8 @@ public class FallbackSignInActivity extends Activity {
         AuthorizationException exceptionFromIntent = null;
         super.onNewIntent(intent);
         this.logger.zzb("onNewIntent()", new Object[0]);
-        Set<String> builtInParams = AuthorizationResponse.BUILT_IN_PARAMS;
-        TextUtils2.checkNotNull(intent, "dataIntent must not be null");
-        if (intent.hasExtra("net.openid.appauth.AuthorizationResponse")) {
-            try {
-                JSONObject json = new JSONObject(intent.getStringExtra("net.openid.appauth.AuthorizationResponse"));
-                if (!json.has("request")) {
-                    throw new IllegalArgumentException("authorization request not provided and not found in JSON");
-                }
-                AuthorizationRequest request = AuthorizationRequest.jsonDeserialize(json.getJSONObject("request"));
-                TextUtils2.checkNotNull(request, "authorization request cannot be null");
-                new LinkedHashMap<>();
-                String tokenType = TextUtils2.optString(json, "token_type");
-                if (tokenType != null) {
-                    TextUtils2.checkNotEmpty(tokenType, "tokenType must not be empty");
-                }
-                String accessToken = TextUtils2.optString(json, "access_token");
-                if (accessToken != null) {
-                    TextUtils2.checkNotEmpty(accessToken, "accessToken must not be empty");
-                }
-                String authorizationCode = TextUtils2.optString(json, "code");
-                if (authorizationCode != null) {
-                    TextUtils2.checkNotEmpty(authorizationCode, "authorizationCode must not be empty");
-                }
-                String idToken = TextUtils2.optString(json, "id_token");
-                if (idToken != null) {
-                    TextUtils2.checkNotEmpty(idToken, "idToken cannot be empty");
-                }
-                String scopeString = TextUtils2.optString(json, "scope");
-                String[] scopeParts;
-                String scope;
-                if (!TextUtils.isEmpty(scopeString) && (scopeParts = scopeString.split(" +")) != null) {
-                    scope = AsciiStringListUtil.iterableToString(Arrays.asList(scopeParts));
-                } else {
-                    scope = null;
-                }
-                String state = TextUtils2.optString(json, "state");
-                if (state != null) {
-                    TextUtils2.checkNotEmpty(state, "state must not be empty");
-                }
-                TextUtils2.checkNotNull(json, "json must not be null");
-                TextUtils2.checkNotNull("expires_at", "field must not be null");
-                Long expiresAt = !json.has("expires_at") ? null : Long.valueOf(json.getLong("expires_at"));
-                Map<String, String> additionalParameters = TextUtils2.filterParams(TextUtils2.optMap(json, "additional_parameters"), AuthorizationResponse.BUILT_IN_PARAMS);
-                responseFromIntent = new AuthorizationResponse(request, state, tokenType, authorizationCode, accessToken, expiresAt, idToken, scope, Collections.unmodifiableMap(additionalParameters), null);
-            } catch (JSONException e) {
-                throw new IllegalArgumentException("Intent contains malformed auth response", e);
-            }
-        } else {
-            responseFromIntent = null;
-        }
-        int i = AuthorizationException.g;
-        if (intent.hasExtra("net.openid.appauth.AuthorizationException")) {
-            try {
-                String exceptionJson = intent.getStringExtra("net.openid.appauth.AuthorizationException");
-                TextUtils2.checkNotEmpty(exceptionJson, "jsonStr cannot be null or empty");
-                JSONObject json = new JSONObject(exceptionJson);
-                TextUtils2.checkNotNull(json, "json cannot be null");
-                exceptionFromIntent = new AuthorizationException(json.getInt("type"), json.getInt("code"), TextUtils2.optString(json, "error"),
-                        TextUtils2.optString(json, "errorDescription"), TextUtils2.optUri(json, "errorUri"), null);
-            } catch (JSONException e) {
-                throw new IllegalArgumentException("Intent contains malformed exception data", e);
-            }
-        }
+        responseFromIntent = AuthorizationResponse.fromIntent(intent);
+        exceptionFromIntent = AuthorizationException.fromIntent(intent);
         if (responseFromIntent == null || exceptionFromIntent != null) {
             this.logger.zzc("AuthorizationResponse error!", new Object[0]);
             finishWithStatus(statusFromException(exceptionFromIntent));
