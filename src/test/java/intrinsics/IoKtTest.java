@@ -1,0 +1,51 @@
+package intrinsics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.jvm.functions.Function1;
+
+import org.junit.Test;
+
+public class IoKtTest {
+
+    static class Length extends Lambda implements Function1<String, Integer> {
+        Length() {
+            super(1);
+        }
+
+        @Override
+        public Integer invoke(String s) {
+            return s.length();
+        }
+    }
+
+    @Test
+    public void messagesNameWhatFailed() {
+        try {
+            IoKt.checkNotNull(null, "card");
+            fail();
+        } catch (NullPointerException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("Parameter specified as non-null is null: method "));
+            assertTrue(e.getMessage(), e.getMessage().endsWith(", parameter card"));
+            // the trace starts at the caller, not inside IoKt
+            assertEquals(IoKtTest.class.getName(), e.getStackTrace()[0].getClassName());
+        }
+        try {
+            IoKt.throwUninitialized("adapter");
+            fail();
+        } catch (UninitializedPropertyAccessException e) {
+            assertEquals("lateinit property adapter has not been initialized", e.getMessage());
+        }
+        try {
+            IoKt.checkNotNullState(null, "scanner");
+            fail();
+        } catch (IllegalStateException e) {
+            assertEquals("scanner must not be null", e.getMessage());
+        }
+        assertTrue(IoKt.areEqual(null, null));
+        assertEquals("Function1<java.lang.String, java.lang.Integer>", new Length().toString());
+    }
+}
