@@ -81,7 +81,7 @@ public class SuggestionsFilterTest {
     public void filteringSwapsInTheProvidersCursor() {
         Robolectric.setupContentProvider(NamesProvider.class, AUTHORITY);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // Robolectric's window manager never reports a window shown; this search box's window is
+        // Robolectric's window manager never reports a window shown: this search box's window is shown
         SearchView searchView = new SearchView(new ContextThemeWrapper(activity, R.style.AppTheme)) {
             @Override
             public int getWindowVisibility() {
@@ -89,6 +89,7 @@ public class SuggestionsFilterTest {
             }
         };
         activity.setContentView(searchView);
+        // a searchable whose suggestions come from the provider above (it has no public constructor)
         SearchableInfo searchable = SearchableInfo.CREATOR.createFromParcel(Parcel.obtain());
         ReflectionHelpers.setField(searchable, "mSuggestAuthority", AUTHORITY);
         SearchSuggestionsAdapter adapter = new SearchSuggestionsAdapter(activity, searchView, searchable,
