@@ -43,6 +43,6 @@ public class AddressRemoveClickListener implements View.OnClickListener {
             activity.removedItemIds.add(element.rowId);
         }
 
-        innerlayout.removeView(layout);
+        activity.addressContainer.removeView(layout);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-public abstract class BaseKeyboardActivity extends base.BaseActivity {
+public abstract class BaseKeyboardActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public Long savedId = null;
 

@@ -1,6 +1,6 @@
 package app.cardactions;
 
-import app.dialog.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 import com.ixteren.camcard.Activity.ReviewScannedDataActivity;
 

@@ -1,7 +1,7 @@
 package app.cardactions;
 
 import app.cards.BusinessCard;
-import app.dialog.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 import com.ixteren.camcard.Activity.ReviewScannedDataActivity;
 

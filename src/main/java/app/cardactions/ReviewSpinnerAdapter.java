@@ -1,5 +1,6 @@
 package app.cardactions;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 import app.adapter.BindingArrayAdapter;
 import app.cards.ScanItem;
 
-import com.ixteren.camcard.Activity.ReviewScannedDataActivity;
 import com.ixteren.camcard.R;
 
 import java.util.List;
@@ -17,9 +17,9 @@ import java.util.List;
  * An adapter that lists OCR element types, with black text, in the review activity.
  */
 public class ReviewSpinnerAdapter extends BindingArrayAdapter<ScanItem.OcrElementType> {
-    public final ReviewScannedDataActivity activity;
+    public final Activity activity;
 
-    public ReviewSpinnerAdapter(ReviewScannedDataActivity activity, Context ctx, int viewResId, List<ScanItem.OcrElementType> data) {
+    public ReviewSpinnerAdapter(Activity activity, Context ctx, int viewResId, List<ScanItem.OcrElementType> data) {
         super(ctx, viewResId, data);
         this.activity = activity;
     }

@@ -2,7 +2,7 @@ package app.helper;
 
 import android.os.Process;
 
-import app.dialog.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 
 public final class PermissionKillCallback implements AlertDialogBuilder.Callback
 {

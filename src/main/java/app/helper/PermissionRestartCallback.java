@@ -1,6 +1,6 @@
 package app.helper;
 
-import app.dialog.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 import app.dialog.AppRestarter;
 
 /**

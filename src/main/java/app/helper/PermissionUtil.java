@@ -10,10 +10,11 @@ import java.util.List;
 public class PermissionUtil {
 	
 	/**
-	 * Order matters: requestAppPermissions reads these by index 0 to 2.
+	 * From API 33 the storage permissions are never granted to this app (target SDK 34), and it
+	 * needs none: its files are private and a picked image comes with a read grant.
 	 */
-	public static String[] PERMISSIONS = {
-			"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+	public static String[] PERMISSIONS = Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.CAMERA"}
+			: new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
 			"android.permission.CAMERA"};
 	
 	/**
@@ -44,9 +45,9 @@ public class PermissionUtil {
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			List<String> permissionsToRequest = new ArrayList<>();
-			collectMissingPermission(activity, permissionsToRequest, permissions[0]);
-			collectMissingPermission(activity, permissionsToRequest, permissions[1]);
-			collectMissingPermission(activity, permissionsToRequest, permissions[2]);
+			for (String permission : permissions) {
+				collectMissingPermission(activity, permissionsToRequest, permission);
+			}
 			
 			if (permissionsToRequest.size() > 0) {
 				// The result arrives in the activity's onRequestPermissionsResult with request

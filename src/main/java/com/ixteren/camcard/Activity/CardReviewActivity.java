@@ -15,19 +15,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import helpers.CardShareHelper;
-import helpers.StringUtils;
+import app.helper.CardShareHelper;
+import app.helper.StringUtils;
 
 import com.ixteren.camcard.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import imageloading.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import dialogs.CardOptionsDialog;
 import dialogs.ContactAction;
@@ -36,7 +36,7 @@ import dialogs.ResultListDialog;
 import app.cards.BusinessCard;
 import app.cards.ScanItem;
 
-public class CardReviewActivity extends BaseActivity implements View.OnClickListener {
+public class CardReviewActivity extends AppCompatActivity implements View.OnClickListener {
 
     public String logTag = getClass().getSimpleName();
 
@@ -126,7 +126,7 @@ public class CardReviewActivity extends BaseActivity implements View.OnClickList
             if (cardData == null) {
                 long firstSideId = getIntent().getLongExtra("first_side_id", -1);
                 boolean editingCombinedCard = firstSideId >= 0;
-                cardData = new BusinessCard(editingCombinedCard, false);
+                cardData = new BusinessCard(firstSideId < 0, false);
                 if (editingCombinedCard) {
                     cardData.linkOtherSide(firstSideId);
                 }
@@ -159,7 +159,7 @@ public class CardReviewActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.llGoToShare:
-                CardShareHelper.shareCard(this, cardData, R.string.send_to_friend_subject, "", R.string.send_to_friend);
+                CardShareHelper.shareContact(this, cardData, R.string.send_to_friend_subject, "", R.string.send_to_friend);
                 break;
 
             case R.id.tvContactNumber:
@@ -280,7 +280,7 @@ public class CardReviewActivity extends BaseActivity implements View.OnClickList
 
         imageCountView.setText(hasTwoSides ? "1/2" : "1/1");
         File imageFile = cardData.findImageFile();
-        ImageLoader.get().load(imageFile).into(cardImage, null);
+        Picasso.get().load(imageFile).into(cardImage, null);
 
         if (phoneView.getText().toString().length() < 1){
             phoneView.setVisibility(View.GONE);

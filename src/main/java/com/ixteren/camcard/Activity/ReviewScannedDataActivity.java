@@ -43,22 +43,22 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import util.AppSettings;
-import util.ImageResizer;
-import util.MemoryErrorCallback;
-import util.MemoryErrorHandler;
-import util.NameInputFilter;
-import util.StringUtils;
+import app.helper.AppSettings;
+import app.helper.ImageResizer;
+import app.helper.PermissionKillCallback;
+import app.helper.ActivityFinisher;
+import app.helper.NameInputFilter;
+import app.helper.StringUtils;
 
-import cardactions.CardActionActivity;
-import cardactions.CardCopyParams;
-import cardactions.CardCopyRunner;
+import app.cardactions.BaseKeyboardActivity;
+import app.cardactions.ScanState;
+import app.cardactions.FirstSideLauncher;
 import app.cardactions.AddressRemoveClickListener;
 import app.cardactions.FirstEntryAltClickListener;
 import app.cardactions.FirstEntryClickListener;
 import app.cardactions.FirstEntryPressListener;
 import app.cardactions.FirstEntryTapListener;
-import cardactions.NotesTextWatcher;
+import app.cardactions.NotesTextWatcher;
 import app.cardactions.ReviewBackClickListener;
 import app.cardactions.ReviewConfirmListener;
 import app.cardactions.ReviewDiscardAction;
@@ -73,16 +73,15 @@ import app.cards.NameParser;
 import app.cards.ScanItem;
 import app.cards.ScanItem.OcrElementType;
 
-import imaging.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import dialogs.AlertDialogBuilder;
-import dialogs.AlertDialogBuilder.ButtonCallback;
 import dialogs.ConfirmDialog;
 
 /**
  * Allows the user to see or modify scanned data on the card.
  */
-public class ReviewScannedDataActivity extends CardActionActivity implements OnClickListener {
+public class ReviewScannedDataActivity extends BaseKeyboardActivity implements OnClickListener {
 	// REQUEST CODES
 	protected static final int REQ_CODE_OPEN 			= 7;
 	protected static final int REQ_CODE_EDIT 			= 8;
@@ -242,13 +241,13 @@ public class ReviewScannedDataActivity extends CardActionActivity implements OnC
 			} catch (Exception e) {
 				Log.e("GeneralUtils", "handleOutOfMemory: ", e);
 				System.gc();
-				MemoryErrorHandler errorHandler = new MemoryErrorHandler(activity);
+				ActivityFinisher errorHandler = new ActivityFinisher(activity);
 				AlertDialogBuilder adb = new AlertDialogBuilder(activity);
 				adb.setTitle(R.string.error);
 				adb.setMessage(R.string.out_of_mem_error_body);
 				adb.setPositiveButton("Kill app");
 				adb.setNegativeButton(R.string.cancel);
-				adb.callback = new MemoryErrorCallback(errorHandler);
+				adb.callback = new PermissionKillCallback(errorHandler);
 				adb.show();
 			}
 		}
@@ -265,8 +264,8 @@ public class ReviewScannedDataActivity extends CardActionActivity implements OnC
 			if (card == null) {
 				long firstSideId = getIntent().getLongExtra("first_side_id", -1);
 				boolean isFirstSide = firstSideId >= 0;
-				card = new BusinessCard(isFirstSide, false);
-				card.setImage(bmp, true);
+				card = new BusinessCard(firstSideId < 0, false);
+				card.setImage(bmp, false);
 				if (isFirstSide) {
 					// Link this card to the first side
 					card.linkOtherSide(firstSideId);
@@ -290,7 +289,7 @@ public class ReviewScannedDataActivity extends CardActionActivity implements OnC
 		doneButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				persistChanges();
+				hideKeyboard();
 				SaveCardTask saveCardTask = new SaveCardTask();
 				saveCardTask.execute();
 			}
@@ -300,7 +299,7 @@ public class ReviewScannedDataActivity extends CardActionActivity implements OnC
         retakeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-				persistChanges();
+				hideKeyboard();
                 AppSettings.sideChangesPending = false;
 				if (card != null) {
 					card.delete();
@@ -446,23 +445,23 @@ public class ReviewScannedDataActivity extends CardActionActivity implements OnC
 
 	public final void saveChanges() {
 		// Remove the deleted scan items
-		CardStore store = card.store;
+		CardStore store = card.database;
 		SQLiteDatabase db = CardStore.dbHelper.getWritableDatabase();
 		for (Long itemId : removedItemIds) {
-			Log.e(store.logTag, "removeScanItems: " + itemId);
+			Log.e(store.tag, "removeScanItems: " + itemId);
 			db.delete("scanneditems", "_id=" + itemId, null);
 		}
 
 		// Store the notes and mark the card as dirty
 		String notes = notesEdit.getText().toString();
-		CardStore cardStore = card.store;
+		CardStore cardStore = card.database;
 		long cardId = card.cardId;
 		SQLiteDatabase writableDb = CardStore.dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("notes", notes);
 		values.put("dirty", Integer.valueOf(1));
 		writableDb.update("cards", values, "_id=" + cardId, null);
-		cardStore.notifyCardChanged(cardId, false);
+		cardStore.touchCardFlag(cardId, false);
 
 		saveFieldRows(nameContainer);
 		saveFieldRows(titleContainer);
@@ -917,7 +916,7 @@ public class ReviewScannedDataActivity extends CardActionActivity implements OnC
 		Log.e(logTag, "initImageView: ");
 		BusinessCard card2 = (firstSideShown) ? theCard : otherSideCard;
 		File file = card2.findImageFile();
-		ImageLoader.getInstance().load(file).into(cardImage, null);
+		Picasso.get().load(file).into(cardImage, null);
 
 		Log.e(logTag, "configureButton: ");
 		if (firstSideShown) {
@@ -937,7 +936,7 @@ public class ReviewScannedDataActivity extends CardActionActivity implements OnC
 	}
 
     @Override
-    public void onDataChanged() {}
+    public void refresh() {}
 
     public static boolean checkIfAddingSkipErrors(ReviewScannedDataActivity activity) {
         // If we got no results, pop dialog to inform user how to approach scanning
@@ -1009,9 +1008,9 @@ public class ReviewScannedDataActivity extends CardActionActivity implements OnC
                 adb.setMessage(R.string.msg_discard_changes);
                 adb.setPositiveButton(R.string.yes);
                 adb.setNegativeButton(R.string.no);
-                adb.callback = new ButtonCallback() {
+                adb.callback = new AlertDialogBuilder.Callback() {
                     @Override
-                    public void onPositive() {
+                    public void onClickPositive() {
                         discardAndFinish(ReviewScannedDataActivity.this);
                     }
                 };
@@ -1024,9 +1023,9 @@ public class ReviewScannedDataActivity extends CardActionActivity implements OnC
                     adb.setMessage(R.string.msg_discard_changes);
                     adb.setPositiveButton(R.string.yes);
                     adb.setNegativeButton(R.string.no);
-                    adb.callback = new ButtonCallback() {
+                    adb.callback = new AlertDialogBuilder.Callback() {
                         @Override
-                        public void onPositive() {
+                        public void onClickPositive() {
                             finish();
                         }
                     };
@@ -1041,9 +1040,9 @@ public class ReviewScannedDataActivity extends CardActionActivity implements OnC
             adb.setMessage(R.string.msg_discard_changes);
             adb.setPositiveButton(R.string.yes);
             adb.setNegativeButton(R.string.no);
-            adb.callback = new ButtonCallback() {
+            adb.callback = new AlertDialogBuilder.Callback() {
                 @Override
-                public void onPositive() {
+                public void onClickPositive() {
                     if (initialScan) {
                         card.delete();
                         finish();
@@ -1102,17 +1101,17 @@ public class ReviewScannedDataActivity extends CardActionActivity implements OnC
                     saveChanges();
 
 					Long cardId = card.cardId;
-					activeCardId = cardId;
-					CardCopyParams copyParams = new CardCopyParams(this);
-					CardCopyRunner copyRunner;
+					savedId = cardId;
+					ScanState copyParams = new ScanState(this);
+					FirstSideLauncher copyRunner;
 
 					if (cardId != null) {
-						copyParams.cardId = cardId;
+						copyParams.firstSideId = cardId;
 						copyParams.isInitialScan = getIntent().getBooleanExtra("isInitialScan", false);
 
-						copyRunner = new CardCopyRunner(copyParams);
+						copyRunner = new FirstSideLauncher(copyParams);
 					} else {
-						copyRunner = new CardCopyRunner(copyParams);
+						copyRunner = new FirstSideLauncher(copyParams);
 					}
 					copyRunner.run();
 
@@ -1153,7 +1152,7 @@ public class ReviewScannedDataActivity extends CardActionActivity implements OnC
 	@Override
 	public void onPause() {
 		super.onPause();
-		persistChanges();
+		hideKeyboard();
 	}
 
 	@Override
@@ -1243,8 +1242,8 @@ public class ReviewScannedDataActivity extends CardActionActivity implements OnC
             if (bmpRotated != null) {
 				try {
 					BusinessCardScanner scanner = new BusinessCardScanner(ReviewScannedDataActivity.this, bmpRotated);
-					Log.e(scanner.logTag, "getResults: " + scanner.results.size());
-                    results = scanner.results;
+					Log.e(scanner.getLogTag(), "getResults: " + scanner.getResults().size());
+                    results = scanner.getResults();
 	            } catch (Exception ex) {
 					Log.e(logTag, "doInBackground: ", ex);
 					results = new ArrayList<>();

@@ -27,17 +27,17 @@ import app.cardactions.FlashClickListener;
 import app.cardactions.GalleryClickListener;
 import app.cards.BusinessCard;
 
-import ui.DialogFactory;
+import app.ui.DialogFactory;
 
-import util.AppSettings;
-import util.ImageResizer;
-import util.PermissionUtil;
-import util.StringUtils;
+import app.helper.AppSettings;
+import app.helper.ImageResizer;
+import app.helper.PermissionUtil;
+import app.helper.StringUtils;
 
 import com.ixteren.ScanBizCardApplication;
 import com.ixteren.camcard.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import imagechooser.ImageChooser;
 import imagechooser.ImageSource;
@@ -51,11 +51,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import common.ChooserResult;
+import kotlin.Unit;
 
 import dialogs.AlertDialogBuilder;
 
-public class TakePictureActivity extends BaseActivity implements SurfaceHolder.Callback, ImageChooser.Callback {
+public class TakePictureActivity extends AppCompatActivity implements SurfaceHolder.Callback, ImageChooser.Callback {
     public static final int DIALOG_CAMERA_ERROR = 0;
     public Camera.Size pictureSize;
     public Camera.Size previewSize;
@@ -103,19 +103,19 @@ public class TakePictureActivity extends BaseActivity implements SurfaceHolder.C
     }
 
     public final void openImagePicker() {
-        if (PermissionUtil.hasPermissions(this.activity)) {
+        if (PermissionUtil.requestAppPermissions(this.activity)) {
             ImageChooser chooser = this.imageChooser;
             Activity caller = this.activity;
             chooser.cleanup();
             boolean isActivity = caller instanceof Activity;
-            ChooserResult started = null;
+            Unit started = null;
             ImageChooser.Caller target;
             if (isActivity) {
-                target = new ImageChooser.Caller(null, caller, null, 5);
+                target = new ImageChooser.Caller(null, caller, null);
             } else if ((Object) caller instanceof Fragment) {
-                target = new ImageChooser.Caller((Fragment) (Object) caller, null, null, 6);
+                target = new ImageChooser.Caller((Fragment) (Object) caller, null, null);
             } else if ((Object) caller instanceof android.app.Fragment) {
-                target = new ImageChooser.Caller(null, null, (android.app.Fragment) (Object) caller, 3);
+                target = new ImageChooser.Caller(null, null, (android.app.Fragment) (Object) caller);
             } else {
                 target = null;
             }
@@ -123,7 +123,7 @@ public class TakePictureActivity extends BaseActivity implements SurfaceHolder.C
                 boolean allowMultiple = chooser.allowMultiple;
                 Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", allowMultiple);
-                ChooserResult done = ChooserResult.INSTANCE;
+                Unit done = Unit.INSTANCE;
                 // Start the gallery from whichever caller is available
                 Activity callerActivity = target.activity;
                 if (callerActivity != null) {
@@ -243,7 +243,7 @@ public class TakePictureActivity extends BaseActivity implements SurfaceHolder.C
         builder.source = ImageSource.CAMERA_AND_GALLERY;
         String folderName = builder.folderName = getResources().getString(R.string.app_name);
         builder.allowMultiple = true;
-        this.imageChooser = new ImageChooser(builder.context, builder.chooserTitle, folderName, true, builder.source, builder.copyToPublicGallery, null);
+        this.imageChooser = new ImageChooser(builder.context, builder.chooserTitle, folderName, true, builder.source, builder.copyToPublicGallery);
         this.isBadgeCapture = getIntent().getBooleanExtra("isBadgeCapture", false);
         this.isBatchEnabled = getIntent().getBooleanExtra("isBatchEnabled", false);
         getIntent().getBooleanExtra("isContinue", false);
@@ -348,7 +348,7 @@ public class TakePictureActivity extends BaseActivity implements SurfaceHolder.C
             if (outWidth > 0) {
                 int outHeight = options.outHeight;
                 if (outHeight > 0) {
-                    bitmap = ImageResizer.resize(new ByteArrayInputStream(imageBytes), outWidth, outHeight);
+                    bitmap = ImageResizer.decodeSampled(new ByteArrayInputStream(imageBytes), outWidth, outHeight);
                     if (bitmap != null) {
                         String sizeText = String.format("%sx%s", new Object[]{Integer.valueOf(bitmap.getWidth()), Integer.valueOf(bitmap.getHeight())});
                         new StringBuilder().append("resized picture to: ").append(sizeText);
@@ -379,7 +379,7 @@ public class TakePictureActivity extends BaseActivity implements SurfaceHolder.C
         if (longExtra != -1) {
             BusinessCard businessCard = new BusinessCard(false, false);
             businessCard.linkOtherSide(longExtra);
-            businessCard.setImage(bitmap, true);
+            businessCard.setImage(bitmap, false);
             Toast.makeText(this, "ReviewScannedDataActivity", 0).show();
             Intent intent = new Intent(this, ReviewScannedDataActivity.class);
             intent.putExtra("card_id", longExtra);
@@ -536,17 +536,17 @@ public class TakePictureActivity extends BaseActivity implements SurfaceHolder.C
         int okText = R.string.ok;
         if (id == 0) {
             AlertDialogBuilder dialog = new AlertDialogBuilder(this);
-            dialog.title("Warning!");
-            dialog.message("Can't start the camera! Please try restarting your device.");
-            dialog.positiveButton(okText);
+            dialog.setTitle("Warning!");
+            dialog.setMessage("Can't start the camera! Please try restarting your device.");
+            dialog.setPositiveButton(okText);
             return dialog;
         } else if (id != 1) {
             return super.onCreateDialog(id);
         } else {
             AlertDialogBuilder tipsDialog = new AlertDialogBuilder(this);
-            tipsDialog.title(R.string.photo_tips_title);
-            tipsDialog.message(R.string.photo_tips);
-            tipsDialog.positiveButton(okText);
+            tipsDialog.setTitle(R.string.photo_tips_title);
+            tipsDialog.setMessage(R.string.photo_tips);
+            tipsDialog.setPositiveButton(okText);
             return tipsDialog;
         }
     }

@@ -1,0 +1,8 @@
+package imagechooser;
+
+/**
+ * Where the chooser may take images from.
+ */
+public enum ImageSource {
+    CAMERA_AND_GALLERY
+}
