@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Log;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -39,7 +40,7 @@ public class ImageResizer {
 	 * Opens the uri twice because the bounds-only pass consumes the stream. Returns null for a
 	 * null uri or an unknown size.
 	 */
-	public static Bitmap decodeFromUri(Context context, Uri uri) {
+	public static Bitmap decodeFromUri(Context context, Uri uri) throws FileNotFoundException {
 		if (uri != null) {
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
