@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ixteren.camcard.Activity.MainActivity;
 import com.ixteren.camcard.Splash.Splash_Activity;
@@ -47,8 +47,8 @@ public class AppStart {
 	public void start() throws Exception {
 		RegistrationBackend backend = new RegistrationBackend().start();
 		System.setProperty("camcard.serverUrl", backend.baseUrl());
-		Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
-				.getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = Robolectric.buildActivity(Splash_Activity.class, launch).setup().get();
 		while (true) {
 			answerPermissionPrompt(activity);

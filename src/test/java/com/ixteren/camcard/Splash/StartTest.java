@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ixteren.ScanBizCardApplication;
 import com.ixteren.camcard.Activity.MainActivity;
@@ -37,7 +37,7 @@ public class StartTest {
 	public void setUp() throws Exception {
 		backend = new RegistrationBackend().start();
 		System.setProperty("camcard.serverUrl", backend.baseUrl());
-		shadowOf((ScanBizCardApplication) ApplicationProvider.getApplicationContext()).grantPermissions(PermissionUtil.PERMISSIONS);
+		shadowOf((ScanBizCardApplication) RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.PERMISSIONS);
 	}
 
 	@After
