@@ -5,6 +5,9 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+
+import app.cards.Folder;
 import app.helper.NameInputFilter;
 
 import com.ixteren.camcard.R;
@@ -13,7 +16,8 @@ import dialogs.FolderNameCallback;
 
 /**
  * The "create folder" footer of the move/copy picker: remembers the checked folders and asks for a name;
- * FolderNameEntered creates the folder, refreshes the list in place and checks those folders again.
+ * FolderNameEntered creates the folder, refreshes the list in place and checks those folders again; the new
+ * folder is checked as well, and the cards being moved stay chosen.
  */
 public class FolderCreateListener implements View.OnClickListener {
     public final CardsListingActivity activity;
@@ -28,6 +32,9 @@ public class FolderCreateListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // selectedCardIds holds the cards being moved; FolderNameEntered borrows it for the checked folders
+        final ArrayList<Long> cardIds = new ArrayList<>(activity.selectedCardIds);
+        activity.selectedCardIds.clear();
         if (copy) {
             SparseBooleanArray checked = listView.getCheckedItemPositions();
             for (int i = 0; i < listView.getCount(); i++) {
@@ -44,7 +51,21 @@ public class FolderCreateListener implements View.OnClickListener {
         dialog.inputFilters = new InputFilter[]{new NameInputFilter()};
         dialog.setPositiveButton(R.string.yes);
         dialog.setNegativeButton(R.string.no);
-        dialog.listener = new FolderNameEntered(this);
+        final FolderNameEntered entered = new FolderNameEntered(this);
+        dialog.listener = new FolderNameCallback.TextInputListener() {
+            @Override
+            public void onTextEntered(String text) {
+                int count = listView.getCount();
+                entered.onTextEntered(text);
+                // a folder was created: it is checked too
+                for (int i = 0; listView.getCount() > count && i < listView.getCount() - listView.getFooterViewsCount(); i++) {
+                    if (((Folder) listView.getItemAtPosition(i)).getName().equalsIgnoreCase(text.trim())) {
+                        listView.setItemChecked(i, true);
+                    }
+                }
+                activity.selectedCardIds.addAll(cardIds);
+            }
+        };
         dialog.show();
     }
 }

@@ -130,9 +130,9 @@ public class CardsListingActivityTest {
     }
 
     @Test
-    public void pickerFooterCreatesAFolderUnderTheNameRulesAndKeepsTheChecks() {
+    public void pickerFooterCreatesACheckedFolderUnderTheNameRulesAndKeepsTheChecks() {
         folder("Work");
-        card("Ann Lee", "Acme", null, 1000, "Default");
+        long ann = card("Ann Lee", "Acme", null, 1000, "Default");
         open("Default");
         cardMenu("Ann Lee", R.id.copy_to);
         ConfirmDialog pickerDialog = (ConfirmDialog) dialog();
@@ -157,6 +157,9 @@ public class CardsListingActivityTest {
         }
         assertEquals(asList("All Cards", "Badges", "Trips", "Work"), offered);
         assertTrue(list.isItemChecked(offered.indexOf("Work")));
+        assertTrue(list.isItemChecked(offered.indexOf("Trips")));
+        find(pickerDialog.getWindow().getDecorView(), "Yes").performClick();
+        assertTrue(inFolder(ann, "Work") && inFolder(ann, "Trips"));
     }
 
     @Test
