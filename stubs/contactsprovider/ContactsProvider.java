@@ -98,8 +98,21 @@ public class ContactsProvider extends ContentProvider {
         if (match != RAW_CONTACT_ID && match != DATA_ID && match != GROUP_ID) {
             return selection;
         }
-        String byId = "_id = " + ContentUris.parseId(uri);
+        String byId = "_id = ?";
         return TextUtils.isEmpty(selection) ? byId : byId + " AND (" + selection + ")";
+    }
+
+    private static String[] whereArgs(Uri uri, int match, String[] selectionArgs) {
+        if (match != RAW_CONTACT_ID && match != DATA_ID && match != GROUP_ID) {
+            return selectionArgs;
+        }
+        int extra = selectionArgs == null ? 0 : selectionArgs.length;
+        String[] args = new String[extra + 1];
+        args[0] = String.valueOf(ContentUris.parseId(uri));
+        if (extra > 0) {
+            System.arraycopy(selectionArgs, 0, args, 1, extra);
+        }
+        return args;
     }
 
     private static void checkAccount(ContentValues values) {
@@ -138,20 +151,20 @@ public class ContactsProvider extends ContentProvider {
         int match = match(uri);
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(table(match));
-        return builder.query(helper.getReadableDatabase(), projection, where(uri, match, selection), selectionArgs,
+        return builder.query(helper.getReadableDatabase(), projection, where(uri, match, selection), whereArgs(uri, match, selectionArgs),
                 null, null, sortOrder);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int match = match(uri);
-        return helper.getWritableDatabase().update(table(match), values, where(uri, match, selection), selectionArgs);
+        return helper.getWritableDatabase().update(table(match), values, where(uri, match, selection), whereArgs(uri, match, selectionArgs));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int match = match(uri);
-        return helper.getWritableDatabase().delete(table(match), where(uri, match, selection), selectionArgs);
+        return helper.getWritableDatabase().delete(table(match), where(uri, match, selection), whereArgs(uri, match, selectionArgs));
     }
 
     @Override
