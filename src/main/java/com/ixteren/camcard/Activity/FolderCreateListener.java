@@ -58,9 +58,11 @@ public class FolderCreateListener implements View.OnClickListener {
                 int count = listView.getCount();
                 entered.onTextEntered(text);
                 // a folder was created: it is checked too
-                for (int i = 0; listView.getCount() > count && i < listView.getCount() - listView.getFooterViewsCount(); i++) {
-                    if (((Folder) listView.getItemAtPosition(i)).getName().equalsIgnoreCase(text.trim())) {
-                        listView.setItemChecked(i, true);
+                if (listView.getCount() > count) {
+                    for (int i = 0; i < listView.getCount() - listView.getFooterViewsCount(); i++) {
+                        if (((Folder) listView.getItemAtPosition(i)).getName().equalsIgnoreCase(text.trim())) {
+                            listView.setItemChecked(i, true);
+                        }
                     }
                 }
                 activity.selectedCardIds.addAll(cardIds);
