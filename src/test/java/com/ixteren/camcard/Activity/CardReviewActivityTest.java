@@ -3,6 +3,7 @@ package com.ixteren.camcard.Activity;
 import static app.cards.ScanItem.OcrElementType.*;
 import static com.ixteren.camcard.Activity.ReviewScannedDataActivityTest.item;
 import static com.ixteren.camcard.Activity.ReviewScannedDataActivityTest.savedCard;
+import static com.ixteren.camcard.Activity.ReviewScannedDataActivityTest.shown;
 import static com.ixteren.camcard.Activity.TakePictureActivityTest.click;
 import static com.ixteren.camcard.Activity.TakePictureActivityTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CardReviewActivityTest {
 
     @Test
-    public void summaryShowsTheCardDialsAChosenPhoneAndOpensTheEditor() {
+    public void summaryShowsTheCardDialsAChosenPhoneAndOpensTheEditor() throws InterruptedException {
         ReviewScannedDataActivityTest.setUpScreens();
         BusinessCard card = savedCard(item("Ann Lee", OCRElementTypeFirstNameLastName), item("CTO", OCRElementTypeTitle),
                 item("Lee Labs", OCRElementTypeCompany), item("5550100", OCRElementTypePhoneWork),
@@ -47,6 +48,7 @@ public class CardReviewActivityTest {
         assertEquals("5550100", summary.phoneView.getText().toString());
         assertEquals("5 Oak Avenue", summary.addressView.getText().toString());
         assertEquals("1/1", summary.imageCountView.getText().toString());
+        assertTrue("the card image shows", shown(summary.cardImage));
         List<String> rows = texts(summary.contactInfoLayout);
         assertTrue(rows.contains("ann@leelabs.com") && rows.contains("Mobile") && rows.contains("Title"));
 

@@ -15,9 +15,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.ixteren.ScanBizCardApplication;
 import com.squareup.picasso.PicassoProvider;
 import com.ixteren.camcard.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,6 +77,15 @@ public class ReviewScannedDataActivityTest {
         return bitmap;
     }
 
+    /** Whether Picasso, loading off the main thread and batching its results on the clock, has put the card's image into the view within a few seconds. */
+    public static boolean shown(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return view.getDrawable() instanceof BitmapDrawable;
+    }
+
     public static ScanItem item(String text, OcrElementType type) {
         return new ScanItem(text, type);
     }
@@ -117,7 +129,7 @@ public class ReviewScannedDataActivityTest {
     }
 
     @Test
-    public void newScanIsReadIntoItsSections() {
+    public void newScanIsReadIntoItsSections() throws InterruptedException {
         ScanBizCardApplication.instance.pendingBitmap = drawCard("John Smith", "Sales Manager", "Acme Corporation",
                 "Tel: 555-123-4567", "john.smith@acme.com", "www.acme.com", "12 Main Street", "Springfield, IL 62704");
         ReviewScannedDataActivity review = open(new Intent(RuntimeEnvironment.getApplication(), ReviewScannedDataActivity.class)
@@ -125,6 +137,7 @@ public class ReviewScannedDataActivityTest {
 
         assertEquals("a new scan is a first side", 1, column(review.card.cardId, "is_first_side"));
         assertEquals(View.VISIBLE, review.imgLayout.getVisibility());
+        assertTrue("the card image shows", shown(review.cardImage));
         assertEquals(Arrays.asList("John Smith"), rows(review.nameContainer));
         assertEquals(Arrays.asList("Sales Manager"), rows(review.titleContainer));
         assertEquals(Arrays.asList("Acme Corporation"), rows(review.companyContainer));
