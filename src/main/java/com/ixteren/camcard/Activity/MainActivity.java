@@ -23,6 +23,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.ixteren.camcard.MyCard.MyCardActivity;
 import com.ixteren.camcard.R;
 import com.google.android.material.navigation.NavigationView;
 
@@ -118,12 +119,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         Activity activity = this.activity;
-        KeyboardVisibilityEventListener keyboardListener = isOpen -> bottomLayout.setVisibility(isOpen ? View.GONE : View.VISIBLE);
+        KeyboardVisibilityEventListener keyboardListener = new KeyboardVisibilityEventListener() {
+
+            public void onVisibilityChanged(boolean isOpen) {
+                bottomLayout.setVisibility(isOpen ? View.GONE : View.VISIBLE);
+            }
+        };
         KeyboardVisibilityEvent.setEventListener(activity, keyboardListener);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
+                if (item.getItemId() == R.id.navMyCard) {
+                    startActivity(new Intent(MainActivity.this, MyCardActivity.class));
+                }
                 return true;
             }
         });

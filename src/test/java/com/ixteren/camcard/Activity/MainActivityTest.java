@@ -19,6 +19,7 @@ import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixteren.ScanBizCardApplication;
+import com.ixteren.camcard.MyCard.MyCardActivity;
 import com.ixteren.camcard.R;
 
 import org.junit.Test;
@@ -115,6 +116,10 @@ public class MainActivityTest {
         activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         idle();
         assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+        ArrayList<View> myCard = new ArrayList<>();
+        activity.navigationView.findViewsWithText(myCard, "My Card", View.FIND_VIEWS_WITH_TEXT);
+        ((View) myCard.get(0).getParent()).performClick();
+        assertEquals(MyCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.drawerLayout.closeDrawers();
 
         activity.scanQrCodeButton.performClick();
