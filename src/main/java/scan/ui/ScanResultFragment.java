@@ -57,7 +57,7 @@ import history.ScanHistoryDbHelper;
 public class ScanResultFragment extends Fragment implements ZXingScannerView.ResultHandler {
 
     private static final int REQUEST_CAMERA = 201;
-    private static final int PHOTO_SELECTED = 2;
+    static final int PHOTO_SELECTED = 2;
     public boolean flashOn;
     public boolean cameraSwitching;
 
@@ -78,6 +78,7 @@ public class ScanResultFragment extends Fragment implements ZXingScannerView.Res
     public boolean vibrateEnabled;
     public boolean beepEnabled;
     public boolean copyEnabled;
+    public boolean openLinkEnabled;
 
     public SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a");
 
@@ -100,7 +101,7 @@ public class ScanResultFragment extends Fragment implements ZXingScannerView.Res
 
         ScanBizCardApplication instance = ScanBizCardApplication.instance;
 
-        boolean openlink = instance.getDefaultPreferences().getBoolean("OPENLINK",false);
+        openLinkEnabled = instance.getDefaultPreferences().getBoolean("OPENLINK",false);
         vibrateEnabled = instance.getDefaultPreferences().getBoolean("VIBRATE",true);
         beepEnabled = instance.getDefaultPreferences().getBoolean("BEEP",false);
         copyEnabled = instance.getDefaultPreferences().getBoolean("COPY",false);
@@ -122,6 +123,7 @@ public class ScanResultFragment extends Fragment implements ZXingScannerView.Res
 
 
         reverseCameraButton.setOnClickListener(new CameraSwitchListener(this));
+        rootView.findViewById(R.id.gallery_BT).setOnClickListener(new GalleryButtonListener(this));
 
 
         zoomSeekBar.setMax(30);
@@ -298,6 +300,9 @@ public class ScanResultFragment extends Fragment implements ZXingScannerView.Res
             intent.putExtra("ICON", iconRes);
 
             startActivity(intent);
+            if (openLinkEnabled && resultType.equals("URI")) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(resultText)));
+            }
 
         } else {
             Toast.makeText(getActivity(), "No QR & Barcode detected", Toast.LENGTH_LONG).show();

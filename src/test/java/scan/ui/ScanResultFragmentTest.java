@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.ixteren.ScanBizCardApplication;
 import com.ixteren.camcard.R;
 import com.qrscanner.ScanResultActivity;
 
@@ -166,30 +167,46 @@ public class ScanResultFragmentTest {
         assertEquals(false, shadowOf(switched).isReleased());
     }
 
+    static void pick(AppCompatActivity host, ScanResultFragment fragment, File image) {
+        fragment.rootView.findViewById(R.id.gallery_BT).performClick();
+        Intent picker = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("image/*", picker.getType());
+        shadowOf(host).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+    }
+
+    static File png(Bitmap bitmap, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
     @Test
-    public void galleryPathDecodesPickedImage() throws Exception {
+    public void galleryPathDecodesPickedImageAndOpensALinkWhenAsked() throws Exception {
+        ScanBizCardApplication.instance.getDefaultPreferences().edit().putBoolean("OPENLINK", true).commit();
         ScanResultFragment fragment = new ScanResultFragment();
         AppCompatActivity host = host(fragment);
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
 
-        File qr = new File(dir, "picked.png");
-        try (FileOutputStream out = new FileOutputStream(qr)) {
-            qrBitmap("mailto:bob@example.com?subject=Hi&body=Call%20me").compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        fragment.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qr)));
+        pick(host, fragment, png(qrBitmap("mailto:bob@example.com?subject=Hi&body=Call%20me"), "picked.png"));
         Intent mail = shadowOf(host).getNextStartedActivity();
         assertEquals("EMAIL_ADDRESS", mail.getStringExtra("SCAN_FORMATE"));
         assertEquals("bob@example.com", mail.getStringExtra("SCAN_RESULT1"));
         assertEquals("Hi", mail.getStringExtra("SCAN_RESULT2"));
         assertEquals("Call me", mail.getStringExtra("SCAN_RESULT3"));
+        assertNull("only a link is opened", shadowOf(host).getNextStartedActivity());
 
-        File blank = new File(dir, "blank.png");
+        pick(host, fragment, png(qrBitmap("https://example.com/card"), "link.png"));
+        Intent link = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://example.com/card", link.getDataString());
+        assertEquals("opened over the result", ScanResultActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
         Bitmap white = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         white.eraseColor(0xFFFFFFFF);
-        try (FileOutputStream out = new FileOutputStream(blank)) {
-            white.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        fragment.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(blank)));
+        pick(host, fragment, png(white, "blank.png"));
         assertEquals("No QR & Barcode detected", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
     }
