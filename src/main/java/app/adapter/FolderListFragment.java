@@ -429,8 +429,8 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
             case R.id.addToAddressBook: {
                 Intent intent = new Intent(context, AddToContactsActivity.class);
                 intent.putExtra("isBatchMode", true);
-                // Only selected, non-external cards are sent, as a long[] under "card_id" with
-                // "isBatchMode" set.
+                // Selected, non-external cards are sent, or the menu's card when none is
+                // selected, as a long[] under "card_id" with "isBatchMode" set.
                 ArrayList<Long> cards = new ArrayList<>();
                 // selected cards that are not external
                 ArrayList<BusinessCard> unsavedCards = new ArrayList<>();
@@ -438,6 +438,9 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
                     if (card.needsSave && !card.external) {
                         unsavedCards.add(card);
                     }
+                }
+                if (unsavedCards.isEmpty()) {
+                    unsavedCards.add(adapter.getItem(selectedPosition));
                 }
                 for (BusinessCard card : unsavedCards)
                     cards.add(card.cardId);

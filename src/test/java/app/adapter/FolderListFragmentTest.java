@@ -1,5 +1,6 @@
 package app.adapter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixteren.camcard.Activity.AddToContactsActivity;
 import com.ixteren.camcard.Activity.MainActivity;
 import com.ixteren.camcard.Activity.MainActivityTest;
 import com.ixteren.camcard.Activity.ReviewScannedDataActivity;
@@ -73,6 +75,13 @@ public class FolderListFragmentTest {
         assertEquals(ReviewScannedDataActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(annaId, edit.getLongExtra("card_id", -1));
         assertTrue(edit.getBooleanExtra("edit_card", false));
+
+        // with no card selected, the menu's card goes to the address book
+        chooseFromCardMenu(activity, 2, "Add to Contacts");
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddToContactsActivity.class.getName(), add.getComponent().getClassName());
+        assertTrue(add.getBooleanExtra("isBatchMode", false));
+        assertArrayEquals(new long[]{annaId}, add.getLongArrayExtra("card_id"));
 
         chooseFromCardMenu(activity, 1, "Delete");
         Button yes = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class);

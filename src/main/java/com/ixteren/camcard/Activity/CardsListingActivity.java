@@ -274,7 +274,9 @@ public class CardsListingActivity extends AppCompatActivity implements
                 }
                 break;
             case R.id.addToAddressBook:
-                Toast.makeText(CardsListingActivity.this, "AddToContactsActivity", Toast.LENGTH_SHORT).show();
+                intent = new Intent(CardsListingActivity.this, AddToContactsActivity.class);
+                intent.putExtra("card_id", adapter.getItem(selectedPosition).cardId);
+                startActivity(intent);
                 break;
             case R.id.send_to_friend:
                 CardShareHelper.shareContact(this, adapter.getItem(selectedPosition), R.string.send_to_friend_subject, "", R.string.send_to_friend);

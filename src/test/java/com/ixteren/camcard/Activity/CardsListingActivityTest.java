@@ -163,12 +163,17 @@ public class CardsListingActivityTest {
     }
 
     @Test
-    public void quickIntroShowsTheCardsIntroDialogAndThreeDViewOpensTheCoverFlow() {
-        card("Ann Lee", "Acme", "ann@acme.test", 1000, "Default");
+    public void quickIntroShowsTheCardsIntroDialogAddToContactsAndThreeDViewOpenTheirScreens() {
+        long ann = card("Ann Lee", "Acme", "ann@acme.test", 1000, "Default");
         open("Default");
         cardMenu("Ann Lee", R.id.quick_intro);
         assertTrue(dialog() instanceof CardMenuDialog);
         assertTrue(dialogTexts().contains("ann@acme.test"));
+
+        cardMenu("Ann Lee", R.id.addToAddressBook);
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddToContactsActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(ann, add.getLongExtra("card_id", -1));
 
         cardMenu("Ann Lee", R.id.dView);
         Intent started = shadowOf(activity).getNextStartedActivity();
