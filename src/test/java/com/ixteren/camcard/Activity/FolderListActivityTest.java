@@ -113,6 +113,8 @@ public class FolderListActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlSearch).getVisibility());
         activity.searchEditText.setText("WOR");
         assertEquals(asList("Work 0"), rows());
+        assertTrue("the list sits below the search bar", activity.folderList.getTop() >= activity.searchLayout.getBottom()
+                && activity.searchLayout.getBottom() > 0);
         activity.findViewById(R.id.ivBackSearch).performClick();
         assertEquals(4, rows().size());
 

@@ -47,6 +47,7 @@ public class ListCardsCoverFlowActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(expected[page], info.getText().toString());
         }
+        assertTrue("the company line has room under the name", info.getHeight() >= 2 * info.getLineHeight());
 
         activity.findViewById(R.id.ivBack).performClick();
         assertTrue(activity.isFinishing());
