@@ -1,6 +1,6 @@
 // Stand-in for the registration backend that Splash_Activity posts to on first run (the real one can't be had):
 // a local HTTP server on this machine that records every request it gets and answers 200.
-// A run points the app at it with the system property camcard.serverUrl (see baseUrl()).
+// A run points the app at it with the system property backend.serverUrl (see baseUrl()).
 package backend;
 
 import com.sun.net.httpserver.HttpServer;

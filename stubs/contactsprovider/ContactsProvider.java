@@ -1,3 +1,11 @@
+// Stand-in for the phone's contacts provider (authority com.android.contacts), which the host
+// (Robolectric) lacks. It keeps raw contacts, their data rows and contact groups in an in-memory
+// SQLite database, so that an export can be read back. Only what AddToContactsActivity and
+// GroupCreator use: insert/query/update/delete on raw_contacts, data and groups, and applyBatch
+// (with back references) as one transaction. Like the phone's provider it refuses a raw contact or
+// group with only one of account name and account type, and a data row without an existing raw
+// contact or a mimetype. It is registered by the run or test that plays the phone, not by the
+// app's manifest.
 package contactsprovider;
 
 import android.content.ContentProvider;
@@ -18,16 +26,6 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the phone's contacts provider (authority com.android.contacts), which the host
- * (Robolectric) lacks. It keeps raw contacts, their data rows and contact groups in an in-memory
- * SQLite database, so that an export can be read back. Only what AddToContactsActivity and
- * GroupCreator use: insert/query/update/delete on raw_contacts, data and groups, and applyBatch
- * (with back references) as one transaction. Like the phone's provider it refuses a raw contact or
- * group with only one of account name and account type, and a data row without an existing raw
- * contact or a mimetype. It is registered by the run or test that plays the phone, not by the
- * app's manifest.
- */
 public class ContactsProvider extends ContentProvider {
 
     private static final int RAW_CONTACTS = 1, RAW_CONTACT_ID = 2, DATA = 3, DATA_ID = 4, GROUPS = 5, GROUP_ID = 6;

@@ -1,15 +1,13 @@
+// Stand-in for the overlap transformer of the "finite-cover-flow" library (published on JitPack only, not
+// served). Pages away from the current one shrink towards minScale, fade towards unSelectedItemAlpha, turn by
+// unSelectedItemRotation degrees and are pulled in so that they overlap the current page, itemGap pixels apart;
+// the current page is drawn on top.
 package pager;
 
 import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-/**
- * Stand-in for the overlap transformer of the "finite-cover-flow" library (published on JitPack only, not
- * served). Pages away from the current one shrink towards minScale, fade towards unSelectedItemAlpha, turn by
- * unSelectedItemRotation degrees and are pulled in so that they overlap the current page, itemGap pixels apart;
- * the current page is drawn on top.
- */
 public class PagerTransformer implements ViewPager2.PageTransformer {
 	public final int orientation;
 	public final float minScale;

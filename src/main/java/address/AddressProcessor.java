@@ -638,7 +638,7 @@ public final class AddressProcessor {
 
         }
 
-        // addresses were changed after entering the set: re-hash them so each address gives one block
+        // a new set hashes each address as it is now, so each address gives one block
         request.addresses.addAll(new LinkedHashSet<>(addressSet));
     }
 

@@ -55,7 +55,7 @@ public final class CompanyNameProcessor {
         for (String s1 : jobPatterns) {
             sb2.append(s1);
         }
-        // drop only the trailing "+|": removing every "+|" glued the alternatives together and no title matched
+        // the trailing "+|" is dropped; the alternatives stay apart
         Pattern jobP = Pattern.compile(StringsKt.removeSuffix(sb2.toString(), "+|"));
         final Set<String> validNameCandidates = new LinkedHashSet<>();
 
@@ -132,7 +132,7 @@ public final class CompanyNameProcessor {
         if (validNameCandidates.isEmpty() && candidates.size() > 2) {
 
             String nextCompany = CollectionsKt.last(candidates).text;
-            // companyName was never written: the person's own line must not be taken as the company
+            // the person's own line is not taken as the company
             if (StringsKt.contains(nextCompany, request.personName, false) && CompanyNameChecks.looksLikeCompany(candidates.get(1).text)) {
                 if (!isJobTitle(candidates.get(1).text)) {
                     nextCompany = candidates.get(1).text;

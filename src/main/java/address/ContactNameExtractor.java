@@ -50,7 +50,7 @@ public final class ContactNameExtractor {
             ttlNameValue.append(m);
         }
 
-        // drop only the trailing "+|": removing the "+|" pieces glued the alternatives together and no title matched
+        // the trailing "+|" is dropped; the alternatives stay apart
         Pattern ttlName = Pattern.compile(StringsKt.removeSuffix(ttlNameValue.toString(), "+|"));
         for (String email : request.emails) {
             String em = StringsKt.replace(email, "@", "", false).toLowerCase();

@@ -98,7 +98,7 @@ public final class PhoneExtractor {
                     addPhoneNumber(value2, phoneNumber, request);
                 }
 
-                // go on from value2: starting again from value found the first number a second time
+                // the third number is looked for in what follows the second
                 String value3 = StringsKt.replaceFirst(value2, exclude, "", false);
                 Matcher number3 = phonePt.matcher(value3);
                 if (number3.find()) {
@@ -130,7 +130,7 @@ public final class PhoneExtractor {
     }
 
     public final void addPhoneNumber(String key, String value, CompanyRequest request) {
-        // any of the labels picks the type ("!a && !b && c" never chose Cell or Work and made "Tel:" Other)
+        // any of the labels picks the type
         if (StringsKt.contains(key.toLowerCase(), "direct", false)
                 || StringsKt.contains(key.toLowerCase(), "d", false)
                 || StringsKt.contains(key.toLowerCase(), "phone", false)

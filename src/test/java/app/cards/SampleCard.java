@@ -26,7 +26,7 @@ public final class SampleCard {
         add(card, "USA", OcrElementType.OCRElementTypeCountry);
         ContentValues notes = new ContentValues();
         notes.put("notes", "Met at the expo");
-        CardStore.dbHelper.getWritableDatabase().update("cards", notes, "_id=" + card.cardId, null);
+        CardStore.dbHelper.getWritableDatabase().update("cards", notes, "_id=?", new String[]{String.valueOf(card.cardId)});
         Bitmap image = Bitmap.createBitmap(300, 180, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.RED);
         card.setImage(image, false);

@@ -1,3 +1,6 @@
+// Stand-in for the cover-flow pager container of the "finite-cover-flow" library (published on JitPack only,
+// not served). A FrameLayout whose first child is an androidx ViewPager2; it lets the neighbouring pages show
+// beside the current one and hands the page transformer to that pager.
 package com.saeed.infiniteflow.lib;
 
 import android.content.Context;
@@ -8,11 +11,6 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-/**
- * Stand-in for the cover-flow pager container of the "finite-cover-flow" library (published on JitPack only,
- * not served). A FrameLayout whose first child is an androidx ViewPager2; it lets the neighbouring pages show
- * beside the current one and hands the page transformer to that pager.
- */
 public class FinitePagerContainer extends FrameLayout {
 
 	public FinitePagerContainer(Context context, AttributeSet attrs) {

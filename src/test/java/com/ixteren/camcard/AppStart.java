@@ -46,7 +46,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		RegistrationBackend backend = new RegistrationBackend().start();
-		System.setProperty("camcard.serverUrl", backend.baseUrl());
+		System.setProperty("backend.serverUrl", backend.baseUrl());
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = Robolectric.buildActivity(Splash_Activity.class, launch).setup().get();

@@ -38,7 +38,7 @@ public class Splash_Activity extends AppCompatActivity {
     public RequestQueue requestQueue;
     public StringRequest storeRequest;
     public boolean showSplash = true;
-    public String serverUrl = System.getProperty("camcard.serverUrl", "http://backend.example/ws/service/");
+    public String serverUrl = System.getProperty("backend.serverUrl", "http://backend.example/ws/service/");
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -176,9 +176,9 @@ public class AddToContactsActivityTest {
         }
     }
 
-    private List<ContentValues> rows(Uri uri, String selection) {
+    private List<ContentValues> rows(Uri uri, String selection, String... selectionArgs) {
         List<ContentValues> out = new ArrayList<>();
-        try (Cursor c = app.getContentResolver().query(uri, null, selection, null, "_id")) {
+        try (Cursor c = app.getContentResolver().query(uri, null, selection, selectionArgs, "_id")) {
             while (c.moveToNext()) {
                 ContentValues row = new ContentValues();
                 DatabaseUtils.cursorRowToContentValues(c, row);
@@ -193,7 +193,7 @@ public class AddToContactsActivityTest {
 
     private Map<String, List<ContentValues>> dataOf(long rawContactId) {
         Map<String, List<ContentValues>> byType = new HashMap<>();
-        for (ContentValues row : rows(ContactsContract.Data.CONTENT_URI, "raw_contact_id = " + rawContactId)) {
+        for (ContentValues row : rows(ContactsContract.Data.CONTENT_URI, "raw_contact_id = ?", String.valueOf(rawContactId))) {
             byType.computeIfAbsent(row.getAsString("mimetype"), k -> new ArrayList<>()).add(row);
         }
         return byType;

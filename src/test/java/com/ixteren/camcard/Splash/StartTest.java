@@ -36,13 +36,13 @@ public class StartTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = new RegistrationBackend().start();
-		System.setProperty("camcard.serverUrl", backend.baseUrl());
+		System.setProperty("backend.serverUrl", backend.baseUrl());
 		shadowOf((ScanBizCardApplication) RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.PERMISSIONS);
 	}
 
 	@After
 	public void tearDown() {
-		System.clearProperty("camcard.serverUrl");
+		System.clearProperty("backend.serverUrl");
 		backend.stop();
 	}
 

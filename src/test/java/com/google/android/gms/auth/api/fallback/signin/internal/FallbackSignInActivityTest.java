@@ -116,7 +116,7 @@ public class FallbackSignInActivityTest {
         ArrayList<zzn> extensions = new ArrayList<>();
         if (withClientId) {
             Bundle bundle = new Bundle();
-            bundle.putString("com.google.android.gms.auth.androidClientId", "camcard-android");
+            bundle.putString("com.google.android.gms.auth.androidClientId", "card-scanner-android");
             extensions.add(new zzn(2, bundle));
         }
         return new SignInConfiguration(new GoogleSignInOptions(scopes, true, false, null, extensions));
