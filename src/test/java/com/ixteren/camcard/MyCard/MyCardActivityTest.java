@@ -92,7 +92,7 @@ public class MyCardActivityTest {
         MyCardActivity.photoFile.delete();
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ImageView shown = screen.findViewById(R.id.photo);
-        for (int i = 0; i < 400 && !(shown.getDrawable() instanceof BitmapDrawable); i++) {
+        for (int i = 0; i < 400 && shadowOf(shown.getDrawable()).getCreatedFromResId() == R.drawable.mycard_photo; i++) {
             Thread.sleep(25); // the photo is written by a background task
             shadowOf(Looper.getMainLooper()).idle();
         }
