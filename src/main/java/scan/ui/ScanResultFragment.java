@@ -44,6 +44,7 @@ import com.google.zxing.client.result.EmailAddressParsedResult;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ResultParser;
 import com.google.zxing.client.result.SMSParsedResult;
+import com.google.zxing.client.result.URIParsedResult;
 import com.google.zxing.client.result.WifiParsedResult;
 
 import java.io.ByteArrayOutputStream;
@@ -301,7 +302,7 @@ public class ScanResultFragment extends Fragment implements ZXingScannerView.Res
 
             startActivity(intent);
             if (openLinkEnabled && resultType.equals("URI")) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(resultText)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((URIParsedResult) parsedResult).getURI())));
             }
 
         } else {

@@ -197,10 +197,10 @@ public class ScanResultFragmentTest {
         assertEquals("Call me", mail.getStringExtra("SCAN_RESULT3"));
         assertNull("only a link is opened", shadowOf(host).getNextStartedActivity());
 
-        pick(host, fragment, png(qrBitmap("https://example.com/card"), "link.png"));
+        pick(host, fragment, png(qrBitmap("MEBKM:TITLE:Menu;URL:https://menu.example.com/a;;"), "link.png"));
         Intent link = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals("https://example.com/card", link.getDataString());
+        assertEquals("the bookmark's link, not its title", "https://menu.example.com/a", link.getDataString());
         assertEquals("opened over the result", ScanResultActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 

@@ -275,7 +275,8 @@ public class CardsListingActivity extends AppCompatActivity implements
                 break;
             case R.id.addToAddressBook:
                 intent = new Intent(CardsListingActivity.this, AddToContactsActivity.class);
-                intent.putExtra("card_id", adapter.getItem(selectedPosition).cardId);
+                intent.putExtra("isBatchMode", true);
+                intent.putExtra("card_id", new long[] {adapter.getItem(selectedPosition).cardId});
                 startActivity(intent);
                 break;
             case R.id.send_to_friend:

@@ -368,9 +368,11 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
                     }
                 } else {
                     finish();
+                    return;
                 }
             } else {
                 finish();
+                return;
             }
         } catch (OutOfMemoryError e) {
             ScanBizCardApplication.instance.takePendingBitmap();

@@ -2,6 +2,7 @@ package com.ixteren.camcard.Activity;
 
 import static com.ixteren.camcard.Activity.FolderTestSupport.*;
 import static java.util.Arrays.asList;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -169,11 +170,15 @@ public class CardsListingActivityTest {
         cardMenu("Ann Lee", R.id.quick_intro);
         assertTrue(dialog() instanceof CardMenuDialog);
         assertTrue(dialogTexts().contains("ann@acme.test"));
+        find(dialog().getWindow().getDecorView(), "ann@acme.test").performClick();
+        assertEquals("Hi Ann Lee, it was nice to meet you.",
+                shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
         cardMenu("Ann Lee", R.id.addToAddressBook);
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddToContactsActivity.class.getName(), add.getComponent().getClassName());
-        assertEquals(ann, add.getLongExtra("card_id", -1));
+        assertTrue(add.getBooleanExtra("isBatchMode", false));
+        assertArrayEquals(new long[] {ann}, add.getLongArrayExtra("card_id"));
 
         cardMenu("Ann Lee", R.id.dView);
         Intent started = shadowOf(activity).getNextStartedActivity();

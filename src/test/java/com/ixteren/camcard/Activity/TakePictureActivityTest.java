@@ -2,6 +2,7 @@ package com.ixteren.camcard.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,15 @@ public class TakePictureActivityTest {
         assertEquals(ReviewScannedDataActivity.class.getName(), review.getComponent().getClassName());
         assertEquals(640, ScanBizCardApplication.instance.pendingBitmap.getWidth());
         assertEquals(400, ScanBizCardApplication.instance.pendingBitmap.getHeight());
+
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.gallery).performClick();
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        Uri notAPicture = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/8");
+        shadowOf(activity.getContentResolver()).registerInputStream(notAPicture,
+                new ByteArrayInputStream("plain notes".getBytes()));
+        shadowOf(activity).receiveResult(again, Activity.RESULT_OK, new Intent().setData(notAPicture));
+        assertNull("no review of the previous picture", shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
