@@ -206,7 +206,7 @@ public class CardStore {
         if (photoDate != null) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("phototimestamp", new Date().getTime() / DateUtils.SECOND_IN_MILLIS);
+            values.put("phototimestamp", photoDate.getTime() / DateUtils.SECOND_IN_MILLIS);
             db.update("cards", values, "_id=" + cardId, null);
         }
         String idString = String.valueOf(cardId);
@@ -255,7 +255,7 @@ public class CardStore {
     public Cursor queryReviewCards() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query("cards", null,
-                "manual_status = 14 OR manual_status = 16 AND is_first_side = 1",
+                "(manual_status = 14 OR manual_status = 16) AND is_first_side = 1",
                 null, null, null, null);
         return cursor;
     }
@@ -408,6 +408,7 @@ public class CardStore {
         values.put("folderid", (byte[]) null);
         db.update("cards", values, "folderid = " + folder_id, null);
         db = dbHelper.getWritableDatabase();
+        db.delete("cards2folders", "folderId = ?", new String[]{String.valueOf(folder_id)});
     	db.delete("folders", "_id =" + folder_id, null);
     }
 }

@@ -58,7 +58,7 @@ public class Folder implements Parcelable {
         values.put("dirty", true);
         long folder_id = db.insert("folders", null, values);
         if (folder_id >= 0) {
-            return new Folder();
+            return new Folder(folder_id);
         }
         return null;
     }
@@ -83,16 +83,15 @@ public class Folder implements Parcelable {
         boolean ret = false;
         if (cursor.getCount() > 0) {
             ret = true;
-        } else {
-            cursor.close();
         }
+        cursor.close();
         return ret;
     }
 
     public List<BusinessCard> getCards(){
     	List<Long > all_filed_card_ids;
     	
-    	if ("".equals(allCardsName))
+    	if (allCardsName.equals(getName()))
     	{
 	        Cursor cursor = ScanBizCardApplication.instance.dbHelper.queryFirstSides();
 	        all_filed_card_ids = new ArrayList<>();
@@ -105,7 +104,7 @@ public class Folder implements Parcelable {
 	        }
 	        cursor.close();
     	}
-    	else if ("".equals(recentlyScannedName))
+    	else if (recentlyScannedName.equals(getName()))
     	{
     		// latest 20 first-side cards, excluding some manual states and folder 997
             SQLiteDatabase db = CardStore.dbHelper.getReadableDatabase();
@@ -124,11 +123,11 @@ public class Folder implements Parcelable {
     	        
                 cursor.close();
     	}
-    	else if ("".equals(transcriptionsName))
+    	else if (transcriptionsName.equals(getName()))
     	{
     		all_filed_card_ids = new ArrayList<> ();
     	}
-    	else if ("".equals(badgesName))
+    	else if (badgesName.equals(getName()))
     	{
 
             Cursor cursor = ScanBizCardApplication.instance.dbHelper.queryReviewCards();
@@ -142,7 +141,7 @@ public class Folder implements Parcelable {
             }
             cursor.close();
     	}
-    	else if ("".equals(escTitle))
+    	else if (escTitle.equals(getName()))
     	{
     		all_filed_card_ids = ScanBizCardApplication.instance.dbHelper.getCardIds(997L);
     	}

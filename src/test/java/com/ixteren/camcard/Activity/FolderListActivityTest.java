@@ -85,6 +85,23 @@ public class FolderListActivityTest {
     }
 
     @Test
+    public void specialFoldersListTheirCardsAndADeletedFolderLetsGoOfItsCards() {
+        app.cards.CardStore store = com.ixteren.ScanBizCardApplication.instance.dbHelper;
+        app.cards.Folder trips = app.cards.Folder.create("Trips");
+        assertEquals("Trips", trips.getName());
+        long front = new app.cards.BusinessCard(true, false).cardId;
+        new app.cards.BusinessCard(false, false);
+        app.cards.CardStore.dbHelper.getWritableDatabase().execSQL("UPDATE cards SET manual_status = 14");
+        store.moveCardToFolders(front, asList(trips.folderId));
+        store.deleteFolder(trips.folderId);
+        assertEquals(asList(front), store.getUnfiledCardIds());
+        for (String name : asList("All Cards", "Badges")) {
+            assertEquals(name, asList(front), new app.cards.Folder(folderId(name)).getCards().stream()
+                    .map(c -> c.cardId).collect(java.util.stream.Collectors.toList()));
+        }
+    }
+
+    @Test
     public void blankSystemAndExistingNamesAreRefused() {
         folder("Work");
         launch();

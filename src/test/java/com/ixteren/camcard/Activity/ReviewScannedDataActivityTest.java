@@ -129,6 +129,14 @@ public class ReviewScannedDataActivityTest {
     }
 
     @Test
+    public void aSavedImageKeepsTheGivenPhotoDate() throws Exception {
+        BusinessCard card = new BusinessCard(true, false);
+        card.database.saveCardImage(card.cardId, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), new java.util.Date(5_000_000L));
+        assertEquals(5000, android.database.DatabaseUtils.longForQuery(CardStore.dbHelper.getReadableDatabase(),
+                "SELECT phototimestamp FROM cards WHERE _id = ?", new String[]{String.valueOf(card.cardId)}));
+    }
+
+    @Test
     public void newScanIsReadIntoItsSections() throws InterruptedException {
         ScanBizCardApplication.instance.pendingBitmap = drawCard("John Smith", "Sales Manager", "Acme Corporation",
                 "Tel: 555-123-4567", "john.smith@acme.com", "www.acme.com", "12 Main Street", "Springfield, IL 62704");
