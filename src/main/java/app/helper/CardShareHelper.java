@@ -35,9 +35,10 @@ public class CardShareHelper
 		File temp = new File(cacheFolder, TextBuilder.newBuilder("vcard_").append(card.cardId).append(".vcf").toString());
 		try
 		{
-			FileOutputStream outputStream = new FileOutputStream(temp);
-			outputStream.write(vCard.build().getBytes(StandardCharsets.UTF_8));
-			outputStream.close();
+			try (FileOutputStream outputStream = new FileOutputStream(temp))
+			{
+				outputStream.write(vCard.build().getBytes(StandardCharsets.UTF_8));
+			}
 			uriForVCard = temp.isFile() ? FileProvider.getUriForFile(context, AppSettings.fileAuthority, temp) : null;
 		}
 		catch (IOException e)
@@ -71,9 +72,10 @@ public class CardShareHelper
 			temp = new File(cacheFolder, "vcard_" + String.valueOf(temp2cardId) + ".vcf");
 			try
 			{
-				FileOutputStream outputStream = new FileOutputStream(temp);
-				outputStream.write(vCard.build().getBytes(StandardCharsets.UTF_8));
-				outputStream.close();
+				try (FileOutputStream outputStream = new FileOutputStream(temp))
+				{
+					outputStream.write(new VCard(temp2card).build().getBytes(StandardCharsets.UTF_8));
+				}
 				uriForCardImage = temp.isFile() ? FileProvider.getUriForFile(context, AppSettings.fileAuthority, temp) : null;
 			}
 			catch (IOException e)

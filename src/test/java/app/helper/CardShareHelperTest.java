@@ -13,9 +13,11 @@ import android.net.Uri;
 
 import app.cards.BusinessCard;
 import app.cards.SampleCard;
+import app.cards.ScanItem;
 
 import com.ixteren.camcard.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,14 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardShareHelperTest {
+
+    /** FileProvider keeps each authority's roots in a static cache, but each test has its own data dir. */
+    @Before
+    public void freshFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Test
     public void chooserGetsTheCardsVCardAndImageThroughTheFileProvider() throws Exception {
@@ -68,6 +78,24 @@ public class CardShareHelperTest {
         assertTrue(vcard.contains("\nADR;WORK;CHARSET=utf-8:;;1 Main St;Springfield;IL;62701;USA\n"));
         assertTrue(vcard.contains("\nPHOTO;ENCODING=BASE64;TYPE=JPEG:/9j/"));
         assertTrue(vcard.endsWith("END:VCARD"));
+    }
+
+    @Test
+    public void theOtherSidesVCardHoldsTheOtherSidesDetails() throws Exception {
+        BusinessCard card = SampleCard.save();
+        BusinessCard back = new BusinessCard(false, false);
+        back.addItem(new ScanItem("John Roe", ScanItem.OcrElementType.OCRElementTypeFirstNameLastName, 0));
+        card.database.setOtherSideId(card.cardId, back.cardId);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        CardShareHelper.shareContact(activity, card, R.string.app_name, "Have a look", R.string.app_name);
+
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> streams = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        Uri backVCard = streams.get(streams.size() - 1);
+        assertTrue(backVCard.getPath().endsWith("vcard_" + back.cardId + ".vcf"));
+        String vcard = new String(read(activity, backVCard), StandardCharsets.UTF_8);
+        assertTrue(vcard, vcard.contains("\nFN;CHARSET=utf-8:John Roe\n"));
     }
 
     private static byte[] read(Activity activity, Uri uri) throws Exception {
