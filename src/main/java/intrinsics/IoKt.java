@@ -78,11 +78,11 @@ public class IoKt {
     }
 
     /**
-     * The fixed index 4 assumes a call from checkNotNull or checkNotNullArgument. Calling it from
-     * any other depth names a different frame.
+     * The fixed index 3 assumes a call from checkNotNull or checkNotNullArgument: it names the
+     * method that received the null. Calling it from any other depth names a different frame.
      */
     public static String parameterNullMessage(String parameterName) {
-        StackTraceElement element = Thread.currentThread().getStackTrace()[4];
+        StackTraceElement element = Thread.currentThread().getStackTrace()[3];
         String klass = element.getClassName();
         String method = element.getMethodName();
         StringBuilder sb = new StringBuilder();

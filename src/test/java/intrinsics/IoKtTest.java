@@ -30,6 +30,7 @@ public class IoKtTest {
         } catch (NullPointerException e) {
             assertTrue(e.getMessage(), e.getMessage().startsWith("Parameter specified as non-null is null: method "));
             assertTrue(e.getMessage(), e.getMessage().endsWith(", parameter card"));
+            assertTrue(e.getMessage(), e.getMessage().contains(" method intrinsics.IoKtTest.messagesNameWhatFailed,"));
             // the trace starts at the caller, not inside IoKt
             assertEquals(IoKtTest.class.getName(), e.getStackTrace()[0].getClassName());
         }
