@@ -77,6 +77,8 @@ public class VCardData
             String key = "";
             String suffix = ";CHARSET=utf-8:";
 
+            if (field.type == null)
+                continue;
             switch (field.type){
                 case OCRElementTypeFirstNameLastName:
                     key = "FN";
@@ -118,6 +120,7 @@ public class VCardData
             vCardBuilder.append(field.value);
             vCardBuilder.append("\n");
         }
+        vCardBuilder.append("END:VCARD\n");
         return vCardBuilder.toString();
     }
 }

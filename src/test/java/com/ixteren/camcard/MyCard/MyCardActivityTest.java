@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import app.cards.ScanItem.OcrElementType;
+import app.cards.VCardData;
 
 import com.ixteren.camcard.R;
 
@@ -73,6 +74,13 @@ public class MyCardActivityTest {
         addresses.getChildAt(0).findViewById(R.id.cross).performClick();
         again.findViewById(R.id.ivDone).performClick();
         assertEquals(0, ((LinearLayout) launch().findViewById(R.id.addresscontainer)).getChildCount());
+    }
+
+    @Test
+    public void storedFieldsMakeAWholeVCard() {
+        VCardData data = new VCardData();
+        data.fields.add(new VCardData.VCardField(OcrElementType.OCRElementTypeFirstNameLastName, "Jane Doe"));
+        assertEquals("BEGIN:VCARD\nVERSION:2.1\nFN;CHARSET=utf-8:Jane Doe\nEND:VCARD\n", data.toVCard());
     }
 
     @Test
