@@ -31,11 +31,11 @@ public class NameParser {
 
             rawName = name.trim();
             String[] nameCommaParts = rawName.split("\\s*,\\s*");
+            boolean nameFixed = false;
 
             // If the name contains a comma, try to guess which part of the name
             // it is.
             if (nameCommaParts.length > 1) {
-                boolean nameFixed = false;
                 // Simple heuristic first, just check if both parts are words:
                 if (nameCommaParts.length == 2 && !mStandardName) {
                     Pattern p = Pattern.compile("[\\p{L}'\\-]+");
@@ -58,7 +58,8 @@ public class NameParser {
                     rawName = nameCommaParts[0];
                 }
             }
-            String[] nameSpaceParts = rawName.split("\\s");
+            // A name already split at its comma keeps its last name; only the first name is split.
+            String[] nameSpaceParts = (nameFixed ? fullName : rawName).split("\\s");
             
             String temp = "";
             //only one text

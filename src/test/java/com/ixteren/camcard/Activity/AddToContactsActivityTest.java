@@ -29,7 +29,9 @@ import android.widget.TextView;
 
 import app.cards.BusinessCard;
 import app.cards.CardStore;
+import app.cards.NameParser;
 import app.cards.SampleCard;
+import app.cards.ScanItem;
 
 import com.ixteren.camcard.R;
 
@@ -147,6 +149,15 @@ public class AddToContactsActivityTest {
         save(screen);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertEquals(0, rows(ContactsContract.RawContacts.CONTENT_URI, null).size());
+    }
+
+    @Test
+    public void aLastCommaFirstNameGivesFamilyAndGivenName() {
+        BusinessCard card = new BusinessCard(true, false);
+        card.addItem(new ScanItem("Doe, Jane", ScanItem.OcrElementType.OCRElementTypeLastNameFirstName, 0));
+        NameParser name = new NameParser(card);
+        assertEquals("Doe", name.lastName);
+        assertEquals("Jane", name.fullName);
     }
 
     private AddToContactsActivity launch(Intent extras) {
