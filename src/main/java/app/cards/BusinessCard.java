@@ -210,19 +210,21 @@ public class BusinessCard {
 
     public Bitmap loadBitmap() {
         Bitmap bitmap = null;
-        Exception e;
+        Throwable e;
         try {
             String cid = String.valueOf(this.cardId);
             File file = this.database.findImageFile(cid);
             if (file == null) {
                 file = this.database.getImageFile(cid);
             }
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            try (FileInputStream in = new FileInputStream(file)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e2) {
             e = e2;
             Log.e(this.database.tag, "IOException decoding stream of local image", e);
             return bitmap;
-        } catch (Exception e3) {
+        } catch (OutOfMemoryError e3) {
             e = e3;
             System.gc();
             Log.e(this.database.tag, "OutOfMemoryError decoding stream of local image", e);

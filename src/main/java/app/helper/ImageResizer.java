@@ -54,6 +54,11 @@ public class ImageResizer {
 			}
 			if (inputStream != null && options.outWidth > 0 && options.outHeight > 0)
 				return decodeSampled(inputStream, options.outWidth, options.outHeight);
+			try {
+				if (inputStream != null)
+					inputStream.close();
+			} catch (IOException e) {
+			}
 		}
 		return null;
 	}
