@@ -103,11 +103,11 @@ public class ScanBizCardApplication extends Application {
 
 		@Override
 		public void onActivityStarted(Activity activity) {
+			activityCount++;
 		}
 
 		@Override
 		public void onActivityResumed(Activity activity) {
-			activityCount++;
 		}
 
 		@Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
@@ -100,5 +102,16 @@ public class StartTest {
 		assertEquals("registration failed", ShadowLog.getLogsForTag("StoreRequest").get(0).msg);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		backend.start();
+	}
+
+	@Test
+	public void activityCountFollowsTheVisibleScreensAcrossADialogOnTop() {
+		int before = ScanBizCardApplication.activityCount;
+		ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+		assertEquals(before + 1, ScanBizCardApplication.activityCount);
+		screen.pause().resume();
+		assertEquals(before + 1, ScanBizCardApplication.activityCount);
+		screen.pause().stop();
+		assertEquals(before, ScanBizCardApplication.activityCount);
 	}
 }
