@@ -122,14 +122,14 @@ public class CardReviewActivity extends AppCompatActivity implements View.OnClic
             if (cardId > 0) {
                 cardData = new BusinessCard(cardId);
             }
+        }
 
-            if (cardData == null) {
-                long firstSideId = getIntent().getLongExtra("first_side_id", -1);
-                boolean editingCombinedCard = firstSideId >= 0;
-                cardData = new BusinessCard(firstSideId < 0, false);
-                if (editingCombinedCard) {
-                    cardData.linkOtherSide(firstSideId);
-                }
+        if (cardData == null) {
+            long firstSideId = getIntent().getLongExtra("first_side_id", -1);
+            boolean editingCombinedCard = firstSideId >= 0;
+            cardData = new BusinessCard(firstSideId < 0, false);
+            if (editingCombinedCard) {
+                cardData.linkOtherSide(firstSideId);
             }
         }
 

@@ -67,4 +67,11 @@ public class CardReviewActivityTest {
         assertEquals(card.cardId, edit.getLongExtra("card_id", -1));
         assertTrue(edit.getBooleanExtra("edit_card", false));
     }
+
+    @Test
+    public void openedWithoutExtrasItShowsANewEmptyCard() {
+        CardReviewActivity summary = Robolectric.buildActivity(CardReviewActivity.class).setup().get();
+        assertTrue(summary.cardData.cardId > 0);
+        assertEquals("", summary.nameView.getText().toString());
+    }
 }
