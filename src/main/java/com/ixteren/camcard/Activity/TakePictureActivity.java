@@ -45,7 +45,6 @@ import imagechooser.ImageSource;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -200,8 +199,7 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
         if (requestCode == 1001 && intent != null) {
             Uri data = intent.getData();
             if (data != null) {
-                try {
-                    InputStream inputStream = getContentResolver().openInputStream(data);
+                try (InputStream inputStream = getContentResolver().openInputStream(data)) {
                     int bufferSize = StringUtils.BUFFER_SIZE;
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
@@ -216,9 +214,10 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -359,9 +358,9 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
                         if (!file.exists()) {
                             file.mkdir();
                         }
-                        FileOutputStream fileOutputStream = new FileOutputStream(new File(file, "123.png").getPath());
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 40, fileOutputStream);
-                        fileOutputStream.close();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(new File(file, "123.png").getPath())) {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 40, fileOutputStream);
+                        }
                         ScanBizCardApplication.instance.pendingBitmap = bitmap;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.ixteren.camcard.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,8 @@ import com.ixteren.camcard.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -185,5 +188,24 @@ public class TakePictureActivityTest {
         assertTrue(dialog instanceof AlertDialogBuilder);
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Can't start the camera! Please try restarting your device."));
+    }
+
+    @Test
+    public void galleryImageThatCannotBeReadLeavesTheCaptureScreenOpen() {
+        TakePictureActivity activity = Robolectric.buildActivity(TakePictureActivity.class).setup().get();
+        Uri picked = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/9");
+        int[] reads = {0};
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new InputStream() {
+            @Override
+            public int read() throws IOException {
+                if (++reads[0] > 1) {
+                    throw new AssertionError("read again after a read error");
+                }
+                throw new IOException("read error");
+            }
+        });
+        activity.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(picked));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 }
