@@ -51,12 +51,13 @@ public class CardFullScreen extends AppCompatActivity {
                 imgFile = dbHelper.getImageFile(String.valueOf(cardId));
             }
 
-            InputStream in = new FileInputStream(imgFile);
-            cardBitmap = BitmapFactory.decodeStream(in);
+            try (InputStream in = new FileInputStream(imgFile)) {
+                cardBitmap = BitmapFactory.decodeStream(in);
+            }
 
         } catch (IOException ex) {
             Log.e(dbHelper.tag, "IOException decoding stream of local image", ex);
-        } catch (Exception ex) {
+        } catch (Exception | OutOfMemoryError ex) {
             System.gc();
             Log.e(dbHelper.tag, "OutOfMemoryError decoding stream of local image", ex);
         }
