@@ -363,8 +363,6 @@ public class ReviewScannedDataActivity extends BaseKeyboardActivity implements O
 		String[] countryCodes = getResources().getStringArray(R.array.CountryCodes);
 
 		if (StringUtils.isEmpty(countryShort)) {
-			if (!StringUtils.isEmpty("eng"))
-				country = "eng";
 			int idx = Arrays.asList(countryNames).indexOf(country);
 			if (idx == -1) {
 				idx = Arrays.asList(countryCodes).indexOf(country);
@@ -644,15 +642,6 @@ public class ReviewScannedDataActivity extends BaseKeyboardActivity implements O
                 addElementRow(containerLayout, element);
             }
 
-			Log.e(logTag, "setNotes: ");
-			String notes = card.getNotes();
-			if (!StringUtils.isEmpty(notes)) {
-				notesEdit.setText(notes);
-				notesEdit.setTag(notes);
-				notesEdit.addTextChangedListener(new NotesTextWatcher(this, notes));
-			}
-			notesEdit.setFilters(new InputFilter[]{new NameInputFilter()});
-
 			Log.e(logTag, "setAddress: ");
 			HashMap<Integer, ArrayList<ScanItem>> groups = card.groupAddressItemsByBlock();
 
@@ -753,6 +742,15 @@ public class ReviewScannedDataActivity extends BaseKeyboardActivity implements O
 
             ignoredLayout.setVisibility((this.ignoredFieldContainer.getChildCount() == 0) ? View.GONE : View.VISIBLE);
         }
+
+		Log.e(logTag, "setNotes: ");
+		String notes = card.getNotes();
+		if (!StringUtils.isEmpty(notes)) {
+			notesEdit.setText(notes);
+			notesEdit.setTag(notes);
+			notesEdit.addTextChangedListener(new NotesTextWatcher(this, notes));
+		}
+		notesEdit.setFilters(new InputFilter[]{new NameInputFilter()});
 
 		refreshCardView(card);
 	}

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -227,5 +228,37 @@ public class ReviewScannedDataActivityTest {
         assertEquals(-1, column(backId, "_id"));
         assertNull(review.otherSideCard);
         assertTrue(review.firstSideShown);
+    }
+
+    @Test
+    public void notesOfACardWithoutItemsSurviveAnEdit() {
+        BusinessCard card = savedCard();
+        ContentValues notes = new ContentValues();
+        notes.put("notes", "Call back Monday");
+        CardStore.dbHelper.getWritableDatabase().update("cards", notes, "_id=?", new String[]{String.valueOf(card.cardId)});
+        ReviewScannedDataActivity review = open(edit(card.cardId));
+        assertEquals("Call back Monday", review.notesEdit.getText().toString());
+
+        review.doneButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Call back Monday", new BusinessCard(card.cardId).getNotes());
+    }
+
+    @Test
+    public void addedAddressRowStartsAtTheDevicesCountryAndIsStored() {
+        BusinessCard card = savedCard(item("Jane Roe", OCRElementTypeFirstNameLastName));
+        ReviewScannedDataActivity review = open(edit(card.cardId));
+        review.addAddressButton.performClick();
+        View address = review.addressContainer.getChildAt(0);
+        assertEquals("United States", ((Spinner) address.findViewById(R.id.country)).getSelectedItem());
+        ((EditText) address.findViewById(R.id.street)).setText("9 Pine Road");
+
+        review.doneButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> stored = new ArrayList<>();
+        for (ScanItem saved : new BusinessCard(card.cardId).loadItems()) {
+            stored.add(saved.text);
+        }
+        assertTrue(stored.toString(), stored.containsAll(Arrays.asList("9 Pine Road", "United States")));
     }
 }
