@@ -43,7 +43,6 @@ import app.cardactions.ReviewSpinnerAdapter;
 
 import app.helper.ImageResizer;
 import app.helper.NameInputFilter;
-import app.helper.StringUtils;
 
 public class MyCardActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -65,9 +64,9 @@ public class MyCardActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public Void doInBackground(Bitmap... bitmaps) {
             // Write the photo as JPEG in the background
-            try {
-                bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(photoFile.getPath()));
-            } catch (FileNotFoundException e) {
+            try (FileOutputStream out = new FileOutputStream(photoFile.getPath())) {
+                bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } catch (IOException e) {
                 Log.e(logTag, "File not found for owner pic", e);
             }
             return null;
@@ -367,10 +366,8 @@ public class MyCardActivity extends AppCompatActivity implements View.OnClickLis
         final String country = getResources().getConfiguration().locale.getCountry();
         final String[] countryList = getResources().getStringArray(R.array.CountryNames);
         final String[] codeList = getResources().getStringArray(R.array.CountryCodes);
-        if (!StringUtils.isBlank(name)) {
-            final int selectedIndex = Arrays.asList(countryList).indexOf(name);
-            countrySpinner.setSelection(selectedIndex == -1 || selectedIndex == 0 ? Arrays.asList(codeList).indexOf(country) : selectedIndex);
-        }
+        final int selectedIndex = Arrays.asList(countryList).indexOf(name);
+        countrySpinner.setSelection(selectedIndex == -1 || selectedIndex == 0 ? Arrays.asList(codeList).indexOf(country) : selectedIndex);
     }
 
     public final void setupTypeSpinner(Spinner typeSpinner) {
