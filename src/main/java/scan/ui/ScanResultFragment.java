@@ -291,6 +291,7 @@ public class ScanResultFragment extends Fragment implements ZXingScannerView.Res
         } catch (Exception e) {
             Toast.makeText(context, "Error in adding time", Toast.LENGTH_SHORT).show();
         }
+        scandata.close();
         if (!result.getText().equals(null)) {
             Intent intent = new Intent(getActivity(), ScanResultActivity.class);
             intent.putExtra("SCAN_RESULT", resultText);

@@ -17,7 +17,7 @@ public class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
             if (!fragment.zoomBusy && fragment.cameraPreview.getCamera() != null) {
                 if (fragment.cameraPreview != null &&
                         fragment.cameraPreview.getCamera().getParameters().isZoomSupported() &&
-                        i < fragment.cameraPreview.getCamera().getParameters().getMaxZoom()) {
+                        i <= fragment.cameraPreview.getCamera().getParameters().getMaxZoom()) {
                     Camera.Parameters cp = fragment.cameraPreview.getCamera().getParameters();
                     cp.setZoom(i);
                     fragment.cameraPreview.getCamera().setParameters(cp);

@@ -210,4 +210,17 @@ public class ScanResultFragmentTest {
         assertEquals("No QR & Barcode detected", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
     }
+
+    @Test
+    public void historyThatCannotBeWrittenIsReportedAndTheResultStillShows() throws Exception {
+        ScanResultFragment fragment = new ScanResultFragment();
+        AppCompatActivity host = host(fragment);
+        File history = host.getDatabasePath(ScanHistoryDbHelper.DATABASE_NAME);
+        history.delete();
+        assertEquals(true, history.mkdirs()); // a folder where the history file belongs
+
+        Intent text = scan(fragment, host, "Plain words");
+        assertEquals("Error in adding time", ShadowToast.getTextOfLatestToast());
+        assertEquals("Plain words", text.getStringExtra("SCAN_RESULT"));
+    }
 }
