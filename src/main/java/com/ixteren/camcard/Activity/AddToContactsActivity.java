@@ -128,6 +128,9 @@ public class AddToContactsActivity extends ContactTypeHelper
 						cursor,
 						new String[]{ContactsContract.Groups.TITLE},
 						new int[]{android.R.id.text1});
+		if (listView.getAdapter() != null) {
+			((CursorAdapter) listView.getAdapter()).changeCursor(null);
+		}
 		listView.setAdapter(groupsAdapter);
 		if (cursor != null && cursor.getCount() == 0) {
 			listView.setVisibility(View.GONE);
