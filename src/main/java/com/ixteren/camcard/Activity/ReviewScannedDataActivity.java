@@ -367,13 +367,13 @@ public class ReviewScannedDataActivity extends BaseKeyboardActivity implements O
 			if (idx == -1) {
 				idx = Arrays.asList(countryCodes).indexOf(country);
 			}
-			countrySpinner.setSelection(idx);
+			countrySpinner.setSelection(Math.max(idx, 0));
 		} else {
 			int idx = Arrays.asList(countryNames).indexOf(countryShort);
 			if (idx == -1 || (idx == 0)) {
 				idx = Arrays.asList(countryCodes).indexOf(country);
 			}
-			countrySpinner.setSelection(idx);
+			countrySpinner.setSelection(Math.max(idx, 0));
 		}
 	}
 

@@ -261,4 +261,17 @@ public class ReviewScannedDataActivityTest {
         }
         assertTrue(stored.toString(), stored.containsAll(Arrays.asList("9 Pine Road", "United States")));
     }
+
+    @Test
+    @Config(qualifiers = "en-rIS")
+    public void addressRowOnAPhoneInAnUnlistedCountryIsSavedWithoutOne() {
+        BusinessCard card = savedCard(item("1 Elm Street", OCRElementTypeAddress), item("Island", OCRElementTypeCountry));
+        ReviewScannedDataActivity review = open(edit(card.cardId));
+        review.addAddressButton.performClick();
+        assertEquals("Unknown", ((Spinner) review.addressContainer.getChildAt(1).findViewById(R.id.country)).getSelectedItem());
+
+        review.doneButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("saved", review.isFinishing());
+    }
 }
