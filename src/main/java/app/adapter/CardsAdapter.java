@@ -80,6 +80,7 @@ public final class CardsAdapter extends RecyclerView.Adapter {
 
                     database.insert("cards2folders", null, cv);
                 }
+                cursor1.close();
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -192,9 +193,12 @@ public final class CardsAdapter extends RecyclerView.Adapter {
         if (card.external) {
             viewHolder.alphabetText.setText(card.label);
         } else {
-            // loadBitmap is called twice, once to test and once to display.
+            // loadBitmap is called twice, once to test and once to display. A card without an
+            // image clears the recycled row's image.
             if (card.loadBitmap() != null) {
                 viewHolder.cardImage.setImageBitmap(card.loadBitmap());
+            } else {
+                viewHolder.cardImage.setImageDrawable(null);
             }
             viewHolder.nameText.setText(card.getName());
 
@@ -221,9 +225,10 @@ public final class CardsAdapter extends RecyclerView.Adapter {
 
             Date cardDate = card.getTimestamp();
             if (cardDate != null) {
-                // Uses the default locale's short date format. A null timestamp leaves the
-                // previous text in place.
+                // Uses the default locale's short date format. A null timestamp clears the date.
                 viewHolder.dateText.setText(DateFormat.getDateInstance(DateFormat.SHORT).format(cardDate));
+            } else {
+                viewHolder.dateText.setText("");
             }
             viewHolder.companyText.setText(card.getCompanyName());
 

@@ -59,6 +59,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if ("".equals(Folder.allCardsName)) {
             android.database.Cursor cursor = ScanBizCardApplication.instance.dbHelper.queryFirstSides();
             int n = cursor.getCount();
+            cursor.close();
             cardCount = Long.valueOf(n);
         } else if (!"".equals(Folder.badgesName)) {
             if ("".equals(Folder.recentlyScannedName)) {
@@ -104,6 +105,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 android.database.Cursor cursor = writableDb.rawQuery(query, selectionArgs);
                 int n = cursor.getCount();
+                cursor.close();
                 cardCount = Long.valueOf(n);
 
             } else if (!"".equals(Folder.escTitle)) {
@@ -114,6 +116,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else {
             android.database.Cursor cursor = ScanBizCardApplication.instance.dbHelper.queryReviewCards();
             int n = cursor.getCount();
+            cursor.close();
             cardCount = Long.valueOf(n);
         }
         // The count is truncated to int before display.
@@ -127,16 +130,16 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder1.moreButton.setVisibility(View.VISIBLE);
         }
 
-        // This branch sets moreButton visibility last, so it overrides the hideMoreButton setting
-        // above.
+        // Selection mode hides the more button whatever hideMoreButton says.
         if (selectionMode) {
             holder1.checkBox.setVisibility(LinearLayout.VISIBLE);
             holder1.moreButton.setVisibility(LinearLayout.GONE); // When selecting folders, the more button should be hidden.
         } else {
             // Leaving selection mode unmarks and hides the checkbox.
             holder1.checkBox.setSelected(false);
+            holder1.checkBox.setChecked(false);
             holder1.checkBox.setVisibility(LinearLayout.GONE);
-            holder1.moreButton.setVisibility(LinearLayout.VISIBLE);
+            holder1.moreButton.setVisibility(hideMoreButton ? LinearLayout.GONE : LinearLayout.VISIBLE);
         }
         holder1.moreButton.setOnClickListener(new FolderMenuListener(this, position));
     }

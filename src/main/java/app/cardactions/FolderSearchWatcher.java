@@ -47,6 +47,7 @@ public class FolderSearchWatcher implements TextWatcher {
             }
             adapter.folders.add(folder);
         }
+        cursor.close();
         adapter.notifyDataSetChanged();
     }
 }

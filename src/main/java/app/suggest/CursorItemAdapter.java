@@ -14,7 +14,7 @@ public abstract class CursorItemAdapter extends CursorAdapter {
     public LayoutInflater inflater;
     @Deprecated
     public CursorItemAdapter(Context context, int layout, Cursor c, boolean autoRequery) {
-        super(context, null, autoRequery);
+        super(context, c, autoRequery);
         layoutResId = layout;
         layoutRes = layout;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

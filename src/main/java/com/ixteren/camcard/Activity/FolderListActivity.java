@@ -117,7 +117,7 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
 
         folderList.setAdapter(folderAdapter);
         if (emptyView != null) {
-            if (folderAdapter == null || folderAdapter.getItemCount() < 0) {
+            if (folderAdapter == null || folderAdapter.getItemCount() == 0) {
                 folderList.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             } else {
@@ -290,9 +290,9 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
                                 if (c.getCount() > 0) {
                                     exists = true;
                                 } else {
-                                    c.close();
                                     exists = false;
                                 }
+                                c.close();
                                 if (exists) {
                                     Dialog msgDialog = DialogFactory.createMessageDialog(context,
                                             "", TextBuilder.join("You already have a folder named ",

@@ -171,6 +171,7 @@ public class ShowCardActivity extends AppCompatActivity implements View.OnClickL
 				folderIds.add(fc.getLong(fc.getColumnIndex("folderId")));
 			}while(fc.moveToNext());
 		}
+		fc.close();
 		if(folderIds.size()<=0)
 		{
 			this.findViewById(R.id.folderlayout).setVisibility(View.GONE);

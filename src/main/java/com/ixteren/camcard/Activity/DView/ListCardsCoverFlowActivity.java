@@ -131,6 +131,8 @@ public class ListCardsCoverFlowActivity extends AppCompatActivity {
             final Bitmap bitmap = businessCard.loadBitmap();
             if (bitmap != null) {
                 holder.image.setImageBitmap(bitmap);
+            } else {
+                holder.image.setImageDrawable(null);
             }
             holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // The drawable may be null
