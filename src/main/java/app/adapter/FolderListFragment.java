@@ -79,7 +79,7 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
     public Context context;
     /**
      * Shared list. The copy/move menu puts the opened card's id here. While a folder is being
-     * created, the checked folder ids are appended too, and the list is cleared afterwards.
+     * created, it holds the checked folder ids instead, and the card ids are put back afterwards.
      */
     public ArrayList<Long> selectedFolderIds = new ArrayList<>();
     public int sortOrder = 3;
@@ -130,6 +130,7 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
                 break;
             }
         }
+        c.close();
         adapter.folder = currentFolder;
         adapter.linkCardsToFolders();
         // Reapplies the MainActivity search text so a returning screen still shows the filtered
@@ -331,6 +332,7 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
         public final boolean multiSelect;
         public final ListView listView;
         public final FolderPickerDialog picker;
+        public ArrayList<Long> cardIds;
 
         public CreateFolderClickListener(FolderListFragment fragment, boolean multiSelect, ListView listView, FolderPickerDialog picker) {
             this.fragment = fragment;
@@ -341,6 +343,9 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
 
         @Override
         public void onClick(View v) {
+            // the cards being copied or moved are set aside while the list holds the folders
+            cardIds = new ArrayList<>(fragment.selectedFolderIds);
+            fragment.selectedFolderIds.clear();
             // remember the folders checked so far
             if (multiSelect) {
                 int itemCount = listView.getCount();
@@ -410,8 +415,10 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
                     owner.listView.setItemChecked(i, true);
                 }
             }
-            // This also empties any card id the copy/move menu stored in the same list.
+            // The card ids the copy/move menu stored come back, and the picker shows again.
             owner.fragment.selectedFolderIds.clear();
+            owner.fragment.selectedFolderIds.addAll(owner.cardIds);
+            owner.picker.show();
 
         }
     }
@@ -499,8 +506,8 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
             }
             case R.id.delete: {
                 ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-                // The selection count only picks singular or plural text. onConfirm deletes just
-                // the card at selectedPosition.
+                // With two or more cards selected those are deleted, else the card at
+                // selectedPosition.
                 confirmDialog.title = getResources().getString(adapter.getSelectedIds().size() > 1 ? R.string.delete_cards : R.string.delete_card);
                 confirmDialog.message = getResources().getString(adapter.getSelectedIds().size() > 1 ? R.string.confirm_delete_caadd_tords : R.string.confirm_delete_caadd_tord);
                 confirmDialog.callback = new ConfirmDialog.ConfirmCallback() {
@@ -509,7 +516,13 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
                         int position;
                         if (selectedPosition != null) {
                             position = selectedPosition;
-                            ScanBizCardApplication.instance.dbHelper.deleteCard(adapter.getItem(position).cardId);
+                            if (adapter.getSelectedIds().size() > 1) {
+                                for (Long cardId : adapter.getSelectedIds()) {
+                                    ScanBizCardApplication.instance.dbHelper.deleteCard(cardId);
+                                }
+                            } else {
+                                ScanBizCardApplication.instance.dbHelper.deleteCard(adapter.getItem(position).cardId);
+                            }
                             // Relinking reloads the folder so the deleted card leaves the list.
                             adapter.folder = currentFolder;
                             adapter.linkCardsToFolders();

@@ -184,6 +184,8 @@ public class CardsListingActivity extends AppCompatActivity implements
                             if( folders.size() > 0 )
                                 dbHelper.moveCardToFolders( cardId, folders);
                         }
+                        adapter.folder = folder;
+                        adapter.linkCardsToFolders();
                         progressDialog.dismiss();
                     }
                     else
@@ -255,7 +257,11 @@ public class CardsListingActivity extends AppCompatActivity implements
                     @Override
                     public void onConfirm() {
                         if (selectedPosition != null) {
-                            ScanBizCardApplication.instance.dbHelper.deleteCard(adapter.getItem(selectedPosition).cardId);
+                            if (adapter.getSelectedIds().size() > 1) {
+                                for (Long cardId : adapter.getSelectedIds())
+                                    ScanBizCardApplication.instance.dbHelper.deleteCard(cardId);
+                            } else
+                                ScanBizCardApplication.instance.dbHelper.deleteCard(adapter.getItem(selectedPosition).cardId);
                             adapter.folder = folder;
                             adapter.linkCardsToFolders();
                         }
