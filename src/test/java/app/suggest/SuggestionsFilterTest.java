@@ -1,7 +1,9 @@
 package app.suggest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +17,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
 import android.view.ContextThemeWrapper;
 import android.widget.Filter;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -106,6 +110,56 @@ public class SuggestionsFilterTest {
         searchView.setVisibility(android.view.View.GONE);
         assertEquals(0, filter(filter, "Gr"));
         assertSame(cursor, adapter.getCursor());
+    }
+
+    @Test
+    public void aCursorItemAdapterShowsTheCursorItIsBuiltWith() {
+        MatrixCursor names = new MatrixCursor(new String[] {"_id", "name"});
+        names.addRow(new Object[] {1, "Ada"});
+        CursorItemAdapter adapter = new CursorItemAdapter(RuntimeEnvironment.getApplication(),
+                android.R.layout.simple_list_item_1, names, false) {
+            @Override
+            public void bindView(View view, android.content.Context context, Cursor cursor) {
+            }
+        };
+        assertSame(names, adapter.getCursor());
+        assertEquals(1, adapter.getCount());
+    }
+
+    @Test
+    public void aSuggestionCursorWhoseCountFailsIsClosedAndNotShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchView searchView = new SearchView(new ContextThemeWrapper(activity, R.style.AppTheme)) {
+            @Override
+            public int getWindowVisibility() {
+                return VISIBLE;
+            }
+        };
+        activity.setContentView(searchView);
+        // a provider cursor whose first fill fails
+        MatrixCursor failing = new MatrixCursor(new String[] {"_id"}) {
+            boolean failed;
+
+            @Override
+            public int getCount() {
+                if (!failed) {
+                    failed = true;
+                    throw new IllegalStateException("window fill failed");
+                }
+                return super.getCount();
+            }
+        };
+        SearchSuggestionsAdapter adapter = new SearchSuggestionsAdapter(activity, searchView, null,
+                android.R.layout.simple_list_item_1) {
+            @Override
+            public Cursor getSearchSuggestions(SearchableInfo searchable, String query, int limit) {
+                return failing;
+            }
+        };
+        failing.addRow(new Object[] {1});
+        assertEquals(0, filter(adapter.getFilter(), "Ad"));
+        assertNull(adapter.getCursor());
+        assertTrue(failing.isClosed());
     }
 
     private static int filter(Filter filter, String text) {
