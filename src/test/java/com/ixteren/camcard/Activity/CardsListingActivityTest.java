@@ -5,6 +5,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixteren.ScanBizCardApplication;
 import com.ixteren.camcard.Activity.DView.ListCardsCoverFlowActivity;
 import com.ixteren.camcard.R;
 
@@ -106,6 +108,41 @@ public class CardsListingActivityTest {
     }
 
     @Test
+    public void deletingWithSeveralCardsSelectedDeletesThemAll() {
+        long ann = card("Ann Lee", "Acme", null, 1000, "Default");
+        long bob = card("Bob Ray", "Bobco", null, 2000, "Default");
+        card("Cy Work", "Cyco", null, 3000, "Default");
+        open("Default");
+        for (app.cards.BusinessCard c : activity.adapter.cards) {
+            c.needsSave = c.cardId == ann || c.cardId == bob;
+        }
+        cardMenu("Ann Lee", R.id.delete);
+        assertTrue(dialogTexts().contains("Delete Cards?"));
+        press("Yes");
+        assertFalse(cardExists(ann) || cardExists(bob));
+        assertEquals(asList("Cy Work"), cardNames());
+    }
+
+    @Test
+    public void aRecycledRowShowsNoImageOrDateTheCardLacks() {
+        card("Ann Lee", "Acme", null, 1000, "Default");
+        long bob = card("Bob Ray", "Bobco", null, 2000, "Default");
+        open("Default");
+        settle();
+        // the listed card is deleted elsewhere: it has no image and no scan time any more
+        ScanBizCardApplication.instance.dbHelper.deleteCard(bob);
+        View annRow = (View) find(activity.recyclerView, "Ann Lee").getParent();
+        while (annRow.getParent() != activity.recyclerView) {
+            annRow = (View) annRow.getParent();
+        }
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = activity.recyclerView.getChildViewHolder(annRow);
+        activity.adapter.onBindViewHolder(holder, activity.adapter.cards.indexOf(new app.cards.BusinessCard(bob)));
+        assertEquals("Bob Ray", ((TextView) annRow.findViewById(R.id.name)).getText().toString());
+        assertNull(((android.widget.ImageView) annRow.findViewById(R.id.cardImage)).getDrawable());
+        assertEquals("", ((TextView) annRow.findViewById(R.id.date)).getText().toString());
+    }
+
+    @Test
     public void movesAndCopiesCardsThroughTheFolderPicker() {
         folder("Work");
         folder("Clients");
@@ -122,6 +159,7 @@ public class CardsListingActivityTest {
         press("Yes");
         assertTrue(inFolder(ann, "Work"));
         assertFalse(inFolder(ann, "Default"));
+        assertEquals(asList("Bob Ray"), cardNames());
 
         cardMenu("Bob Ray", R.id.copy_to);
         choose("Work");
