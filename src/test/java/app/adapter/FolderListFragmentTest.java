@@ -3,6 +3,7 @@ package app.adapter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ixteren.camcard.Activity.FolderTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixteren.camcard.Activity.AddToContactsActivity;
 import com.ixteren.camcard.Activity.MainActivity;
+import com.ixteren.camcard.Activity.FolderTestSupport;
 import com.ixteren.camcard.Activity.MainActivityTest;
 import com.ixteren.camcard.Activity.ReviewScannedDataActivity;
 import com.ixteren.camcard.R;
@@ -28,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+
+import app.cards.Folder;
+import app.dialog.FolderPickerDialog;
+import dialogs.FolderNameCallback;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -92,5 +98,37 @@ public class FolderListFragmentTest {
             }
         }
         assertEquals(Arrays.asList("A", "Anna Bell", "B", "bob brown"), MainActivityTest.rows(activity));
+    }
+
+    @Test
+    public void deletingWithSeveralCardsSelectedDeletesThemAll() {
+        MainActivity activity = MainActivityTest.launchWithCards(0);
+        CardsAdapter adapter = activity.scanCardFragment.adapter;
+        adapter.getItem(1).needsSave = true;
+        adapter.getItem(4).needsSave = true;
+        chooseFromCardMenu(activity, 1, "Delete");
+        assertTrue(dialogTexts().contains("Delete Cards?"));
+        press("Yes");
+        assertEquals(Arrays.asList("A", "Anna Bell"), MainActivityTest.rows(activity));
+    }
+
+    @Test
+    public void aFolderCreatedInThePickerTakesTheCopiedCard() {
+        MainActivity activity = MainActivityTest.launchWithCards(0);
+        long annaId = activity.scanCardFragment.adapter.getItem(2).cardId;
+        chooseFromCardMenu(activity, 2, "Copy to");
+        FolderPickerDialog picker = (FolderPickerDialog) dialog();
+        ListView list = (ListView) picker.contentView;
+        FolderTestSupport.find(list, "Create Folder").performClick();
+        ((FolderNameCallback) dialog()).input.setText("Trips");
+        press("Yes");
+        assertTrue(picker.isShowing());
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+            if (((Folder) list.getAdapter().getItem(i)).getName().equals("Trips")) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+            }
+        }
+        FolderTestSupport.find(picker.getWindow().getDecorView(), "Yes").performClick();
+        assertTrue(inFolder(annaId, "Trips"));
     }
 }

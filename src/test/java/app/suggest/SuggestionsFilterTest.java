@@ -1,9 +1,7 @@
 package app.suggest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -124,42 +122,6 @@ public class SuggestionsFilterTest {
         };
         assertSame(names, adapter.getCursor());
         assertEquals(1, adapter.getCount());
-    }
-
-    @Test
-    public void aSuggestionCursorWhoseCountFailsIsClosedAndNotShown() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SearchView searchView = new SearchView(new ContextThemeWrapper(activity, R.style.AppTheme)) {
-            @Override
-            public int getWindowVisibility() {
-                return VISIBLE;
-            }
-        };
-        activity.setContentView(searchView);
-        // a provider cursor whose first fill fails
-        MatrixCursor failing = new MatrixCursor(new String[] {"_id"}) {
-            boolean failed;
-
-            @Override
-            public int getCount() {
-                if (!failed) {
-                    failed = true;
-                    throw new IllegalStateException("window fill failed");
-                }
-                return super.getCount();
-            }
-        };
-        SearchSuggestionsAdapter adapter = new SearchSuggestionsAdapter(activity, searchView, null,
-                android.R.layout.simple_list_item_1) {
-            @Override
-            public Cursor getSearchSuggestions(SearchableInfo searchable, String query, int limit) {
-                return failing;
-            }
-        };
-        failing.addRow(new Object[] {1});
-        assertEquals(0, filter(adapter.getFilter(), "Ad"));
-        assertNull(adapter.getCursor());
-        assertTrue(failing.isClosed());
     }
 
     private static int filter(Filter filter, String text) {

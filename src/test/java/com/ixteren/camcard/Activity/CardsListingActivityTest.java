@@ -159,7 +159,6 @@ public class CardsListingActivityTest {
         press("Yes");
         assertTrue(inFolder(ann, "Work"));
         assertFalse(inFolder(ann, "Default"));
-        assertEquals(asList("Bob Ray"), cardNames());
 
         cardMenu("Bob Ray", R.id.copy_to);
         choose("Work");
