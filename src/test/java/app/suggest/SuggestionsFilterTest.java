@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
 import android.view.ContextThemeWrapper;
 import android.widget.Filter;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -106,6 +108,20 @@ public class SuggestionsFilterTest {
         searchView.setVisibility(android.view.View.GONE);
         assertEquals(0, filter(filter, "Gr"));
         assertSame(cursor, adapter.getCursor());
+    }
+
+    @Test
+    public void aCursorItemAdapterShowsTheCursorItIsBuiltWith() {
+        MatrixCursor names = new MatrixCursor(new String[] {"_id", "name"});
+        names.addRow(new Object[] {1, "Ada"});
+        CursorItemAdapter adapter = new CursorItemAdapter(RuntimeEnvironment.getApplication(),
+                android.R.layout.simple_list_item_1, names, false) {
+            @Override
+            public void bindView(View view, android.content.Context context, Cursor cursor) {
+            }
+        };
+        assertSame(names, adapter.getCursor());
+        assertEquals(1, adapter.getCount());
     }
 
     private static int filter(Filter filter, String text) {
