@@ -50,19 +50,19 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         FolderViewHolder holder1 = (FolderViewHolder) holder;
         Folder folder = folders.get(position);
 
-        holder1.nameText.setText(folder.getName());
+        String folderName = folder.getName();
+        holder1.nameText.setText(folderName);
 
         long cardCount = 0L;
 
-        // The count source depends on which static folder names are empty, not on the bound
-        // folder. Only the countCardsInFolder(folder.folderId) branch uses this folder.
-        if ("".equals(Folder.allCardsName)) {
+        // The count source depends on which special folder the bound folder's name is.
+        if (Folder.allCardsName.equals(folderName)) {
             android.database.Cursor cursor = ScanBizCardApplication.instance.dbHelper.queryFirstSides();
             int n = cursor.getCount();
             cursor.close();
             cardCount = Long.valueOf(n);
-        } else if (!"".equals(Folder.badgesName)) {
-            if ("".equals(Folder.recentlyScannedName)) {
+        } else if (!Folder.badgesName.equals(folderName)) {
+            if (Folder.recentlyScannedName.equals(folderName)) {
                 Objects.requireNonNull(ScanBizCardApplication.instance.dbHelper);
                 // Counts at most 20 cards. They must be first sides, have a manual_status other
                 // than 9, 13, 14 or 16, and not be linked to folder 997. They are ordered newest
@@ -108,7 +108,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 cursor.close();
                 cardCount = Long.valueOf(n);
 
-            } else if (!"".equals(Folder.escTitle)) {
+            } else if (!Folder.escTitle.equals(folderName)) {
                 cardCount = ScanBizCardApplication.instance.dbHelper.countCardsInFolder(folder.folderId);
             } else {
                 cardCount = ScanBizCardApplication.instance.dbHelper.countCardsInFolder(997L);

@@ -66,21 +66,21 @@ public class FolderListActivityTest {
         folder("Work");
         long cy = card("Cy", "Cyco", null, 2000, "Work");
         launch();
-        assertEquals(asList("All Cards 2", "Badges 0", "Default 1", "Recently Scanned 0", "Work 1"), rows());
+        assertEquals(asList("All Cards 2", "Badges 0", "Default 1", "Recently Scanned 2", "Work 1"), rows());
 
         activity.findViewById(R.id.addFolder).performClick();
         enterName("Trips");
         assertTrue(rows().contains("Trips 0"));
 
         rename("Work", "Clients");
-        assertEquals(asList("All Cards 2", "Badges 0", "Clients 1", "Default 1", "Recently Scanned 0", "Trips 0"), rows());
+        assertEquals(asList("All Cards 2", "Badges 0", "Clients 1", "Default 1", "Recently Scanned 2", "Trips 0"), rows());
 
         activity.findViewById(R.id.ivEdit).performClick();
         row("Clients").performClick();
         activity.findViewById(R.id.addFolder).performClick();
         assertTrue(dialogTexts().contains("Delete Folder"));
         press("Yes");
-        assertEquals(asList("All Cards 1", "Badges 0", "Default 1", "Recently Scanned 0", "Trips 0"), rows());
+        assertEquals(asList("All Cards 1", "Badges 0", "Default 1", "Recently Scanned 1", "Trips 0"), rows());
         assertFalse(cardExists(cy));
     }
 
