@@ -2,7 +2,6 @@ package address;
 
 import static kotlin.text.StringsKt.contains;
 import static kotlin.text.StringsKt.replace;
-import static kotlin.text.StringsKt.split;
 import static kotlin.text.StringsKt.substringAfter;
 import static kotlin.text.StringsKt.substringBefore;
 import static kotlin.text.StringsKt.trim;
@@ -29,7 +28,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -96,11 +94,10 @@ public final class AddressProcessor {
                         //Collect address lines
                         addressLine.values.add(field.getValue());
                     }
-
-                    if (!addressLine.values.isEmpty()) {
-                        addressLines.add(addressLine);
-                    }
                 }
+            }
+            if (!addressLine.values.isEmpty()) {
+                addressLines.add(addressLine);
             }
         }
 
@@ -581,7 +578,8 @@ public final class AddressProcessor {
                     for (LocationGroup locationGroup : locationCodes1.groups) {
                         for (LocationCode code1 : locationGroup.codes) {
 
-                            if (contains(state, code1.code, true) || contains(state, code1.name, true)) {
+                            if (address.country.length() == 0 && (Pattern.compile("\\b" + Pattern.quote(code1.code) + "\\b",
+                                    Pattern.CASE_INSENSITIVE).matcher(state).find() || contains(state, code1.name, true))) {
                                 address.country = locationGroup.name;
                             }
                         }
@@ -615,18 +613,15 @@ public final class AddressProcessor {
                 }
 
                 if ((address.country.length() == 0)) {
-                    Iterator<String> iterator2 = split(addressLineSnippet, new String[]{" "}, false, 0).iterator();
-                    while (iterator2.hasNext()) {
-                        String lowerCase = iterator2.next().toLowerCase();
+                    // the whole line, so that names of several words match; whole words only
+                    String lowerCase = addressLineSnippet.toLowerCase();
+                    String regex = "afghanistan|aland islands|albania|algeria|american samoa|andorra|angola|anguilla|antarctica|antigua and barbuda|argentina|armenia|aruba|ascension island|australia|austria|azerbaijan|bahamas|bahrain|barbados|bangladesh|belarus|belgium|belize|benin|bermuda|bhutan|botswana|bolivia|bosnia and herzegovina|bouvet island|brazil|british indian ocean territory|brunei darussalam|bulgaria|burkina faso|burundi|cambodia|cameroon|canada|cape verde|cayman islands|central african republic|chad|chile|china|christmas island|cocos islands|colombia|comoros|congo democratic republic|congo|cook islands|costa rica|cote d'ivoire|croatia|cuba|cyprus|czech republic|denmark|djibouti|dominican republic|dominica|east timor|ecuador|egypt|el salvador|equatorial guinea|eritrea|estonia|ethiopia|falkland islands|faroe islands|fiji|finland|france|french guiana|french polynesia|french southern territories|macedonia|gabon|gambia|georgia|germany|ghana|gibraltar|greece|greenland|grenada|guadeloupe|guam|guatemala|guernsey|guinea|guyana|haiti|heard and mcdonald islands|honduras|hong kong|hungary|iceland|india|indonesia|iran|iraq|ireland|israel|isle of man|italy|jersey|jamaica|japan|jordan|republic of kazakhstan|kenya|kiribati|north korea|south korea|kosovo|kuwait|kyrgyzstan|laos|latvia|lebanon|liechtenstein|liberia|libya|lesotho|lithuania|luxembourg|macau|madagascar|malawi|malaysia|maldives|mali|malta|marshall islands|martinique|mauritania|mauritius|mayotte|mexico|micronesia|moldova|monaco|montenegro|montserrat|morocco|mozambique|myanmar|namibia|nauru|nepal|netherlands|netherlands antilles|new caledonia|new zealand|nicaragua|niger|nigeria|norfolk island|northern mariana islands|norway|oman|pakistan|palau|palestinian territory|panama|papua new guinea|paraguay|peru|philippines|pitcairn|poland|portugal|puerto rico|qatar|reunion|romania|russian federation|rwanda|saint kitts and nevis|saint lucia|saint vincent & the grenadines|samoa|san marino|sao tome and principe|saudi arabia|senegal|serbia|seychelles|sierra leone|singapore|slovenia|slovak republic|solomon islands|somalia|south africa|spain|sri lanka|st. helena|st. pierre and miquelon|sudan|suriname|svalbard & jan mayen islands|swaziland|sweden|switzerland|syria|taiwan|tajikistan|tanzania|thailand|togo|tokelau|tonga|trinidad and tobago|tunisia|turkey|turkmenistan|turks and caicos islands|tuvalu|uganda|ukraine|united arab emirates|united kingdom|united states|us minor outlying islands|uruguay|uzbekistan|vanuatu|vatican|venezuela|vietnam|british virgin islands|virgin islands (u.s.)|wallis and futuna islands|western sahara|yemen|zambia|zimbabwe";
 
-                        String regex = "afghanistan|aland islands|albania|algeria|american samoa|andorra|angola|anguilla|antarctica|antigua and barbuda|argentina|armenia|aruba|ascension island|australia|austria|azerbaijan|bahamas|bahrain|barbados|bangladesh|belarus|belgium|belize|benin|bermuda|bhutan|botswana|bolivia|bosnia and herzegovina|bouvet island|brazil|british indian ocean territory|brunei darussalam|bulgaria|burkina faso|burundi|cambodia|cameroon|canada|cape verde|cayman islands|central african republic|chad|chile|china|christmas island|cocos islands|colombia|comoros|congo democratic republic|congo|cook islands|costa rica|cote d'ivoire|croatia|cuba|cyprus|czech republic|denmark|djibouti|dominican republic|dominica|east timor|ecuador|egypt|el salvador|equatorial guinea|eritrea|estonia|ethiopia|falkland islands|faroe islands|fiji|finland|france|french guiana|french polynesia|french southern territories|macedonia|gabon|gambia|georgia|germany|ghana|gibraltar|greece|greenland|grenada|guadeloupe|guam|guatemala|guernsey|guinea|guyana|haiti|heard and mcdonald islands|honduras|hong kong|hungary|iceland|india|indonesia|iran|iraq|ireland|israel|isle of man|italy|jersey|jamaica|japan|jordan|republic of kazakhstan|kenya|kiribati|north korea|south korea|kosovo|kuwait|kyrgyzstan|laos|latvia|lebanon|liechtenstein|liberia|libya|lesotho|lithuania|luxembourg|macau|madagascar|malawi|malaysia|maldives|mali|malta|marshall islands|martinique|mauritania|mauritius|mayotte|mexico|micronesia|moldova|monaco|montenegro|montserrat|morocco|mozambique|myanmar|namibia|nauru|nepal|netherlands|netherlands antilles|new caledonia|new zealand|nicaragua|niger|nigeria|norfolk island|northern mariana islands|norway|oman|pakistan|palau|palestinian territory|panama|papua new guinea|paraguay|peru|philippines|pitcairn|poland|portugal|puerto rico|qatar|reunion|romania|russian federation|rwanda|saint kitts and nevis|saint lucia|saint vincent & the grenadines|samoa|san marino|sao tome and principe|saudi arabia|senegal|serbia|seychelles|sierra leone|singapore|slovenia|slovak republic|solomon islands|somalia|south africa|spain|sri lanka|st. helena|st. pierre and miquelon|sudan|suriname|svalbard & jan mayen islands|swaziland|sweden|switzerland|syria|taiwan|tajikistan|tanzania|thailand|togo|tokelau|tonga|trinidad and tobago|tunisia|turkey|turkmenistan|turks and caicos islands|tuvalu|uganda|ukraine|united arab emirates|united kingdom|united states|us minor outlying islands|uruguay|uzbekistan|vanuatu|vatican|venezuela|vietnam|british virgin islands|virgin islands (u.s.)|wallis and futuna islands|western sahara|yemen|zambia|zimbabwe";
-
-                        Matcher matcher5 = Pattern.compile(regex).matcher(lowerCase);
-                        if (matcher5.find()) {
-                            address.country = CompanyNameChecks.capitalizeWords(matcher5.group());
-                        }
-
+                    Matcher matcher5 = Pattern.compile("(?<![a-z])(?:" + regex + ")(?![a-z])").matcher(lowerCase);
+                    if (matcher5.find()) {
+                        address.country = CompanyNameChecks.capitalizeWords(matcher5.group());
                     }
+
                 }
 
 

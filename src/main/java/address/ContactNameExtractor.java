@@ -31,7 +31,7 @@ public final class ContactNameExtractor {
                                 List<NameCandidate> nameCandidates) {
         String contactName = "";
         final LinkedHashSet<String> personName = new LinkedHashSet<>();
-        String engTitle = "minister|svp|general|diplomate|assemblymember|coo|foreman|technician|sergeant|senator|planner|dean|detective|dentist|vp|liaison|evp|scientist|inspector|advisory||md|buyer|nurse|physician|analyst|chancellor|practitioner|realtor|advisor|adviser|coordinator|receptionist|coach|representative|secretary|partner|project estimator|assistant|junior|adviser|leed|consultant|superintendent|supervisor|vice|supervisor|recruiter|doctor|presenter|planer|painter|monitor|marketeer|investor|inventor|mentor|importer|illustrator|illusionist|financier|farmer|expert|engineer|employer|educator|dealer|customer|co-owner|president|manager|professor|director|head|chief|associate|lead|leader|chairman|executive|treasurer|editor|founder|co-founder|officer|strategist|designer|marketing|technical|board member|operating|deputy|lawyexxr|artist|programmer|senior|researcher|principle|principal|accountant|account manager|acoustics|actor|additive|admin|commissioner|owner|lecturer|administrator|campaigner|bookkeeper|barber|auditor|attorney|architect|anchor|agent|trainer|trainee|trader|volunteer|teacher|support|specialist|advocate|salesman|sales manager|administrative";
+        String engTitle = "minister|svp|general|diplomate|assemblymember|coo|foreman|technician|sergeant|senator|planner|dean|detective|dentist|vp|liaison|evp|scientist|inspector|advisory|md|buyer|nurse|physician|analyst|chancellor|practitioner|realtor|advisor|adviser|coordinator|receptionist|coach|representative|secretary|partner|project estimator|assistant|junior|adviser|leed|consultant|superintendent|supervisor|vice|supervisor|recruiter|doctor|presenter|planer|painter|monitor|marketeer|investor|inventor|mentor|importer|illustrator|illusionist|financier|farmer|expert|engineer|employer|educator|dealer|customer|co-owner|president|manager|professor|director|head|chief|associate|lead|leader|chairman|executive|treasurer|editor|founder|co-founder|officer|strategist|designer|marketing|technical|board member|operating|deputy|lawyexxr|artist|programmer|senior|researcher|principle|principal|accountant|account manager|acoustics|actor|additive|admin|commissioner|owner|lecturer|administrator|campaigner|bookkeeper|barber|auditor|attorney|architect|anchor|agent|trainer|trainee|trader|volunteer|teacher|support|specialist|advocate|salesman|sales manager|administrative";
 
         String tempLineTitle = "repr\u00e9sentant|secr\u00e9taire|partenaire|conseiller|conseiller|surintendant|superviseur|vice|superviseur|recruteur|m\u00e9decin|pr\u00e9sentateur|planificateur|peintre|moniteur|acheteur|investisseur|mentor|importateur|illustrateur|illusionniste|financier|agriculteur|expert|ing\u00e9nieur|employeur|\u00e9ducateur|vendeur|copropri\u00e9taire|pr\u00e9sident|directeur|professeur|directeur|chef|associ\u00e9|directeur|pr\u00e9sident|cadre|tr\u00e9sorier|r\u00e9dacteur|fondateur|co-fondateur|directeurg\u00e9n\u00e9ral|cmo|membre|officier|d\u00e9put\u00e9|avocat|artiste|programmeur|chercheur|principe|comptable|directeurdecomptes|acoustique|acteur|additif|administrateur|propri\u00e9taire|administrateur|agentdecampagne|comptable|coiffeur|auditeur|avocat|architecte|ancre|agent|formateur|stagiaire|trader|b\u00e9n\u00e9vole|enseignant|soutien|sp\u00e9cialiste|avocat|vendeur|directeurdesventes|administratif";
 
@@ -84,8 +84,8 @@ public final class ContactNameExtractor {
             for (Field headerChild : request.nameBlock.getFields()) {
                 final Point[] corner = headerChild.getCorners();
                 final Point topLeft = corner[0];
-                final Point topRight = corner[0];
-                final Point bottomRight = corner[3];
+                final Point topRight = corner[1];
+                final Point bottomRight = corner[2];
                 final Point bottomLeft = corner[3];
 
                 final int leftMost = Math.min(topLeft.y, topRight.y);
@@ -100,7 +100,7 @@ public final class ContactNameExtractor {
                     return Intrinsics.compare(((NameCandidate) o2).height, ((NameCandidate) o1).height);
                 }
             });
-            if (CompanyNameChecks.isPersonName(sortedNames.get(0).text)) {
+            if (!sortedNames.isEmpty() && CompanyNameChecks.isPersonName(sortedNames.get(0).text)) {
                 contactName = sortedNames.get(0).text;
             }
         }
@@ -127,7 +127,7 @@ public final class ContactNameExtractor {
                     for (Field field1 : fieldGroup.getFields()) {
                         String ptName = field1.getValue().toLowerCase();
                         for (String pers : StringsKt.split(ptName, new String[]{" "}, false, 0)) {
-                            if ((StringsKt.contains(contactN, pers, false) || StringsKt.contains(pers, contactN, false))
+                            if ((StringsKt.contains(contactN, pers, true) || StringsKt.contains(pers, contactN, true))
                                     && pers.length() > 2 && CompanyNameChecks.isPersonName(pers)
                                     && CompanyNameChecks.isPersonName(field1.getValue()) && contactName.length() == 0) {
                                 contactName = field1.getValue();
@@ -180,7 +180,7 @@ public final class ContactNameExtractor {
                                 String ptMatcher = StringsKt.trim(StringsKt.replace(StringsKt.replace(raw, ",", "",
                                         false), ".", "", false)).toString();
                                 // check contact name
-                                if ((StringsKt.contains(n, ptMatcher, false) || StringsKt.contains(ptMatcher, n, false))
+                                if (n.length() > 0 && (StringsKt.contains(n, ptMatcher, false) || StringsKt.contains(ptMatcher, n, false))
                                         && ptMatcher.length() > 2 && CompanyNameChecks.isPersonName(ptMatcher)) {
                                     contactName = StringsKt.replace(StringsKt.replace(field.getValue(), ",", "", false),
                                             "|", "", false);

@@ -1,6 +1,8 @@
 package address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
 import android.util.SparseArray;
@@ -77,5 +79,81 @@ public class CardProcessorsTest {
         new CompanyNameProcessor(groups, request, candidates);
 
         assertEquals(Set.of("Acme Group Ltd"), request.companies);
+    }
+
+    private static String countryOf(String line) {
+        CompanyRequest request = new CompanyRequest();
+        new AddressProcessor(Arrays.asList(block(line)), request, RuntimeEnvironment.getApplication());
+        return request.addresses.get(0).country;
+    }
+
+    @Test
+    public void stateWhoseLettersHoldAShortCodeGetsNoForeignCountry() {
+        assertEquals("Italy", countryOf("Milan, Lombardy 20121, Italy"));
+    }
+
+    @Test
+    public void countryOfSeveralWordsOrHoldingAShorterNameIsFound() {
+        assertEquals(Arrays.asList("New Zealand", "Nigeria"),
+                Arrays.asList(countryOf("Wellington 6011, New Zealand"), countryOf("Lagos 100001, Nigeria")));
+    }
+
+    private static String contactName(FieldGroup nameBlock, List<FieldGroup> groups, NameCandidate... candidates) {
+        CompanyRequest request = new CompanyRequest();
+        request.nameBlock = nameBlock;
+        new ContactNameExtractor(groups, request, Arrays.asList(candidates));
+        return request.personName;
+    }
+
+    @Test
+    public void emptyNameBlockLeavesTheCandidatesToDecide() {
+        assertEquals("Jane Smith", contactName(block(), Arrays.asList(block("Acme Widgets Ltd"), block("Jane Smith")),
+                new NameCandidate(60, "Acme Widgets Ltd"), new NameCandidate(40, "Jane Smith"),
+                new NameCandidate(30, "Sales Manager")));
+    }
+
+    @Test
+    public void handleWithCapitalsFindsItsNameLine() {
+        assertEquals("Jane Smith", contactName(null, Arrays.asList(block("Jane Smith"), block("@JSmith")),
+                new NameCandidate(60, "Jane Smith"), new NameCandidate(30, "@JSmith")));
+    }
+
+    @Test
+    public void mailLabelWithoutIdTakesNoLineAsTheName() {
+        assertEquals("", contactName(null, Arrays.asList(block("Acme Widgets Ltd"), block("Mail. Smith")),
+                new NameCandidate(60, "Acme Widgets Ltd"), new NameCandidate(40, "Mail. Smith"),
+                new NameCandidate(30, "Acme Widgets Ltd")));
+    }
+
+    private static CompanyRequest companies(String email, String... lines) {
+        List<FieldGroup> groups = new ArrayList<>();
+        List<NameCandidate> candidates = new ArrayList<>();
+        for (String line : lines) {
+            groups.add(block(line));
+            candidates.add(new NameCandidate(40, line));
+        }
+        CompanyRequest request = new CompanyRequest();
+        request.emails.add(email);
+        new CompanyNameProcessor(groups, request, candidates);
+        return request;
+    }
+
+    @Test
+    public void companyWithCommaBeforeItsLegalFormIsKept() {
+        assertEquals(Set.of("Acme Widgets, Inc."), companies("jane@gmail.com", "Acme Widgets, Inc.").companies);
+    }
+
+    @Test
+    public void mailDomainFallsBackToTheCompanyItAbbreviates() {
+        assertEquals(Set.of("Big Blue Machines"), companies("info@bbm.com", "Jane Smith", "Big Blue Machines").companies);
+    }
+
+    @Test
+    public void titlesAndAbbreviations() {
+        CompanyNameProcessor processor = new CompanyNameProcessor(new ArrayList<>(), new CompanyRequest(), new ArrayList<>());
+        assertTrue(processor.isJobTitle("Sales Manager"));
+        assertFalse(processor.isJobTitle("Cooper Industries"));
+        assertEquals(Arrays.asList("BA", "OD"),
+                Arrays.asList(processor.abbreviate("Bank of America"), processor.abbreviate("Offshore Drilling")));
     }
 }
