@@ -83,7 +83,7 @@ public class CardStore {
     	 cv.put("user_saved", item.selected ? 1 : 0);
     	 cv.put("confidence", item.confidence);
     	 
-    	  String customLabel = item.cardId;
+    	  String customLabel = item.customLabel;
           if (customLabel != null) {
               cv.put("customlabel", customLabel);
           }

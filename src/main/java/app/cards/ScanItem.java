@@ -30,7 +30,7 @@ public class ScanItem implements Parcelable, Cloneable {
 		public float confidence;
 		public long rowId = -1;
 		public int pageNumber = -1, startOffset = -1, endOffset = -1, flags = -1, sortOrder = -1;
-		public String cardId = null;
+		public String customLabel = null;
 
 		public static enum OcrElementType {
 			OCRElementTypeInvalid, OCRElementTypeUnknown(R.string.type_unknown), OCRElementTypeSingleCharacter,  // 2
@@ -135,7 +135,7 @@ public class ScanItem implements Parcelable, Cloneable {
 			this(text, elementType.ordinal(), true, 0, page, 0, 0, 0, 0);
 		}
 
-		public ScanItem(String text, String card_id, int type, String rects, boolean selected, float confidence, int pageNumber,
+		public ScanItem(String text, String customLabel, int type, String rects, boolean selected, float confidence, int pageNumber,
 		        int startOffset, int endOffset, int flags, int sortOrder) {
 			this(text, type, selected, confidence, pageNumber, startOffset, endOffset, flags, sortOrder);
 
@@ -149,7 +149,7 @@ public class ScanItem implements Parcelable, Cloneable {
 				}
 			}
 
-			this.cardId = card_id;
+			this.customLabel = customLabel;
 		}
 
 		public ScanItem(String text, int type, boolean selected, float confidence, int pageNumber, int startOffset,
@@ -278,7 +278,7 @@ public class ScanItem implements Parcelable, Cloneable {
 		public void writeToParcel(Parcel out, int flags) {
 			out.writeString(text);
 			out.writeInt(type);
-			out.writeString(cardId == null ? "" : cardId);
+			out.writeString(customLabel == null ? "" : customLabel);
 			out.writeString(serializeRects(rects));
 			out.writeByte((byte) (selected ? 1 : 0));
 			out.writeFloat(confidence);
@@ -295,8 +295,8 @@ public class ScanItem implements Parcelable, Cloneable {
 			public ScanItem createFromParcel(Parcel in) {
 				String text = in.readString();
 				int type = in.readInt();
-				String cardId = in.readString();
-				cardId = cardId != null && cardId.length() == 0 ? null : cardId;
+				String customLabel = in.readString();
+				customLabel = customLabel != null && customLabel.length() == 0 ? null : customLabel;
 				String rects = in.readString();
 				boolean selected = in.readByte() != 0;
 				float confidence = in.readFloat();
@@ -306,7 +306,7 @@ public class ScanItem implements Parcelable, Cloneable {
 				int flags = in.readInt();
 				int sortOrder = in.readInt();
 				long rowId = in.readLong();
-				ScanItem scannedItem = new ScanItem(text, cardId, type, rects, selected, confidence, page, startOffset,
+				ScanItem scannedItem = new ScanItem(text, customLabel, type, rects, selected, confidence, page, startOffset,
 				        endOffset, flags, sortOrder);
 				scannedItem.rowId = rowId;
 				return scannedItem;

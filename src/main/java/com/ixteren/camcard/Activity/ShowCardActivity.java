@@ -232,7 +232,7 @@ public class ShowCardActivity extends AppCompatActivity implements View.OnClickL
 				
 				
 				String Element  = name.text;
-				String type = name.cardId;
+				String type = name.customLabel;
 
 
 				if(type==null){
@@ -285,7 +285,7 @@ public class ShowCardActivity extends AppCompatActivity implements View.OnClickL
 				
 				
 				String Element  = companyName.text;
-				String type = companyName.cardId;
+				String type = companyName.customLabel;
 
 				if(type==null){
 					if(companyName.getType().labelRes!=null)
@@ -340,7 +340,7 @@ public class ShowCardActivity extends AppCompatActivity implements View.OnClickL
 				
 				
 				String Element  = title.text;
-				String type = title.cardId;
+				String type = title.customLabel;
 
 				if(type==null){
 					if(title.getType().labelRes!=null)
@@ -391,7 +391,7 @@ public class ShowCardActivity extends AppCompatActivity implements View.OnClickL
 				
 				
 				String Element  = dept.text;
-				String type = dept.cardId;
+				String type = dept.customLabel;
 
 				if(type==null){
 					if(dept.getType().labelRes!=null)
@@ -445,7 +445,7 @@ public class ShowCardActivity extends AppCompatActivity implements View.OnClickL
 				
 				
 				final String Element  = dept.text;
-				String type = dept.cardId;
+				String type = dept.customLabel;
 
 				if(type==null){
 					if(dept.getType().labelRes!=null)
@@ -507,7 +507,7 @@ public class ShowCardActivity extends AppCompatActivity implements View.OnClickL
 				
 				
 				String Element  = dept.text;
-				String type = dept.cardId;
+				String type = dept.customLabel;
 
 
 				if(type==null){
@@ -559,7 +559,7 @@ public class ShowCardActivity extends AppCompatActivity implements View.OnClickL
 				
 				
 				String Element  = dept.text;
-				String type = dept.cardId;
+				String type = dept.customLabel;
 
 				if(type==null){
 					if(dept.getType().labelRes!=null)
