@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
  */
 public class NameParser {
 
-    public String fullName = "";
+    public String givenName = "";
     public String rawName = "";
     public String lastName = "";
 	
@@ -42,7 +42,7 @@ public class NameParser {
                     Matcher m0 = p.matcher(nameCommaParts[0]);
                     if (m0.matches() && p.matcher(nameCommaParts[1]).matches()) {
                         lastName = nameCommaParts[0];
-                        fullName = nameCommaParts[1];
+                        givenName = nameCommaParts[1];
                         nameFixed = true;
                     }
                 }
@@ -50,7 +50,7 @@ public class NameParser {
                     // If there are more than 2 parts, check if the latter are probably titles:
                     for (int i = 1; i < nameCommaParts.length; ++i) {
                         if (isTag(nameCommaParts[i])) {  // add Jr
-                            fullName += " " + nameCommaParts[i];
+                            givenName += " " + nameCommaParts[i];
                         }
                     }
                     // All other parts are probably legit middle names etc.,
@@ -59,13 +59,13 @@ public class NameParser {
                 }
             }
             // A name already split at its comma keeps its last name; only the first name is split.
-            String[] nameSpaceParts = (nameFixed ? fullName : rawName).split("\\s");
+            String[] nameSpaceParts = (nameFixed ? givenName : rawName).split("\\s");
             
             String temp = "";
             //only one text
             if(nameSpaceParts.length == 1)
             {
-            	fullName = nameSpaceParts[0];
+            	givenName = nameSpaceParts[0];
             }
             else
             {
@@ -89,7 +89,7 @@ public class NameParser {
 	                    }
 	                }
 	            }
-	            fullName = firstname +  fullName;
+	            givenName = firstname +  givenName;
         	}
         }
 	}

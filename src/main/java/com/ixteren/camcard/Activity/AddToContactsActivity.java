@@ -196,7 +196,7 @@ public class AddToContactsActivity extends ContactTypeHelper
 				.withValue(CommonDataKinds.StructuredName.MIMETYPE,
 						CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
 				.withValue(CommonDataKinds.StructuredName.GIVEN_NAME,
-						nameParser.fullName != null ? nameParser.fullName.trim() : "");
+						nameParser.givenName != null ? nameParser.givenName.trim() : "");
 
 		Log.e("TAG", "addName: " + nameBuilder.build());
 		ops.add(nameBuilder.build());

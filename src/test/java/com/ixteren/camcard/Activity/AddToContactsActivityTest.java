@@ -157,7 +157,7 @@ public class AddToContactsActivityTest {
         card.addItem(new ScanItem("Doe, Jane", ScanItem.OcrElementType.OCRElementTypeLastNameFirstName, 0));
         NameParser name = new NameParser(card);
         assertEquals("Doe", name.lastName);
-        assertEquals("Jane", name.fullName);
+        assertEquals("Jane", name.givenName);
     }
 
     private AddToContactsActivity launch(Intent extras) {
