@@ -30,7 +30,7 @@ public class CardShareHelper
 	{
 		File cacheFolder = ScanBizCardApplication.getCacheFolder();
 		VCard vCard = new VCard(card);
-		Uri uriForVCard, uriForCardImage;
+		Uri uriForVCard, uriForOtherVCard;
 		// Named by card id, so sharing the same card again overwrites its earlier vCard file.
 		File temp = new File(cacheFolder, TextBuilder.newBuilder("vcard_").append(card.cardId).append(".vcf").toString());
 		try
@@ -56,55 +56,55 @@ public class CardShareHelper
 		{
 			streamList.add(FileProvider.getUriForFile(context, AppSettings.fileAuthority, temp));
 		}
-		BusinessCard temp2card = null;
+		BusinessCard otherSide = null;
 		// Null when the card has no other side, and then no back image or second vCard is
 		// attached.
-		Long temp2cardId = card.getOtherSideId();
-		if (temp2cardId != null)
+		Long otherSideId = card.getOtherSideId();
+		if (otherSideId != null)
 		{
-			temp2card = new BusinessCard(temp2cardId);
-			temp = temp2card.getImageFile();
+			otherSide = new BusinessCard(otherSideId);
+			temp = otherSide.getImageFile();
 			if (temp != null)
 			{
 				streamList.add(FileProvider.getUriForFile(context, AppSettings.fileAuthority, temp));
 			}
 			// The second vCard file is named by the other side's id.
-			temp = new File(cacheFolder, "vcard_" + String.valueOf(temp2cardId) + ".vcf");
+			temp = new File(cacheFolder, "vcard_" + String.valueOf(otherSideId) + ".vcf");
 			try
 			{
 				try (FileOutputStream outputStream = new FileOutputStream(temp))
 				{
-					outputStream.write(new VCard(temp2card).build().getBytes(StandardCharsets.UTF_8));
+					outputStream.write(new VCard(otherSide).build().getBytes(StandardCharsets.UTF_8));
 				}
-				uriForCardImage = temp.isFile() ? FileProvider.getUriForFile(context, AppSettings.fileAuthority, temp) : null;
+				uriForOtherVCard = temp.isFile() ? FileProvider.getUriForFile(context, AppSettings.fileAuthority, temp) : null;
 			}
 			catch (IOException e)
 			{
 				Log.e("GeneralUtils", "sendToFriend: ", e);
-				uriForCardImage = null;
+				uriForOtherVCard = null;
 			}
 		}
 		else
 		{
-			uriForCardImage = null;
+			uriForOtherVCard = null;
 		}
 		if (uriForVCard != null)
 		{
 			streamList.add(uriForVCard);
 		}
-		if (uriForCardImage != null)
+		if (uriForOtherVCard != null)
 		{
-			streamList.add(uriForCardImage);
+			streamList.add(uriForOtherVCard);
 		}
 		
 		String name = new NameParser(card).rawName;
 		// A blank name on this side falls back to the other side's raw name, if it has one.
-		if (StringUtils.isEmpty(name) && temp2card != null)
+		if (StringUtils.isEmpty(name) && otherSide != null)
 		{
-			new NameParser(temp2card);
-			if (new NameParser(temp2card).rawName != null)
+			new NameParser(otherSide);
+			if (new NameParser(otherSide).rawName != null)
 			{
-				name = new NameParser(temp2card).rawName;
+				name = new NameParser(otherSide).rawName;
 			}
 		}
 		// Several streams need ACTION_SEND_MULTIPLE rather than ACTION_SEND.
