@@ -71,7 +71,7 @@ public class BusinessCard {
         String ret = null;
         List<String> data = getValuesOfType(OcrElementType.OCRElementTypeCompany);
         if (data.size() > 0) {
-            ret = (String) data.get(0);
+            ret = data.get(0);
         }
         if (ret == null) {
             if (getOtherSideId() == null || getOtherSideId().longValue() <= 0) {
@@ -79,7 +79,7 @@ public class BusinessCard {
             } else {
                 data = new BusinessCard(getOtherSideId().longValue()).getValuesOfType(OcrElementType.OCRElementTypeCompany);
                 if (data.size() > 0) {
-                    ret = (String) data.get(0);
+                    ret = data.get(0);
                 }
             }
         }
@@ -114,7 +114,7 @@ public class BusinessCard {
             data = getValuesOfType(OcrElementType.OCRElementTypeLastNameFirstName);
         }
         if (data.size() > 0) {
-            ret = (String) data.get(0);
+            ret = data.get(0);
         }
         if (ret == null) {
             if (getOtherSideId() == null || getOtherSideId().longValue() <= 0) {
@@ -126,7 +126,7 @@ public class BusinessCard {
                     data = other.getValuesOfType(OcrElementType.OCRElementTypeLastNameFirstName);
                 }
                 if (data.size() > 0) {
-                    ret = (String) data.get(0);
+                    ret = data.get(0);
                 }
             }
         }
@@ -143,7 +143,7 @@ public class BusinessCard {
         values.put("card_id", Long.valueOf(this.cardId));
         item.rowId = db.insert("scanneditems", null, values);
         this.database.touchCardFlag(this.cardId, false);
-        List<ScanItem> items = (List) this.cachedItems.get();
+        List<ScanItem> items = this.cachedItems.get();
         if (items != null) {
             items.add(item);
         }
@@ -303,7 +303,7 @@ public class BusinessCard {
     }
 
     public List<ScanItem> loadItems() {
-        List<ScanItem> out = (List) this.cachedItems.get();
+        List<ScanItem> out = this.cachedItems.get();
         if (out != null) {
             return out;
         }
@@ -401,7 +401,7 @@ public class BusinessCard {
             if (type == OcrElementType.OCRElementTypeAddress || type == OcrElementType.OCRElementTypeCity || type == OcrElementType.OCRElementTypeState || type == OcrElementType.OCRElementTypeCountry || type == OcrElementType.OCRElementTypeZipCode || type == OcrElementType.OCRElementTypeStateCodeUS || type == OcrElementType.OCRElementTypeAddressHome || type == OcrElementType.OCRElementTypeCityHome || type == OcrElementType.OCRElementTypeStateHome || type == OcrElementType.OCRElementTypeCountryHome || type == OcrElementType.OCRElementTypeZipCodeHome || type == OcrElementType.OCRElementTypeAddressWork || type == OcrElementType.OCRElementTypeCityWork || type == OcrElementType.OCRElementTypeStateWork || type == OcrElementType.OCRElementTypeCountryWork || type == OcrElementType.OCRElementTypeZipCodeWork) {
                 int block = scanItem.pageNumber;
                 if (out.containsKey(Integer.valueOf(block))) {
-                    ((ArrayList) out.get(Integer.valueOf(block))).add(scanItem);
+                    out.get(Integer.valueOf(block)).add(scanItem);
                 } else {
                     ArrayList<ScanItem> orderedItems = new ArrayList();
                     orderedItems.add(scanItem);
