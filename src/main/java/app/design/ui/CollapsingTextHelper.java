@@ -107,19 +107,18 @@ public final class CollapsingTextHelper {
 		// Does nothing while the view has zero width or height.
 		if (view.getHeight() > 0 && view.getWidth() > 0) {
 			// Saves the current size so it can be restored after the two measuring layouts below.
-			float f = currentTextSize;
+			float savedTextSize = currentTextSize;
 
 			// The width measured after laying out at collapsedTextSize places the text inside
 			// expandedBounds.
 			calculateLayout(collapsedTextSize);
-			float f2;
+			float ellipsizedTextWidth;
 
 
 			if (layoutText != null && textLayout != null)
 				ellipsizedText = TextUtils.ellipsize(layoutText, expandedPaint, (float) textLayout.getWidth(), TextUtils.TruncateAt.END);
-			float f1 = 0f;
 
-			f2 = ellipsizedText != null ? expandedPaint.measureText(ellipsizedText, 0, ellipsizedText.length()) : 0f;
+			ellipsizedTextWidth = ellipsizedText != null ? expandedPaint.measureText(ellipsizedText, 0, ellipsizedText.length()) : 0f;
 
 			int gravity = Gravity.getAbsoluteGravity(expandedTextGravity, isRtl ? 1 : 0);
 			// 0x70 is the vertical gravity mask: 48 is top, 80 is bottom, and anything else
@@ -149,10 +148,10 @@ public final class CollapsingTextHelper {
 					expandedTextX = expandedBounds.left;
 					break;
 				case 5:
-					expandedTextX = expandedBounds.right - f2;
+					expandedTextX = expandedBounds.right - ellipsizedTextWidth;
 					break;
 				case 1:
-					expandedTextX = expandedBounds.centerX() - f2 / 2f;
+					expandedTextX = expandedBounds.centerX() - ellipsizedTextWidth / 2f;
 					break;
 			}
 
@@ -165,7 +164,7 @@ public final class CollapsingTextHelper {
 			float textWidth = 0f;
 			if (layoutText != null)
 				textWidth = expandedPaint.measureText(layoutText, 0, layoutText.length());
-			textOffsetX = textLayout != null ? textLayout.getLineLeft(0) : f1;
+			textOffsetX = textLayout != null ? textLayout.getLineLeft(0) : 0f;
 
 			gravity = Gravity.getAbsoluteGravity(collapsedTextGravity, isRtl ? 1 : 0);
 			switch (gravity & 0x70) {
@@ -203,7 +202,7 @@ public final class CollapsingTextHelper {
 			}
 
 			// Restores the size saved above, then reapplies the current fraction.
-			setInterpolatedTextSize(f);
+			setInterpolatedTextSize(savedTextSize);
 			interpolate(expandedFraction);
 		}
 
