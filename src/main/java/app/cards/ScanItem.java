@@ -153,7 +153,7 @@ public class ScanItem implements Parcelable, Cloneable {
 		}
 
 		public ScanItem(String text, int type, boolean selected, float confidence, int pageNumber, int startOffset,
-		        int endOffset, int flags, int taxonomyId) {
+		        int endOffset, int flags, int sortOrder) {
 			this.text = text;
 			this.type = type;
 			this.rects = new ArrayList<Rect2>();
@@ -163,7 +163,7 @@ public class ScanItem implements Parcelable, Cloneable {
 			this.startOffset = startOffset;
 			this.endOffset = endOffset;
 			this.flags = flags;
-			this.sortOrder = taxonomyId;
+			this.sortOrder = sortOrder;
 		}
 
 		public boolean isSaved() {
