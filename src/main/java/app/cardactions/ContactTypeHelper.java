@@ -57,8 +57,8 @@ public abstract class ContactTypeHelper extends androidx.appcompat.app.AppCompat
     }
 
     public static String getContactsMimeType(ScanItem.OcrElementType key) {
-        Log.e("TAG", "getContactsMimeType : Switch" + FieldTypeMap.INDEX[key.ordinal()]);
-        switch(FieldTypeMap.INDEX[key.ordinal()]) {
+        Log.e("TAG", "getContactsMimeType : Switch" + FieldTypeMap.contactTypeIndex[key.ordinal()]);
+        switch(FieldTypeMap.contactTypeIndex[key.ordinal()]) {
             case 7:
             case 8:
             case 9:
@@ -69,8 +69,8 @@ public abstract class ContactTypeHelper extends androidx.appcompat.app.AppCompat
     }
 
     public final Integer getContactsType(ScanItem.OcrElementType key) {
-        Log.e("TAG", "getContactsType : Switch: " + FieldTypeMap.INDEX[key.ordinal()]);
-        switch(FieldTypeMap.INDEX[key.ordinal()]) {
+        Log.e("TAG", "getContactsType : Switch: " + FieldTypeMap.contactTypeIndex[key.ordinal()]);
+        switch(FieldTypeMap.contactTypeIndex[key.ordinal()]) {
             case 9:
             case 1:
             case 7:

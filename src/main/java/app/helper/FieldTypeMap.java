@@ -7,7 +7,7 @@ public class FieldTypeMap
 	// Maps the OCR address element types to the address kinds 1, 2 and 3
 	public static final int[] ocrTypeIndex;
 	// Maps the phone and e-mail element types to the cases 1-9 of ContactTypeHelper; others read as 0
-	public static final int[] INDEX;
+	public static final int[] contactTypeIndex;
 	
 	static
 	{
@@ -22,15 +22,15 @@ public class FieldTypeMap
 		catch (NoSuchFieldError ignored)
 		{
 		}
-		INDEX = new int[72];
-		INDEX[ScanItem.OcrElementType.OCRElementTypePhoneCell.ordinal()] = 1;
-		INDEX[ScanItem.OcrElementType.OCRElementTypePhoneWork.ordinal()] = 2;
-		INDEX[ScanItem.OcrElementType.OCRElementTypePhoneHome.ordinal()] = 3;
-		INDEX[ScanItem.OcrElementType.OCRElementTypePhoneNumber.ordinal()] = 4;
-		INDEX[ScanItem.OcrElementType.OCRElementTypePhoneFax.ordinal()] = 5;
-		INDEX[ScanItem.OcrElementType.OCRElementTypePhoneOther.ordinal()] = 6;
-		INDEX[ScanItem.OcrElementType.OCRElementTypeEmailWork.ordinal()] = 7;
-		INDEX[ScanItem.OcrElementType.OCRElementTypeEmailHome.ordinal()] = 8;
-		INDEX[ScanItem.OcrElementType.OCRElementTypeEmailAddress.ordinal()] = 9;
+		contactTypeIndex = new int[72];
+		contactTypeIndex[ScanItem.OcrElementType.OCRElementTypePhoneCell.ordinal()] = 1;
+		contactTypeIndex[ScanItem.OcrElementType.OCRElementTypePhoneWork.ordinal()] = 2;
+		contactTypeIndex[ScanItem.OcrElementType.OCRElementTypePhoneHome.ordinal()] = 3;
+		contactTypeIndex[ScanItem.OcrElementType.OCRElementTypePhoneNumber.ordinal()] = 4;
+		contactTypeIndex[ScanItem.OcrElementType.OCRElementTypePhoneFax.ordinal()] = 5;
+		contactTypeIndex[ScanItem.OcrElementType.OCRElementTypePhoneOther.ordinal()] = 6;
+		contactTypeIndex[ScanItem.OcrElementType.OCRElementTypeEmailWork.ordinal()] = 7;
+		contactTypeIndex[ScanItem.OcrElementType.OCRElementTypeEmailHome.ordinal()] = 8;
+		contactTypeIndex[ScanItem.OcrElementType.OCRElementTypeEmailAddress.ordinal()] = 9;
 	}
 }
