@@ -422,15 +422,15 @@ public final class CollapsingTextHelper {
 	}
 
 	public final boolean isRtlText(CharSequence text) {
-		TextDirectionHeuristicCompat v;
+		TextDirectionHeuristicCompat heuristic;
 		// Layout direction 1 is View.LAYOUT_DIRECTION_RTL.
 		if ((view.getLayoutDirection() == 1)) {
 
-			v = TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL;
+			heuristic = TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL;
 		} else
-			v = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
+			heuristic = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
 
-		return v.isRtl(text, 0, text.length());
+		return heuristic.isRtl(text, 0, text.length());
 	}
 
 	public static boolean rectEquals(Rect r, int left, int top, int right, int bottom) {
