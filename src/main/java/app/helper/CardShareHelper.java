@@ -101,7 +101,6 @@ public class CardShareHelper
 		// A blank name on this side falls back to the other side's raw name, if it has one.
 		if (StringUtils.isEmpty(name) && otherSide != null)
 		{
-			new NameParser(otherSide);
 			if (new NameParser(otherSide).rawName != null)
 			{
 				name = new NameParser(otherSide).rawName;
