@@ -99,11 +99,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 sb.append(" LIMIT 20");
 
                 String query = sb.toString();
-                android.database.sqlite.SQLiteDatabase writableDb = CardStore.dbHelper.getReadableDatabase();
+                android.database.sqlite.SQLiteDatabase readableDb = CardStore.dbHelper.getReadableDatabase();
                 // The query has no placeholders, so no arguments are passed.
                 String[] selectionArgs = null;
 
-                android.database.Cursor cursor = writableDb.rawQuery(query, selectionArgs);
+                android.database.Cursor cursor = readableDb.rawQuery(query, selectionArgs);
                 int n = cursor.getCount();
                 cursor.close();
                 cardCount = Long.valueOf(n);

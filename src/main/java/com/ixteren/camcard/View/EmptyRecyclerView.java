@@ -29,7 +29,7 @@ public class EmptyRecyclerView extends RecyclerView {
         if (attrs != null) {
             TypedArray attArray = context.obtainStyledAttributes(attrs, R.styleable.EmptyRecyclerView, 0, 0);
             try {
-                emptyViewId = attArray.getResourceId(0, -1);
+                emptyViewId = attArray.getResourceId(R.styleable.EmptyRecyclerView_emptyView, -1);
             } catch (Exception e) {
 
             } finally {
