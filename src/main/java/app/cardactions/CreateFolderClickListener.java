@@ -23,9 +23,9 @@ public class CreateFolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.lastCardId = -1;
+        activity.checkedFolderId = -1;
         int pos = listView.getCheckedItemPosition();
-        activity.lastCardId = listView.getAdapter().getItemId(pos);
+        activity.checkedFolderId = listView.getAdapter().getItemId(pos);
 
         FolderNameCallback dialog = new FolderNameCallback(activity);
         dialog.setTitle("Create Folder");
@@ -62,11 +62,11 @@ public class CreateFolderClickListener implements View.OnClickListener {
                 }
 
                 // restore the previously checked entry in the refreshed list
-                if (activity.lastCardId >= 0) {
+                if (activity.checkedFolderId >= 0) {
                     for (int i = 0; i < listView.getAdapter().getCount(); i++) {
-                        if (listView.getAdapter().getItemId(i) == activity.lastCardId) {
+                        if (listView.getAdapter().getItemId(i) == activity.checkedFolderId) {
                             listView.setItemChecked(i, true);
-                            activity.lastCardId = -1;
+                            activity.checkedFolderId = -1;
                             break;
                         }
                     }

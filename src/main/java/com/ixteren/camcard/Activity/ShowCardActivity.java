@@ -746,7 +746,7 @@ public class ShowCardActivity extends AppCompatActivity implements View.OnClickL
 	public boolean pending=false;
 	public BusinessCard backCard;
 	public long folderId;
-	public long lastCardId=-1;
+	public long checkedFolderId=-1;
 
 	public final void openContact(Uri contactUri){
 		startActivity(new Intent(Intent.ACTION_VIEW, contactUri));
