@@ -15,12 +15,12 @@ import java.util.Objects;
 public class SocialLinkClickListener implements View.OnClickListener {
     public final ShowCardActivity activity;
     public final String platform;
-    public final String contactId;
+    public final String handle;
 
     public SocialLinkClickListener(ShowCardActivity showCardActivity, String aLabel, String record) {
         this.activity = showCardActivity;
         this.platform =aLabel;
-        this.contactId = record;
+        this.handle = record;
     }
 
     @Override
@@ -39,13 +39,13 @@ public class SocialLinkClickListener implements View.OnClickListener {
 
     // A handle opens the profile on the site; a value that is already a link opens as it is.
     private void openProfile(String site) {
-        String link = this.contactId.contains("/") ? this.contactId : site + this.contactId.replaceFirst("^@", "");
+        String link = this.handle.contains("/") ? this.handle : site + this.handle.replaceFirst("^@", "");
         new UrlClickListener(activity, link).onClick(null);
     }
 
     private void goToSkype() {
         Objects.requireNonNull(activity);
-        String skypeUri = "skype:" + this.contactId + "?chat";
+        String skypeUri = "skype:" + this.handle + "?chat";
         boolean installed;
         try {
             PackageManager packageManager = activity.getPackageManager();
