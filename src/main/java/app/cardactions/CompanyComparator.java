@@ -9,11 +9,11 @@ import java.util.Comparator;
 /**
  * Orders the cover-flow cards by company name, ignoring case.
  */
-public class SortOrderComparator implements Comparator<BusinessCard> {
+public class CompanyComparator implements Comparator<BusinessCard> {
     public final Activity activity;
     public final boolean ascending;
 
-    public SortOrderComparator(Activity activity, boolean ascending) {
+    public CompanyComparator(Activity activity, boolean ascending) {
         this.activity = activity;
         this.ascending = ascending;
     }

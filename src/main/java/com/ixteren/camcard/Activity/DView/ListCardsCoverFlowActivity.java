@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.cardactions.ReviewBackClickListener;
 import app.cardactions.CardComparator;
-import app.cardactions.SortOrderComparator;
+import app.cardactions.CompanyComparator;
 
 import app.cards.BusinessCard;
 import app.cards.Folder;
@@ -151,9 +151,9 @@ public class ListCardsCoverFlowActivity extends AppCompatActivity {
             else if (sortOrder == 1)
                 comparator = createComparator(ListCardsCoverFlowActivity.this, true, false);
             else if (sortOrder == 2)
-                comparator = new SortOrderComparator(ListCardsCoverFlowActivity.this, true);
+                comparator = new CompanyComparator(ListCardsCoverFlowActivity.this, true);
             else if (sortOrder == 3)
-                comparator = new SortOrderComparator(ListCardsCoverFlowActivity.this, false);
+                comparator = new CompanyComparator(ListCardsCoverFlowActivity.this, false);
             else if (sortOrder == 4)
                 comparator = createComparator(ListCardsCoverFlowActivity.this, false, true);
             else if (sortOrder == 5)
