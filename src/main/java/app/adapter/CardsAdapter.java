@@ -71,16 +71,16 @@ public final class CardsAdapter extends RecyclerView.Adapter {
 
             do {
                 String selection = "cardId=" + cursor.getLong(idIndex) + " AND " + "folderId" + "=" + cursor.getLong(folderIdIndex);
-                Cursor cursor1 = database.query("cards2folders", new String[]{"_id"}, selection, null, null, null, null);
+                Cursor linkCursor = database.query("cards2folders", new String[]{"_id"}, selection, null, null, null, null);
                 // A link is inserted only when none exists, so repeated runs never duplicate rows.
-                if (cursor1.getCount() <= 0) { // not present, insert
+                if (linkCursor.getCount() <= 0) { // not present, insert
                     ContentValues cv = new ContentValues();
                     cv.put("cardId", Long.valueOf(cursor.getLong(idIndex)));
                     cv.put("folderId", Long.valueOf(cursor.getLong(folderIdIndex)));
 
                     database.insert("cards2folders", null, cv);
                 }
-                cursor1.close();
+                linkCursor.close();
             } while (cursor.moveToNext());
         }
         cursor.close();

@@ -365,16 +365,16 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
             if (pickerDialog != null) {
                 pickerDialog.dismiss();
             }
-            FolderNameCallback dialog2 = new FolderNameCallback(fragment.getContext());
-            dialog2.setTitle("Create Folder");
-            dialog2.setMessage("Folder Name");
+            FolderNameCallback nameDialog = new FolderNameCallback(fragment.getContext());
+            nameDialog.setTitle("Create Folder");
+            nameDialog.setMessage("Folder Name");
             InputFilter inputFilters[] = new InputFilter[1];
             inputFilters[0] = new NameInputFilter();
             // Typed folder names pass through NameInputFilter.
-            dialog2.inputFilters = inputFilters;
+            nameDialog.inputFilters = inputFilters;
 
-            dialog2.listener = new FolderNameListener(this);
-            dialog2.show();
+            nameDialog.listener = new FolderNameListener(this);
+            nameDialog.show();
         }
     }
 

@@ -290,10 +290,10 @@ public class CardsListingActivity extends AppCompatActivity implements
                 break;
             case R.id.edit_card:
                 {
-                    Intent intent11 = new Intent(CardsListingActivity.this, ReviewScannedDataActivity.class);
-                    intent11.putExtra("card_id", adapter.getItem(selectedPosition).cardId);
-                    intent11.putExtra("edit_card", true);
-                    startActivity(intent11);
+                    Intent editIntent = new Intent(CardsListingActivity.this, ReviewScannedDataActivity.class);
+                    editIntent.putExtra("card_id", adapter.getItem(selectedPosition).cardId);
+                    editIntent.putExtra("edit_card", true);
+                    startActivity(editIntent);
                 }
                 break;
 
