@@ -38,9 +38,7 @@ public class FolderMenuListener implements View.OnClickListener {
                 adapter.selectedIds.add(adapter.folders.get(pos).folderId);
                 if(item.getTitle().equals("Rename")) {
                     if (adapter.selectionListener != null) {
-                        int position = pos;
                         FolderListActivity activity = ((FolderListActivity.FolderListener) adapter.selectionListener).outer;
-                        int dialogType = FolderListActivity.DEFAULT_ACTION;
                         // Only a FolderListActivity.FolderListener listener can open the dialog.
                         // Any other listener type throws on the cast.
                         activity.showFolderNameDialog(true);

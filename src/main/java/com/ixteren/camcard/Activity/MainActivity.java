@@ -118,7 +118,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        Activity activity = this.activity;
         KeyboardVisibilityEventListener keyboardListener = new KeyboardVisibilityEventListener() {
 
             public void onVisibilityChanged(boolean isOpen) {
