@@ -32,7 +32,7 @@ import app.cardactions.FolderListAdapter;
 import dialogs.AlertDialogBuilder;
 import dialogs.CardMenuDialog;
 import dialogs.ConfirmDialog;
-import dialogs.FolderNameCallback;
+import dialogs.InputDialog;
 import app.dialog.FolderPickerDialog;
 import app.helper.AppSettings;
 import app.helper.CardSorter;
@@ -365,7 +365,7 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
             if (pickerDialog != null) {
                 pickerDialog.dismiss();
             }
-            FolderNameCallback nameDialog = new FolderNameCallback(fragment.getContext());
+            InputDialog nameDialog = new InputDialog(fragment.getContext());
             nameDialog.setTitle("Create Folder");
             nameDialog.setMessage("Folder Name");
             InputFilter inputFilters[] = new InputFilter[1];
@@ -378,7 +378,7 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    public class FolderNameListener implements FolderNameCallback.TextInputListener {
+    public class FolderNameListener implements InputDialog.TextInputListener {
         public final CreateFolderClickListener owner;
 
         public FolderNameListener(CreateFolderClickListener owner) {

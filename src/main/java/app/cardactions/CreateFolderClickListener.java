@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.cards.Folder;
-import dialogs.FolderNameCallback;
+import dialogs.InputDialog;
 import app.ui.DialogFactory;
 import app.helper.NameInputFilter;
 
@@ -27,13 +27,13 @@ public class CreateFolderClickListener implements View.OnClickListener {
         int pos = listView.getCheckedItemPosition();
         activity.checkedFolderId = listView.getAdapter().getItemId(pos);
 
-        FolderNameCallback dialog = new FolderNameCallback(activity);
+        InputDialog dialog = new InputDialog(activity);
         dialog.setTitle("Create Folder");
         dialog.setMessage("Folder Name");
         dialog.inputFilters = new InputFilter[]{new NameInputFilter()};
         dialog.setPositiveButton(R.string.yes);
         dialog.setNegativeButton(R.string.no);
-        dialog.listener = new FolderNameCallback.TextInputListener() {
+        dialog.listener = new InputDialog.TextInputListener() {
             @Override
             public void onTextEntered(String name) {
                 if (name != null && name.length() > 0) {

@@ -8,9 +8,9 @@ import com.ixteren.camcard.Activity.AddToContactsActivity;
 
 import java.util.Objects;
 
-import dialogs.FolderNameCallback;
+import dialogs.InputDialog;
 
-public class GroupCreator implements FolderNameCallback.TextInputListener {
+public class GroupCreator implements InputDialog.TextInputListener {
     public final AddToContactsActivity activity;
 
     public GroupCreator(AddToContactsActivity addToContactsActivity) {

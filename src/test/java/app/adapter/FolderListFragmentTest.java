@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 import app.cards.Folder;
 import app.dialog.FolderPickerDialog;
-import dialogs.FolderNameCallback;
+import dialogs.InputDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -120,7 +120,7 @@ public class FolderListFragmentTest {
         FolderPickerDialog picker = (FolderPickerDialog) dialog();
         ListView list = (ListView) picker.contentView;
         FolderTestSupport.find(list, "Create Folder").performClick();
-        ((FolderNameCallback) dialog()).input.setText("Trips");
+        ((InputDialog) dialog()).input.setText("Trips");
         press("Yes");
         assertTrue(picker.isShowing());
         for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {

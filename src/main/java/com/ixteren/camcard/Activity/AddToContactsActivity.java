@@ -73,7 +73,7 @@ import app.cards.ScanItem.OcrElementType;
 
 import dialogs.AlertDialogBuilder;
 import dialogs.DialogActions;
-import dialogs.FolderNameCallback;
+import dialogs.InputDialog;
 
 import ocrtypes.AddressType;
 import ocrtypes.WebsiteType;
@@ -652,7 +652,7 @@ public class AddToContactsActivity extends ContactTypeHelper
 	public Dialog onCreateDialog(int id) {
 		switch (id) {
 			case createGroupDialogId:
-				FolderNameCallback fDialog = new FolderNameCallback(this);
+				InputDialog fDialog = new InputDialog(this);
 				fDialog.setTitle("Create New Group");
 				fDialog.setMessage(R.string.create_group_dialog_text);
 				fDialog.listener = new GroupCreator(this);

@@ -12,7 +12,7 @@ import app.helper.NameInputFilter;
 
 import com.ixteren.camcard.R;
 
-import dialogs.FolderNameCallback;
+import dialogs.InputDialog;
 
 /**
  * The "create folder" footer of the move/copy picker: remembers the checked folders and asks for a name;
@@ -45,14 +45,14 @@ public class FolderCreateListener implements View.OnClickListener {
         } else if (listView.getCheckedItemPosition() != ListView.INVALID_POSITION) {
             activity.selectedCardIds.add(listView.getAdapter().getItemId(listView.getCheckedItemPosition()));
         }
-        FolderNameCallback dialog = new FolderNameCallback(activity);
+        InputDialog dialog = new InputDialog(activity);
         dialog.setTitle("Create Folder");
         dialog.setMessage("Folder Name");
         dialog.inputFilters = new InputFilter[]{new NameInputFilter()};
         dialog.setPositiveButton(R.string.yes);
         dialog.setNegativeButton(R.string.no);
         final FolderNameEntered entered = new FolderNameEntered(this);
-        dialog.listener = new FolderNameCallback.TextInputListener() {
+        dialog.listener = new InputDialog.TextInputListener() {
             @Override
             public void onTextEntered(String text) {
                 int count = listView.getCount();

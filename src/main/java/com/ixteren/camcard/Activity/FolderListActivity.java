@@ -33,7 +33,7 @@ import app.ui.DialogFactory;
 import app.helper.NameInputFilter;
 import k1.TextBuilder;
 import dialogs.ConfirmDialog;
-import dialogs.FolderNameCallback;
+import dialogs.InputDialog;
 
 public class FolderListActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -250,7 +250,7 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
             Folder folder = new Folder(folderId);
             folderName = folder.getName();
         }
-        FolderNameCallback folderDialog = new FolderNameCallback(context);
+        InputDialog folderDialog = new InputDialog(context);
         folderDialog.setTitle(rename ? "Rename Folder" : "Create Folder");
         folderDialog.setMessage(rename ? "Enter the new folder name you wish to use."
                 : "Enter the folder name you wish to use.");
@@ -260,7 +260,7 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
         folderDialog.initialText = folderName;
         folderDialog.setPositiveButton(R.string.yes);
         folderDialog.setNegativeButton(R.string.no);
-        folderDialog.listener = new FolderNameCallback.TextInputListener() {
+        folderDialog.listener = new InputDialog.TextInputListener() {
 
             @Override
             public void onTextEntered(String newName) {

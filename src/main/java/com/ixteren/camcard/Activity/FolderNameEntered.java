@@ -9,9 +9,9 @@ import app.cards.Folder;
 
 import kotlin.text.StringsKt;
 
-import dialogs.FolderNameCallback;
+import dialogs.InputDialog;
 
-public class FolderNameEntered implements FolderNameCallback.TextInputListener{
+public class FolderNameEntered implements InputDialog.TextInputListener{
     public final FolderCreateListener owner;
 
     public FolderNameEntered(FolderCreateListener folderCreateListener) {

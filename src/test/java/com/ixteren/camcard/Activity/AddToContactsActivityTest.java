@@ -36,7 +36,7 @@ import app.cards.ScanItem;
 import com.ixteren.camcard.R;
 
 import contactsprovider.ContactsProvider;
-import dialogs.FolderNameCallback;
+import dialogs.InputDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +71,7 @@ public class AddToContactsActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty).getVisibility());
 
         screen.findViewById(R.id.createGroup).performClick();
-        FolderNameCallback dialog = (FolderNameCallback) ShadowDialog.getLatestDialog();
+        InputDialog dialog = (InputDialog) ShadowDialog.getLatestDialog();
         dialog.input.setText("Friends");
         click(dialog.getWindow().getDecorView(), "Yes");
         ListView groups = screen.findViewById(R.id.contactGroups);

@@ -31,7 +31,7 @@ import java.util.List;
 import app.cards.Folder;
 import dialogs.CardMenuDialog;
 import dialogs.ConfirmDialog;
-import dialogs.FolderNameCallback;
+import dialogs.InputDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardsListingActivityTest {
@@ -84,7 +84,7 @@ public class CardsListingActivityTest {
     }
 
     private void enterName(String name) {
-        ((FolderNameCallback) dialog()).input.setText(name);
+        ((InputDialog) dialog()).input.setText(name);
         press("Yes");
     }
 

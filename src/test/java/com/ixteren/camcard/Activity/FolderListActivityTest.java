@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialogs.FolderNameCallback;
+import dialogs.InputDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderListActivityTest {
@@ -49,14 +49,14 @@ public class FolderListActivityTest {
     }
 
     private void enterName(String name) {
-        ((FolderNameCallback) dialog()).input.setText(name);
+        ((InputDialog) dialog()).input.setText(name);
         press("Yes");
     }
 
     private void rename(String from, String to) {
         row(from).findViewById(R.id.ivMore).performClick();
         pickMenuItem(0, "Rename");
-        assertEquals(from, ((FolderNameCallback) dialog()).input.getText().toString());
+        assertEquals(from, ((InputDialog) dialog()).input.getText().toString());
         enterName(to);
     }
 

@@ -13,7 +13,7 @@ import com.ixteren.camcard.R;
 /**
  * Asks for a name (a folder, a contact group). Yes hands the typed text to the listener.
  */
-public class FolderNameCallback extends Dialog {
+public class InputDialog extends Dialog {
 
 	public InputFilter[] inputFilters;
 	public String initialText;
@@ -28,7 +28,7 @@ public class FolderNameCallback extends Dialog {
 		void onTextEntered(String text);
 	}
 
-	public FolderNameCallback(Context context) {
+	public InputDialog(Context context) {
 		super(context);
 	}
 
