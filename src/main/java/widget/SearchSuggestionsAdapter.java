@@ -11,15 +11,15 @@ import android.widget.Filter;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.cursoradapter.widget.ResourceCursorAdapter;
 
-import app.suggest.CursorItemAdapter;
 import app.suggest.SuggestionsFilter;
 
 /**
  * Shows a search view's suggestions: rows come from the searchable's suggestions provider,
  * queried by the SuggestionsFilter as the user types.
  */
-public class SearchSuggestionsAdapter extends CursorItemAdapter implements SuggestionsFilter.SuggestionOwner {
+public class SearchSuggestionsAdapter extends ResourceCursorAdapter implements SuggestionsFilter.SuggestionOwner {
     public final SearchView searchView;
     public final SearchableInfo searchable;
     public final Context context;

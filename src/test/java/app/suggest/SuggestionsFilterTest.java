@@ -20,6 +20,7 @@ import android.view.ContextThemeWrapper;
 import android.widget.Filter;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.cursoradapter.widget.ResourceCursorAdapter;
 
 import com.ixteren.camcard.R;
 
@@ -111,10 +112,10 @@ public class SuggestionsFilterTest {
     }
 
     @Test
-    public void aCursorItemAdapterShowsTheCursorItIsBuiltWith() {
+    public void aResourceCursorAdapterShowsTheCursorItIsBuiltWith() {
         MatrixCursor names = new MatrixCursor(new String[] {"_id", "name"});
         names.addRow(new Object[] {1, "Ada"});
-        CursorItemAdapter adapter = new CursorItemAdapter(RuntimeEnvironment.getApplication(),
+        ResourceCursorAdapter adapter = new ResourceCursorAdapter(RuntimeEnvironment.getApplication(),
                 android.R.layout.simple_list_item_1, names, false) {
             @Override
             public void bindView(View view, android.content.Context context, Cursor cursor) {
