@@ -37,7 +37,7 @@ public final class CardsAdapter extends RecyclerView.Adapter {
 
     public final Activity activity;
     public List<BusinessCard> cards = new ArrayList<>();
-    public final CardSelectionListener refreshListener;
+    public final RefreshListener refreshListener;
     public final CardPositionListener actionListener;
     public Folder folder;
     public String logTag = CardsAdapter.class.getSimpleName();
@@ -45,7 +45,7 @@ public final class CardsAdapter extends RecyclerView.Adapter {
     /**
      * sortOrder is ignored. The order comes from the "MT_LIST_SORT_ORDER" preference in applySort.
      */
-    public CardsAdapter(Activity activity, Folder folder, int sortOrder, CardSelectionListener refreshListener, CardPositionListener actionListener) {
+    public CardsAdapter(Activity activity, Folder folder, int sortOrder, RefreshListener refreshListener, CardPositionListener actionListener) {
         this.activity = activity;
         this.folder = folder;
         this.refreshListener = refreshListener;
@@ -242,12 +242,12 @@ public final class CardsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public interface CardSelectionListener {
+    public interface RefreshListener {
         void onRefresh();
     }
 
     public interface CardPositionListener {
-        void onMenuAction(MenuItem rowView);
+        void onMenuAction(MenuItem item);
 
         void onCardOpen(int pos);
     }

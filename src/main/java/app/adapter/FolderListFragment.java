@@ -63,7 +63,7 @@ import kotlin.text.StringsKt;
  * moved, deleted or shared from the card menu, and CardsAdapter reports selection and opened
  * positions back here.
  */
-public class FolderListFragment extends Fragment implements View.OnClickListener, CardsAdapter.CardSelectionListener, CardsAdapter.CardPositionListener {
+public class FolderListFragment extends Fragment implements View.OnClickListener, CardsAdapter.RefreshListener, CardsAdapter.CardPositionListener {
 
     public String logTag = FolderListFragment.class.getSimpleName();
     public CardsAdapter adapter;

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 public class CardsListingActivity extends AppCompatActivity implements
-        CardsAdapter.CardSelectionListener,  View.OnClickListener,CardsAdapter.CardPositionListener {
+        CardsAdapter.RefreshListener,  View.OnClickListener,CardsAdapter.CardPositionListener {
 
 
     public String tag = getClass().getSimpleName();
