@@ -212,14 +212,14 @@ public final class CardsAdapter extends RecyclerView.Adapter {
             viewHolder.statusText.setText(statusText);
             viewHolder.statusText.setTextColor(statusColor);
 
-            String companyName = "";
+            String jobTitles = "";
             for (ScanItem item : card.loadItems()) {
                 if (item.getType() != null && IoKt.areEqual(item.getType().name(), "OCRElementTypeTitle")) {
                     // Joins the texts of the title elements
-                    if (!StringUtils.isEmpty(companyName)) {
-                        companyName = companyName + ", ";
+                    if (!StringUtils.isEmpty(jobTitles)) {
+                        jobTitles = jobTitles + ", ";
                     }
-                    companyName = companyName + item.text;
+                    jobTitles = jobTitles + item.text;
                 }
             }
 
