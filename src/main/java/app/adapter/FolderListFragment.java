@@ -361,9 +361,8 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
                 fragment.selectedFolderIds.add(listView.getAdapter().getItemId(listView.getCheckedItemPosition()));
                 Log.e(fragment.logTag, "onClick: " + listView.getAdapter().getItemId(listView.getCheckedItemPosition()));
             }
-            Dialog pickerDialog = picker;
-            if (pickerDialog != null) {
-                pickerDialog.dismiss();
+            if (picker != null) {
+                picker.dismiss();
             }
             InputDialog nameDialog = new InputDialog(fragment.getContext());
             nameDialog.setTitle("Create Folder");

@@ -199,7 +199,6 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
 
                             @Override
                             public void onConfirm() {
-                                final FolderListActivity activity = FolderListActivity.this;
                                 for (Long id : folderAdapter.selectedIds) {
                                     Folder folder = new Folder(id.longValue());
                                     CardStore cardStore = ScanBizCardApplication.instance.dbHelper;
@@ -219,10 +218,10 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
                                         cards.close();
                                     }
 
-                                    activity.refreshFolders();
+                                    refreshFolders();
                                 }
                                 folderAdapter.selectedIds.clear();
-                                activity.setEditMode(false);
+                                setEditMode(false);
                             }
                         };
                         confirm.show();

@@ -159,9 +159,7 @@ public class ListCardsCoverFlowActivity extends AppCompatActivity {
             else if (sortOrder == 5)
                 comparator = createComparator(ListCardsCoverFlowActivity.this, true, true);
 
-            List cardsList = cards;
-            Collections.sort(cardsList, comparator);
-            cards = cardsList;
+            Collections.sort(cards, comparator);
         }
 
         @Override
