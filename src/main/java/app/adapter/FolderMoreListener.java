@@ -3,10 +3,10 @@ package app.adapter;
 import android.view.MenuItem;
 import android.view.View;
 
-import app.popup.FolderPopup;
+import app.popup.CardMorePopup;
 
 /**
- * Opens the folder popup for a card and notifies the action listener.
+ * Opens the card's more popup and notifies the action listener.
  */
 public class FolderMoreListener implements View.OnClickListener {
     /**
@@ -22,16 +22,16 @@ public class FolderMoreListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FolderPopup moveDialog = new FolderPopup(adapter.activity, adapter.folder, v);
+        CardMorePopup cardPopup = new CardMorePopup(adapter.activity, adapter.folder, v);
         // The chosen card action goes to the adapter's action listener.
-        FolderPopup.Listener moveFolderListener = new FolderPopup.Listener() {
+        CardMorePopup.Listener itemListener = new CardMorePopup.Listener() {
             @Override
             public void onItemSelected(MenuItem item) {
                 adapter.actionListener.onMenuAction(item);
             }
         };
-        moveDialog.listener = moveFolderListener;
-        moveDialog.popup.show();
+        cardPopup.listener = itemListener;
+        cardPopup.popup.show();
 
         // The open callback fires right after the popup is shown, not after a choice is made.
         if (adapter.actionListener != null) {

@@ -13,7 +13,7 @@ import com.ixteren.camcard.R;
 /**
  * The card "more" menu: a popup on the row's button with the card actions. A chosen item goes to the listener.
  */
-public class FolderPopup implements PopupMenu.OnMenuItemClickListener {
+public class CardMorePopup implements PopupMenu.OnMenuItemClickListener {
 
     public final Activity activity;
     public final Folder folder;
@@ -25,7 +25,7 @@ public class FolderPopup implements PopupMenu.OnMenuItemClickListener {
         }
     }
 
-    public FolderPopup(Activity activity, Folder folder, View anchor) {
+    public CardMorePopup(Activity activity, Folder folder, View anchor) {
         this.activity = activity;
         this.folder = folder;
         popup = new PopupMenu(activity, anchor);
