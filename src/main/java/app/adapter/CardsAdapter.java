@@ -37,7 +37,7 @@ public final class CardsAdapter extends RecyclerView.Adapter {
 
     public final Activity activity;
     public List<BusinessCard> cards = new ArrayList<>();
-    public final CardSelectionListener refreshListener;
+    public final RefreshListener refreshListener;
     public final CardPositionListener actionListener;
     public Folder folder;
     public String logTag = CardsAdapter.class.getSimpleName();
@@ -45,7 +45,7 @@ public final class CardsAdapter extends RecyclerView.Adapter {
     /**
      * sortOrder is ignored. The order comes from the "MT_LIST_SORT_ORDER" preference in applySort.
      */
-    public CardsAdapter(Activity activity, Folder folder, int sortOrder, CardSelectionListener refreshListener, CardPositionListener actionListener) {
+    public CardsAdapter(Activity activity, Folder folder, int sortOrder, RefreshListener refreshListener, CardPositionListener actionListener) {
         this.activity = activity;
         this.folder = folder;
         this.refreshListener = refreshListener;
@@ -71,16 +71,16 @@ public final class CardsAdapter extends RecyclerView.Adapter {
 
             do {
                 String selection = "cardId=" + cursor.getLong(idIndex) + " AND " + "folderId" + "=" + cursor.getLong(folderIdIndex);
-                Cursor cursor1 = database.query("cards2folders", new String[]{"_id"}, selection, null, null, null, null);
+                Cursor linkCursor = database.query("cards2folders", new String[]{"_id"}, selection, null, null, null, null);
                 // A link is inserted only when none exists, so repeated runs never duplicate rows.
-                if (cursor1.getCount() <= 0) { // not present, insert
+                if (linkCursor.getCount() <= 0) { // not present, insert
                     ContentValues cv = new ContentValues();
                     cv.put("cardId", Long.valueOf(cursor.getLong(idIndex)));
                     cv.put("folderId", Long.valueOf(cursor.getLong(folderIdIndex)));
 
                     database.insert("cards2folders", null, cv);
                 }
-                cursor1.close();
+                linkCursor.close();
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -212,14 +212,14 @@ public final class CardsAdapter extends RecyclerView.Adapter {
             viewHolder.statusText.setText(statusText);
             viewHolder.statusText.setTextColor(statusColor);
 
-            String companyName = "";
+            String jobTitles = "";
             for (ScanItem item : card.loadItems()) {
                 if (item.getType() != null && IoKt.areEqual(item.getType().name(), "OCRElementTypeTitle")) {
                     // Joins the texts of the title elements
-                    if (!StringUtils.isEmpty(companyName)) {
-                        companyName = companyName + ", ";
+                    if (!StringUtils.isEmpty(jobTitles)) {
+                        jobTitles = jobTitles + ", ";
                     }
-                    companyName = companyName + item.text;
+                    jobTitles = jobTitles + item.text;
                 }
             }
 
@@ -242,12 +242,12 @@ public final class CardsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public interface CardSelectionListener {
+    public interface RefreshListener {
         void onRefresh();
     }
 
     public interface CardPositionListener {
-        void onMenuAction(MenuItem rowView);
+        void onMenuAction(MenuItem item);
 
         void onCardOpen(int pos);
     }

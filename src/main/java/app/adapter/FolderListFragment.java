@@ -32,7 +32,7 @@ import app.cardactions.FolderListAdapter;
 import dialogs.AlertDialogBuilder;
 import dialogs.CardMenuDialog;
 import dialogs.ConfirmDialog;
-import dialogs.FolderNameCallback;
+import dialogs.InputDialog;
 import app.dialog.FolderPickerDialog;
 import app.helper.AppSettings;
 import app.helper.CardSorter;
@@ -63,7 +63,7 @@ import kotlin.text.StringsKt;
  * moved, deleted or shared from the card menu, and CardsAdapter reports selection and opened
  * positions back here.
  */
-public class FolderListFragment extends Fragment implements View.OnClickListener, CardsAdapter.CardSelectionListener, CardsAdapter.CardPositionListener {
+public class FolderListFragment extends Fragment implements View.OnClickListener, CardsAdapter.RefreshListener, CardsAdapter.CardPositionListener {
 
     public String logTag = FolderListFragment.class.getSimpleName();
     public CardsAdapter adapter;
@@ -361,24 +361,23 @@ public class FolderListFragment extends Fragment implements View.OnClickListener
                 fragment.selectedFolderIds.add(listView.getAdapter().getItemId(listView.getCheckedItemPosition()));
                 Log.e(fragment.logTag, "onClick: " + listView.getAdapter().getItemId(listView.getCheckedItemPosition()));
             }
-            Dialog pickerDialog = picker;
-            if (pickerDialog != null) {
-                pickerDialog.dismiss();
+            if (picker != null) {
+                picker.dismiss();
             }
-            FolderNameCallback dialog2 = new FolderNameCallback(fragment.getContext());
-            dialog2.setTitle("Create Folder");
-            dialog2.setMessage("Folder Name");
+            InputDialog nameDialog = new InputDialog(fragment.getContext());
+            nameDialog.setTitle("Create Folder");
+            nameDialog.setMessage("Folder Name");
             InputFilter inputFilters[] = new InputFilter[1];
             inputFilters[0] = new NameInputFilter();
             // Typed folder names pass through NameInputFilter.
-            dialog2.inputFilters = inputFilters;
+            nameDialog.inputFilters = inputFilters;
 
-            dialog2.listener = new FolderNameListener(this);
-            dialog2.show();
+            nameDialog.listener = new FolderNameListener(this);
+            nameDialog.show();
         }
     }
 
-    public class FolderNameListener implements FolderNameCallback.TextInputListener {
+    public class FolderNameListener implements InputDialog.TextInputListener {
         public final CreateFolderClickListener owner;
 
         public FolderNameListener(CreateFolderClickListener owner) {

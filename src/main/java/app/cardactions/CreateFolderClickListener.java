@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.cards.Folder;
-import dialogs.FolderNameCallback;
+import dialogs.InputDialog;
 import app.ui.DialogFactory;
 import app.helper.NameInputFilter;
 
@@ -23,17 +23,17 @@ public class CreateFolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.lastCardId = -1;
+        activity.checkedFolderId = -1;
         int pos = listView.getCheckedItemPosition();
-        activity.lastCardId = listView.getAdapter().getItemId(pos);
+        activity.checkedFolderId = listView.getAdapter().getItemId(pos);
 
-        FolderNameCallback dialog = new FolderNameCallback(activity);
+        InputDialog dialog = new InputDialog(activity);
         dialog.setTitle("Create Folder");
         dialog.setMessage("Folder Name");
         dialog.inputFilters = new InputFilter[]{new NameInputFilter()};
         dialog.setPositiveButton(R.string.yes);
         dialog.setNegativeButton(R.string.no);
-        dialog.listener = new FolderNameCallback.TextInputListener() {
+        dialog.listener = new InputDialog.TextInputListener() {
             @Override
             public void onTextEntered(String name) {
                 if (name != null && name.length() > 0) {
@@ -62,11 +62,11 @@ public class CreateFolderClickListener implements View.OnClickListener {
                 }
 
                 // restore the previously checked entry in the refreshed list
-                if (activity.lastCardId >= 0) {
+                if (activity.checkedFolderId >= 0) {
                     for (int i = 0; i < listView.getAdapter().getCount(); i++) {
-                        if (listView.getAdapter().getItemId(i) == activity.lastCardId) {
+                        if (listView.getAdapter().getItemId(i) == activity.checkedFolderId) {
                             listView.setItemChecked(i, true);
-                            activity.lastCardId = -1;
+                            activity.checkedFolderId = -1;
                             break;
                         }
                     }

@@ -33,7 +33,7 @@ import app.ui.DialogFactory;
 import app.helper.NameInputFilter;
 import k1.TextBuilder;
 import dialogs.ConfirmDialog;
-import dialogs.FolderNameCallback;
+import dialogs.InputDialog;
 
 public class FolderListActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -199,7 +199,6 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
 
                             @Override
                             public void onConfirm() {
-                                final FolderListActivity activity = FolderListActivity.this;
                                 for (Long id : folderAdapter.selectedIds) {
                                     Folder folder = new Folder(id.longValue());
                                     CardStore cardStore = ScanBizCardApplication.instance.dbHelper;
@@ -219,10 +218,10 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
                                         cards.close();
                                     }
 
-                                    activity.refreshFolders();
+                                    refreshFolders();
                                 }
                                 folderAdapter.selectedIds.clear();
-                                activity.setEditMode(false);
+                                setEditMode(false);
                             }
                         };
                         confirm.show();
@@ -250,7 +249,7 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
             Folder folder = new Folder(folderId);
             folderName = folder.getName();
         }
-        FolderNameCallback folderDialog = new FolderNameCallback(context);
+        InputDialog folderDialog = new InputDialog(context);
         folderDialog.setTitle(rename ? "Rename Folder" : "Create Folder");
         folderDialog.setMessage(rename ? "Enter the new folder name you wish to use."
                 : "Enter the folder name you wish to use.");
@@ -260,7 +259,7 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
         folderDialog.initialText = folderName;
         folderDialog.setPositiveButton(R.string.yes);
         folderDialog.setNegativeButton(R.string.no);
-        folderDialog.listener = new FolderNameCallback.TextInputListener() {
+        folderDialog.listener = new InputDialog.TextInputListener() {
 
             @Override
             public void onTextEntered(String newName) {
