@@ -29,7 +29,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import app.adapter.FolderListFragment;
 
-import z1.SettingsFragment;
+import scan.ui.SettingsFragment;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;

@@ -41,7 +41,7 @@ import app.cards.CardStore;
 import app.cards.ScanItem;
 import app.cards.ScanItem.OcrElementType;
 import scan.ui.ScanResultFragment;
-import z1.SettingsFragment;
+import scan.ui.SettingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")

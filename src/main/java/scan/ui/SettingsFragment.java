@@ -1,4 +1,4 @@
-package z1;
+package scan.ui;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
