@@ -11,11 +11,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -32,7 +34,6 @@ import app.ui.DialogFactory;
 import app.helper.AppSettings;
 import app.helper.ImageResizer;
 import app.helper.PermissionUtil;
-import app.helper.StringUtils;
 
 import com.ixteren.ScanBizCardApplication;
 import com.ixteren.camcard.R;
@@ -169,7 +170,7 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
             isChooserRequest = false;
         }
         if (isChooserRequest) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 chooser.discardCameraFile();
             } else if (requestCode == 34961) {
                 if (intent != null) {
@@ -193,14 +194,13 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
                 chooser.cleanup();
             }
         }
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 1001 && intent != null) {
             Uri data = intent.getData();
             if (data != null) {
                 try (InputStream inputStream = getContentResolver().openInputStream(data)) {
-                    int bufferSize = StringUtils.BUFFER_SIZE;
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     while (true) {
@@ -230,7 +230,7 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
         super.onCreate(bundle);
         DialogFactory.setStatusBarColor(this, R.color.colorPrimary);
         setContentView(R.layout.activity_take_picture);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.previewView = (SurfaceView) findViewById(R.id.preview_view);
         this.takePictureButton = (ImageView) findViewById(R.id.take_picture_button);
         findViewById(R.id.flash).setOnClickListener(new FlashClickListener(this));
@@ -251,10 +251,10 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
         }
         this.previewView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() != 0) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
-                view.performHapticFeedback(3);
+                view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 view.setEnabled(false);
                 TakePictureActivity.this.takePictureButton.setEnabled(false);
                 Camera camera = TakePictureActivity.this.camera;
@@ -275,7 +275,7 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
         });
         this.takePictureButton.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() != 0) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
                 TakePictureActivity.this.previewView.setEnabled(false);
@@ -303,10 +303,10 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
             Log.e(this.tag, "prepareCamera: ", e);
         }
         if (this.camera == null) {
-            showDialog(0);
+            showDialog(DIALOG_CAMERA_ERROR);
         } else {
             SurfaceHolder holder = this.previewView.getHolder();
-            holder.setType(3);
+            holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             holder.addCallback(this);
         }
     }
@@ -381,7 +381,7 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
             BusinessCard businessCard = new BusinessCard(false, false);
             businessCard.linkOtherSide(longExtra);
             businessCard.setImage(bitmap, false);
-            Toast.makeText(this, "ReviewScannedDataActivity", 0).show();
+            Toast.makeText(this, "ReviewScannedDataActivity", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, ReviewScannedDataActivity.class);
             intent.putExtra("card_id", longExtra);
             intent.putExtra("not_scan", true);
@@ -400,11 +400,11 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
                 } else {
                     Intent intent2 = new Intent();
                     intent2.putExtra("isBadge", true);
-                    setResult(-1, intent2);
+                    setResult(RESULT_OK, intent2);
                     finish();
                 }
             } else if (!this.isBatchEnabled) {
-                Toast.makeText(this, "ReviewScannedDataActivity2", 0).show();
+                Toast.makeText(this, "ReviewScannedDataActivity2", Toast.LENGTH_SHORT).show();
                 Intent intent3 = new Intent(this, ReviewScannedDataActivity.class);
                 intent3.putExtra("first_side_id", longExtra);
                 intent3.putExtra("isInitialScan", true);
@@ -417,7 +417,7 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
             } else {
                 Intent intent4 = new Intent();
                 intent4.putExtra("isBackSide", this.isBackSide);
-                setResult(-1, intent4);
+                setResult(RESULT_OK, intent4);
                 finish();
             }
         }
@@ -523,10 +523,10 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
 
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         boolean handled = true;
-        if (keyCode == 23 || keyCode == 27) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_CAMERA) {
             focusAndTakePicture();
             return true;
-        } else if (keyCode != 82) {
+        } else if (keyCode != KeyEvent.KEYCODE_MENU) {
             return super.onKeyDown(keyCode, keyEvent);
         } else {
             return handled;
@@ -535,7 +535,7 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
 
     public Dialog onCreateDialog(int id) {
         int okText = R.string.ok;
-        if (id == 0) {
+        if (id == DIALOG_CAMERA_ERROR) {
             AlertDialogBuilder dialog = new AlertDialogBuilder(this);
             dialog.setTitle("Warning!");
             dialog.setMessage("Can't start the camera! Please try restarting your device.");
