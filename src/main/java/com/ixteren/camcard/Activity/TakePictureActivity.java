@@ -321,10 +321,10 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
             if (this.camera == null) {
                 this.camera = Camera.open();
             }
-            Camera camera2 = this.camera;
-            if (camera2 != null) {
+            Camera openedCamera = this.camera;
+            if (openedCamera != null) {
                 try {
-                    camera2.setPreviewDisplay(surfaceHolder);
+                    openedCamera.setPreviewDisplay(surfaceHolder);
                     updateFlashMode();
                 } catch (IOException e) {
                     this.camera.release();
@@ -353,8 +353,7 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
                         new StringBuilder().append("resized picture to: ").append(sizeText);
                     }
                     try {
-                        String valueOf = String.valueOf(ScanBizCardApplication.dataDir);
-                        File file = new File(valueOf + "/cardToScan/");
+                        File file = new File(ScanBizCardApplication.dataDir + "/cardToScan/");
                         if (!file.exists()) {
                             file.mkdir();
                         }
@@ -376,14 +375,14 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
         } catch (OutOfMemoryError e) {
             ScanBizCardApplication.instance.takePendingBitmap();
         }
-        long longExtra = getIntent().getLongExtra("first_side_id", -1);
-        if (longExtra != -1) {
+        long firstSideId = getIntent().getLongExtra("first_side_id", -1);
+        if (firstSideId != -1) {
             BusinessCard businessCard = new BusinessCard(false, false);
-            businessCard.linkOtherSide(longExtra);
+            businessCard.linkOtherSide(firstSideId);
             businessCard.setImage(bitmap, false);
             Toast.makeText(this, "ReviewScannedDataActivity", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, ReviewScannedDataActivity.class);
-            intent.putExtra("card_id", longExtra);
+            intent.putExtra("card_id", firstSideId);
             intent.putExtra("not_scan", true);
             intent.putExtra("first_side_display", false);
             intent.putExtra("isInitialScan", getIntent().getBooleanExtra("isInitialScan", false));
@@ -393,31 +392,31 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
             ScanBizCardApplication.instance.getDefaultPreferences().edit().putInt("BACKUP_NEEDED", ScanBizCardApplication.instance.getDefaultPreferences().getInt("BACKUP_NEEDED", 0) + 1).commit();
             if (this.isBadgeCapture) {
                 if (!this.isBatchEnabled) {
-                    BusinessCard businessCard2 = new BusinessCard(true, true);
+                    BusinessCard businessCard = new BusinessCard(true, true);
                     if (bitmap != null) {
-                        businessCard2.setImage(bitmap, false);
+                        businessCard.setImage(bitmap, false);
                     }
                 } else {
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("isBadge", true);
-                    setResult(RESULT_OK, intent2);
+                    Intent result = new Intent();
+                    result.putExtra("isBadge", true);
+                    setResult(RESULT_OK, result);
                     finish();
                 }
             } else if (!this.isBatchEnabled) {
                 Toast.makeText(this, "ReviewScannedDataActivity2", Toast.LENGTH_SHORT).show();
-                Intent intent3 = new Intent(this, ReviewScannedDataActivity.class);
-                intent3.putExtra("first_side_id", longExtra);
-                intent3.putExtra("isInitialScan", true);
-                intent3.putExtra("countinueToEdit", true);
+                Intent intent = new Intent(this, ReviewScannedDataActivity.class);
+                intent.putExtra("first_side_id", firstSideId);
+                intent.putExtra("isInitialScan", true);
+                intent.putExtra("countinueToEdit", true);
                 if (imageBytes != null) {
                     new ByteArrayInputStream(imageBytes);
-                    intent3.setData(null);
+                    intent.setData(null);
                 }
-                startActivity(intent3);
+                startActivity(intent);
             } else {
-                Intent intent4 = new Intent();
-                intent4.putExtra("isBackSide", this.isBackSide);
-                setResult(RESULT_OK, intent4);
+                Intent result = new Intent();
+                result.putExtra("isBackSide", this.isBackSide);
+                setResult(RESULT_OK, result);
                 finish();
             }
         }
