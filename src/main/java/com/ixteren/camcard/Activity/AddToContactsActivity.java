@@ -51,7 +51,6 @@ import com.ixteren.ScanBizCardApplication;
 import com.ixteren.camcard.R;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -208,14 +207,14 @@ public class AddToContactsActivity extends ContactTypeHelper
 
 		List<ScanItem> items = card.loadItems();
 
-		List<OcrElementType> cStyles = Arrays.asList(OcrElementType.OCRElementTypePhoneNumber,
+		List<OcrElementType> phoneAndEmailTypes = Arrays.asList(OcrElementType.OCRElementTypePhoneNumber,
 				OcrElementType.OCRElementTypePhoneHome, OcrElementType.OCRElementTypePhoneWork,
 				OcrElementType.OCRElementTypePhoneCell, OcrElementType.OCRElementTypePhoneFax,
 				OcrElementType.OCRElementTypePhoneOther, OcrElementType.OCRElementTypeEmailAddress,
 				OcrElementType.OCRElementTypeEmailWork, OcrElementType.OCRElementTypeEmailHome);
 
 		for (ScanItem item : items) {
-			if (cStyles.contains(item.getType())) {
+			if (phoneAndEmailTypes.contains(item.getType())) {
 				OcrElementType type = item.getType();
 				ops.add(newDataOperation()
 						.withValue(Data.MIMETYPE, getContactsMimeType(type))
@@ -316,7 +315,7 @@ public class AddToContactsActivity extends ContactTypeHelper
 
 			addressBuilder.withValue(StructuredPostal.MIMETYPE, StructuredPostal.CONTENT_ITEM_TYPE);
 
-			List<ScanItem> people = new ArrayList<>();
+			List<ScanItem> streetItems = new ArrayList<>();
 
 			for (ScanItem item : group) {
 				// cases are OcrElementType ordinals
@@ -324,7 +323,7 @@ public class AddToContactsActivity extends ContactTypeHelper
 					case 13:
 					case 14:
 					case 15:
-						people.add(item);
+						streetItems.add(item);
 						break;
 					case 26:
 					case 47:
@@ -350,11 +349,11 @@ public class AddToContactsActivity extends ContactTypeHelper
 				}
 			}
 
-			if (!people.isEmpty()) {
+			if (!streetItems.isEmpty()) {
 				addressBuilder.withValue(StructuredPostal.STREET,
-						joinLabels(people));
+						joinLabels(streetItems));
 
-				Log.e("TAG", "addAddress: "+joinLabels(people));
+				Log.e("TAG", "addAddress: "+joinLabels(streetItems));
 			}
 
 			ops.add(addressBuilder.build());
@@ -422,14 +421,14 @@ public class AddToContactsActivity extends ContactTypeHelper
 		ArrayList<AccountEntry> newList = new ArrayList<>();
 
 		for (Account acc : newAccounts) {
-			AccountEntry accountType = null;
+			AccountEntry entry = null;
 			try {
 				String name = acc.name;
 				String type = acc.type;
 				boolean foundMatch = false;
 				for (AuthenticatorDescription authDesc : authTypes)
 					if (authDesc.type.equals(type)) {
-						accountType = new AccountEntry(name, authDesc);
+						entry = new AccountEntry(name, authDesc);
 						foundMatch = true;
 						break;
 					}
@@ -437,9 +436,9 @@ public class AddToContactsActivity extends ContactTypeHelper
 					throw new ContactTypeException("Unable to find matching authenticator");
 			} catch (ContactTypeException e) {
 				final String name = acc.name;
-				accountType = new AccountEntry(name);
+				entry = new AccountEntry(name);
 			}
-			newList.add(accountType);
+			newList.add(entry);
 		}
 
 		AccountEntry localBook = new AccountEntry("Local Address Book");
@@ -594,7 +593,6 @@ public class AddToContactsActivity extends ContactTypeHelper
 								} else {
 									success++;
 
-									SoftReference<Bitmap> bmpRef = new SoftReference<Bitmap>(null);
 									SQLiteDatabase db = CardStore.dbHelper.getWritableDatabase();
 									ContentValues values = new ContentValues();
 									values.put("contactid", uri.toString());

@@ -912,8 +912,8 @@ public class ReviewScannedDataActivity extends BaseKeyboardActivity implements O
 
 	public final void refreshCardView(BusinessCard theCard) {
 		Log.e(logTag, "initImageView: ");
-		BusinessCard card2 = (firstSideShown) ? theCard : otherSideCard;
-		File file = card2.findImageFile();
+		BusinessCard shownCard = (firstSideShown) ? theCard : otherSideCard;
+		File file = shownCard.findImageFile();
 		Picasso.get().load(file).into(cardImage, null);
 
 		Log.e(logTag, "configureButton: ");
@@ -1198,7 +1198,6 @@ public class ReviewScannedDataActivity extends BaseKeyboardActivity implements O
 
                 AppSettings.sideChangesPending = false;
 
-                String lastKey = AppSettings.lastKey;
             } else {
 				Toast.makeText(activity, "Unable to save card, please try again...", Toast.LENGTH_SHORT).show();
 			}
@@ -1219,8 +1218,8 @@ public class ReviewScannedDataActivity extends BaseKeyboardActivity implements O
 
 		@Override
 		protected List<ScanItem> doInBackground(Void... params) {
-            BusinessCard card2 = (firstSideShown) ? card : otherSideCard;
-			String filePath = card2.findImageFile().getPath();
+            BusinessCard shownCard = (firstSideShown) ? card : otherSideCard;
+			String filePath = shownCard.findImageFile().getPath();
 			Bitmap bmpRotated;
 			try {
 				bmpRotated = BitmapFactory.decodeFile(filePath);
