@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.SoftReference;
 
 import app.cards.CardStore;
 
@@ -40,8 +39,6 @@ public class CardFullScreen extends AppCompatActivity {
         ImageView imageView = (ImageView) findViewById(R.id.CardWebView);
 
         imageView.setOnTouchListener(new NoOpTouchListener());
-
-        SoftReference<Bitmap> dummy = new SoftReference<>(null);
 
         CardStore dbHelper = ScanBizCardApplication.instance.dbHelper;
 

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import com.android.volley.toolbox.BasicNetwork;
@@ -46,7 +47,7 @@ public class Splash_Activity extends AppCompatActivity {
         DialogFactory.setStatusBarColor(this, R.color.colorPrimary);
         setContentView(R.layout.activity_splash);
 
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         boolean isFirstTime = prefs.getBoolean("is_first_time", true);
         if (isFirstTime) {
             BasicNetwork network = new BasicNetwork(new HurlStack());
@@ -56,7 +57,7 @@ public class Splash_Activity extends AppCompatActivity {
 
             queue.start();
             this.requestQueue = queue;
-            this.storeRequest = new StoreRequest(this, 1, TextBuilder.concat(new StringBuilder(), serverUrl, "storeGCM/example_studio"), new StoreSuccessListener(this), new StoreErrorListener(this));
+            this.storeRequest = new StoreRequest(this, Request.Method.POST, TextBuilder.concat(new StringBuilder(), serverUrl, "storeGCM/example_studio"), new StoreSuccessListener(this), new StoreErrorListener(this));
             requestQueue.add(this.storeRequest);
             prefs.edit().putBoolean("is_first_time", false).commit();
         }
