@@ -11,11 +11,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -32,7 +34,6 @@ import app.ui.DialogFactory;
 import app.helper.AppSettings;
 import app.helper.ImageResizer;
 import app.helper.PermissionUtil;
-import app.helper.StringUtils;
 
 import com.ixteren.ScanBizCardApplication;
 import com.ixteren.camcard.R;
@@ -169,7 +170,7 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
             isChooserRequest = false;
         }
         if (isChooserRequest) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 chooser.discardCameraFile();
             } else if (requestCode == 34961) {
                 if (intent != null) {
@@ -193,14 +194,13 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
                 chooser.cleanup();
             }
         }
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 1001 && intent != null) {
             Uri data = intent.getData();
             if (data != null) {
                 try (InputStream inputStream = getContentResolver().openInputStream(data)) {
-                    int bufferSize = StringUtils.BUFFER_SIZE;
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     while (true) {
@@ -230,7 +230,7 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
         super.onCreate(bundle);
         DialogFactory.setStatusBarColor(this, R.color.colorPrimary);
         setContentView(R.layout.activity_take_picture);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.previewView = (SurfaceView) findViewById(R.id.preview_view);
         this.takePictureButton = (ImageView) findViewById(R.id.take_picture_button);
         findViewById(R.id.flash).setOnClickListener(new FlashClickListener(this));
@@ -251,10 +251,10 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
         }
         this.previewView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() != 0) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
-                view.performHapticFeedback(3);
+                view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 view.setEnabled(false);
                 TakePictureActivity.this.takePictureButton.setEnabled(false);
                 Camera camera = TakePictureActivity.this.camera;
@@ -275,7 +275,7 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
         });
         this.takePictureButton.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() != 0) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
                 TakePictureActivity.this.previewView.setEnabled(false);
@@ -303,10 +303,10 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
             Log.e(this.tag, "prepareCamera: ", e);
         }
         if (this.camera == null) {
-            showDialog(0);
+            showDialog(DIALOG_CAMERA_ERROR);
         } else {
             SurfaceHolder holder = this.previewView.getHolder();
-            holder.setType(3);
+            holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             holder.addCallback(this);
         }
     }
@@ -321,10 +321,10 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
             if (this.camera == null) {
                 this.camera = Camera.open();
             }
-            Camera camera2 = this.camera;
-            if (camera2 != null) {
+            Camera openedCamera = this.camera;
+            if (openedCamera != null) {
                 try {
-                    camera2.setPreviewDisplay(surfaceHolder);
+                    openedCamera.setPreviewDisplay(surfaceHolder);
                     updateFlashMode();
                 } catch (IOException e) {
                     this.camera.release();
@@ -353,8 +353,7 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
                         new StringBuilder().append("resized picture to: ").append(sizeText);
                     }
                     try {
-                        String valueOf = String.valueOf(ScanBizCardApplication.dataDir);
-                        File file = new File(valueOf + "/cardToScan/");
+                        File file = new File(ScanBizCardApplication.dataDir + "/cardToScan/");
                         if (!file.exists()) {
                             file.mkdir();
                         }
@@ -376,14 +375,14 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
         } catch (OutOfMemoryError e) {
             ScanBizCardApplication.instance.takePendingBitmap();
         }
-        long longExtra = getIntent().getLongExtra("first_side_id", -1);
-        if (longExtra != -1) {
+        long firstSideId = getIntent().getLongExtra("first_side_id", -1);
+        if (firstSideId != -1) {
             BusinessCard businessCard = new BusinessCard(false, false);
-            businessCard.linkOtherSide(longExtra);
+            businessCard.linkOtherSide(firstSideId);
             businessCard.setImage(bitmap, false);
-            Toast.makeText(this, "ReviewScannedDataActivity", 0).show();
+            Toast.makeText(this, "ReviewScannedDataActivity", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, ReviewScannedDataActivity.class);
-            intent.putExtra("card_id", longExtra);
+            intent.putExtra("card_id", firstSideId);
             intent.putExtra("not_scan", true);
             intent.putExtra("first_side_display", false);
             intent.putExtra("isInitialScan", getIntent().getBooleanExtra("isInitialScan", false));
@@ -393,31 +392,31 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
             ScanBizCardApplication.instance.getDefaultPreferences().edit().putInt("BACKUP_NEEDED", ScanBizCardApplication.instance.getDefaultPreferences().getInt("BACKUP_NEEDED", 0) + 1).commit();
             if (this.isBadgeCapture) {
                 if (!this.isBatchEnabled) {
-                    BusinessCard businessCard2 = new BusinessCard(true, true);
+                    BusinessCard businessCard = new BusinessCard(true, true);
                     if (bitmap != null) {
-                        businessCard2.setImage(bitmap, false);
+                        businessCard.setImage(bitmap, false);
                     }
                 } else {
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("isBadge", true);
-                    setResult(-1, intent2);
+                    Intent result = new Intent();
+                    result.putExtra("isBadge", true);
+                    setResult(RESULT_OK, result);
                     finish();
                 }
             } else if (!this.isBatchEnabled) {
-                Toast.makeText(this, "ReviewScannedDataActivity2", 0).show();
-                Intent intent3 = new Intent(this, ReviewScannedDataActivity.class);
-                intent3.putExtra("first_side_id", longExtra);
-                intent3.putExtra("isInitialScan", true);
-                intent3.putExtra("countinueToEdit", true);
+                Toast.makeText(this, "ReviewScannedDataActivity2", Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(this, ReviewScannedDataActivity.class);
+                intent.putExtra("first_side_id", firstSideId);
+                intent.putExtra("isInitialScan", true);
+                intent.putExtra("countinueToEdit", true);
                 if (imageBytes != null) {
                     new ByteArrayInputStream(imageBytes);
-                    intent3.setData(null);
+                    intent.setData(null);
                 }
-                startActivity(intent3);
+                startActivity(intent);
             } else {
-                Intent intent4 = new Intent();
-                intent4.putExtra("isBackSide", this.isBackSide);
-                setResult(-1, intent4);
+                Intent result = new Intent();
+                result.putExtra("isBackSide", this.isBackSide);
+                setResult(RESULT_OK, result);
                 finish();
             }
         }
@@ -523,10 +522,10 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
 
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         boolean handled = true;
-        if (keyCode == 23 || keyCode == 27) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_CAMERA) {
             focusAndTakePicture();
             return true;
-        } else if (keyCode != 82) {
+        } else if (keyCode != KeyEvent.KEYCODE_MENU) {
             return super.onKeyDown(keyCode, keyEvent);
         } else {
             return handled;
@@ -535,7 +534,7 @@ public class TakePictureActivity extends AppCompatActivity implements SurfaceHol
 
     public Dialog onCreateDialog(int id) {
         int okText = R.string.ok;
-        if (id == 0) {
+        if (id == DIALOG_CAMERA_ERROR) {
             AlertDialogBuilder dialog = new AlertDialogBuilder(this);
             dialog.setTitle("Warning!");
             dialog.setMessage("Can't start the camera! Please try restarting your device.");
