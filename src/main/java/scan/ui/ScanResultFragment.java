@@ -181,14 +181,14 @@ public class ScanResultFragment extends Fragment implements ZXingScannerView.Res
         Log.d("scan_result", "result 1" + result.getText());
         Context context = this.context;
 
-        if (Boolean.valueOf(vibrateEnabled)) {
+        if (vibrateEnabled) {
             Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(500);
         }
 
-        if (Boolean.valueOf(beepEnabled)) {
-            ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-            toneGen.startTone(13, 200); // 200 is duration in ms
+        if (beepEnabled) {
+            ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+            toneGen.startTone(ToneGenerator.TONE_DTMF_B, 200); // 200 is duration in ms
         }
 
         result1 = result2 = result3 = null;
@@ -196,7 +196,7 @@ public class ScanResultFragment extends Fragment implements ZXingScannerView.Res
         resultText = ResultParser.parseResult(result).getDisplayResult().trim();
 
         //add to clipboard
-        if (Boolean.valueOf(copyEnabled)) {
+        if (copyEnabled) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("label", resultText);
             clipboard.setPrimaryClip(clip);
@@ -318,8 +318,7 @@ public class ScanResultFragment extends Fragment implements ZXingScannerView.Res
         try {
             RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), intArray);
             BinaryBitmap bMap = new BinaryBitmap(new HybridBinarizer(source));
-            MultiFormatReader reader;
-            reader = new MultiFormatReader();
+            MultiFormatReader reader = new MultiFormatReader();
             reader.setHints(null);
             return reader.decode(bMap);
 

@@ -12,14 +12,14 @@ public class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         try {
             if (!fragment.zoomBusy && fragment.cameraPreview.getCamera() != null) {
                 if (fragment.cameraPreview != null &&
                         fragment.cameraPreview.getCamera().getParameters().isZoomSupported() &&
-                        i <= fragment.cameraPreview.getCamera().getParameters().getMaxZoom()) {
+                        progress <= fragment.cameraPreview.getCamera().getParameters().getMaxZoom()) {
                     Camera.Parameters cp = fragment.cameraPreview.getCamera().getParameters();
-                    cp.setZoom(i);
+                    cp.setZoom(progress);
                     fragment.cameraPreview.getCamera().setParameters(cp);
                 }
             }
