@@ -179,7 +179,6 @@ public class ScanResultFragment extends Fragment implements ZXingScannerView.Res
 
     public void handleResult(Result result) {
         Log.d("scan_result", "result 1" + result.getText());
-        Context context = this.context;
 
         if (vibrateEnabled) {
             Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
