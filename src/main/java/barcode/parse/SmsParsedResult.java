@@ -13,8 +13,8 @@ public final class SmsParsedResult extends ParsedResult {
   public final String subject;
   public final String body;
 
-  public SmsParsedResult(String smsURI, String number, String vie, String body) {
-    this(new String[] {smsURI}, null, null, body);
+  public SmsParsedResult(String number, String via, String subject, String body) {
+    this(new String[] {number}, null, null, body);
   }
 
   public SmsParsedResult(String[] recipients,
