@@ -73,7 +73,7 @@ public class FallbackSignInActivity extends Activity {
             return null;
         }
         try {
-            String bodyStr = new String(Base64.decode(tokenShares[1], 11), "UTF-8");
+            String bodyStr = new String(Base64.decode(tokenShares[1], Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), "UTF-8");
             JSONObject body = new JSONObject(bodyStr);
             String id = body.optString("sub", null);
             String name = body.optString("name", null);
@@ -131,7 +131,7 @@ public class FallbackSignInActivity extends Activity {
             SignInAccount signInAccount = SignInAccount.a(account);
             Intent intent = new Intent();
             intent.putExtra("signInAccount", signInAccount);
-            finishWithResult(-1, intent);
+            finishWithResult(RESULT_OK, intent);
             return;
         }
         this.logger.zzc("No TokenResponse!", new Object[0]);
@@ -166,7 +166,7 @@ public class FallbackSignInActivity extends Activity {
             builder.setAdditionalParameters(map);
             AuthorizationRequest request = builder.build();
             Intent intent = new Intent(this, FallbackSignInActivity.class);
-            intent.addFlags(603979776);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, android.os.Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
             AuthorizationService service = this.authService;
             service.performAuthorizationRequest(request, pendingIntent, service.createCustomTabsIntentBuilder().build());
@@ -180,7 +180,7 @@ public class FallbackSignInActivity extends Activity {
     public final void finishWithStatus(Status status) {
         Intent intent = new Intent();
         intent.putExtra("errorCode", status.c);
-        finishWithResult(0, intent);
+        finishWithResult(RESULT_CANCELED, intent);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class FallbackSignInActivity extends Activity {
         if (optionsExtension == null || this.clientId == null) {
             Intent errorIntent = new Intent();
             errorIntent.putExtra("errorCode", 10);
-            finishWithResult(0, errorIntent);
+            finishWithResult(RESULT_CANCELED, errorIntent);
             return;
         }
         this.scopes = TextUtils.join(" ", zzt.zza((Scope[]) this.signInOptions.c.toArray(new Scope[this.signInOptions.c.size()])));
