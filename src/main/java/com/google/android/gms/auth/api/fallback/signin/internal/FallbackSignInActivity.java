@@ -108,9 +108,9 @@ public class FallbackSignInActivity extends Activity {
             state.update(tokenResponse, authException);
             AuthState currentState = this.authState;
             idToken = currentState.getIdToken();
-            Collection scopeStrings = currentState.getScopeSet();
+            Collection<String> scopeStrings = currentState.getScopeSet();
             zzbq.checkNotNull(scopeStrings, "scopeStrings can't be null.");
-            String[] scopeArray = (String[]) scopeStrings.toArray(new String[scopeStrings.size()]);
+            String[] scopeArray = scopeStrings.toArray(new String[scopeStrings.size()]);
             zzbq.checkNotNull(scopeArray, "scopeStrings can't be null.");
             HashSet<Scope> scopeSet = new HashSet<>(scopeArray.length);
             for (String scope : scopeArray) {
@@ -190,7 +190,7 @@ public class FallbackSignInActivity extends Activity {
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             if ("com.google.android.gms.auth.APPAUTH_SIGN_IN".equals(intent.getAction())) {
-                SignInConfiguration parcelableExtra = (SignInConfiguration) intent.getParcelableExtra("config");
+                SignInConfiguration parcelableExtra = intent.getParcelableExtra("config");
                 if (parcelableExtra == null) {
                     this.logger.zzi("No sign in configuration!", new Object[0]);
                     finishWithStatus(Status.zzfla);
@@ -210,7 +210,7 @@ public class FallbackSignInActivity extends Activity {
                 return;
             }
         } else {
-            this.signInOptions = (GoogleSignInOptions) savedInstanceState.getParcelable("signInOptions");
+            this.signInOptions = savedInstanceState.getParcelable("signInOptions");
             this.isExchangingToken = savedInstanceState.getBoolean("isExchangingToken");
         }
         this.serverClientId = this.signInOptions.h;
@@ -224,7 +224,7 @@ public class FallbackSignInActivity extends Activity {
             finishWithResult(RESULT_CANCELED, errorIntent);
             return;
         }
-        this.scopes = TextUtils.join(" ", zzt.zza((Scope[]) this.signInOptions.c.toArray(new Scope[this.signInOptions.c.size()])));
+        this.scopes = TextUtils.join(" ", zzt.zza(this.signInOptions.c.toArray(new Scope[this.signInOptions.c.size()])));
         new zzbgb(this);
         // The redirect URI is built from the calling activity's package
         ComponentName callingActivity = getCallingActivity();
