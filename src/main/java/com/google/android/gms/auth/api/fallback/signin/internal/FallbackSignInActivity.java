@@ -103,12 +103,10 @@ public class FallbackSignInActivity extends Activity {
         GoogleSignInAccount account;
         Long expirationTime = null;
         if (tokenResponse != null) {
-            AuthState state = this.authState;
-            Objects.requireNonNull(state);
-            state.update(tokenResponse, authException);
-            AuthState currentState = this.authState;
-            idToken = currentState.getIdToken();
-            Collection<String> scopeStrings = currentState.getScopeSet();
+            Objects.requireNonNull(this.authState);
+            this.authState.update(tokenResponse, authException);
+            idToken = this.authState.getIdToken();
+            Collection<String> scopeStrings = this.authState.getScopeSet();
             zzbq.checkNotNull(scopeStrings, "scopeStrings can't be null.");
             String[] scopeArray = scopeStrings.toArray(new String[scopeStrings.size()]);
             zzbq.checkNotNull(scopeArray, "scopeStrings can't be null.");
@@ -139,10 +137,8 @@ public class FallbackSignInActivity extends Activity {
     }
 
     public final void handleAuthResponse(AuthorizationResponse authResponse, AuthorizationException authException) {
-        AuthState state = this.authState;
-        Objects.requireNonNull(state);
-        state.update(authResponse, authException);
-        AuthorizationService service = this.authService;
+        Objects.requireNonNull(this.authState);
+        this.authState.update(authResponse, authException);
         HashMap<String, String> additionalParameters = new HashMap<>();
         String audience = this.serverClientId;
         if (audience != null) {
@@ -150,8 +146,7 @@ public class FallbackSignInActivity extends Activity {
         }
         TokenRequest tokenRequest = authResponse.createTokenExchangeRequest(additionalParameters);
         TokenResponseCallback callback = new TokenResponseCallback(this);
-        NoClientAuthentication clientAuthentication = NoClientAuthentication.INSTANCE;
-        service.performTokenRequest(tokenRequest, clientAuthentication, callback);
+        this.authService.performTokenRequest(tokenRequest, NoClientAuthentication.INSTANCE, callback);
     }
 
     public final void performAuthorizationRequest(AuthorizationServiceConfiguration configuration, AuthorizationException authException) {
