@@ -273,23 +273,23 @@ public class FallbackSignInActivity extends Activity {
             return Status.zzfla;
         }
         this.logger.zzc(authException.toString(), new Object[0]);
-        int i = authException.code;
-        if (i == 1 || i == 2) {
+        int code = authException.code;
+        if (code == 1 || code == 2) {
             return new Status(16, authException.errorDescription);
         }
-        if (i == 3) {
+        if (code == 3) {
             return new Status(7, authException.errorDescription);
         }
-        if (i == 1000 || i == 1002 || i == 1007 || i == 1004) {
+        if (code == 1000 || code == 1002 || code == 1007 || code == 1004) {
             return new Status(10, authException.errorDescription);
         }
-        switch (i) {
+        switch (code) {
             case 2000:
             case 2001:
             case 2002:
                 return new Status(10, authException.errorDescription);
             default:
-                switch (i) {
+                switch (code) {
                     case 2004:
                     case 2005:
                     case 2006:
