@@ -73,7 +73,7 @@ public class FallbackSignInActivity extends Activity {
             return null;
         }
         try {
-            String bodyStr = new String(Base64.decode(tokenShares[1], 11), "UTF-8");
+            String bodyStr = new String(Base64.decode(tokenShares[1], Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), "UTF-8");
             JSONObject body = new JSONObject(bodyStr);
             String id = body.optString("sub", null);
             String name = body.optString("name", null);
@@ -103,14 +103,12 @@ public class FallbackSignInActivity extends Activity {
         GoogleSignInAccount account;
         Long expirationTime = null;
         if (tokenResponse != null) {
-            AuthState state = this.authState;
-            Objects.requireNonNull(state);
-            state.update(tokenResponse, authException);
-            AuthState currentState = this.authState;
-            idToken = currentState.getIdToken();
-            Collection scopeStrings = currentState.getScopeSet();
+            Objects.requireNonNull(this.authState);
+            this.authState.update(tokenResponse, authException);
+            idToken = this.authState.getIdToken();
+            Collection<String> scopeStrings = this.authState.getScopeSet();
             zzbq.checkNotNull(scopeStrings, "scopeStrings can't be null.");
-            String[] scopeArray = (String[]) scopeStrings.toArray(new String[scopeStrings.size()]);
+            String[] scopeArray = scopeStrings.toArray(new String[scopeStrings.size()]);
             zzbq.checkNotNull(scopeArray, "scopeStrings can't be null.");
             HashSet<Scope> scopeSet = new HashSet<>(scopeArray.length);
             for (String scope : scopeArray) {
@@ -131,7 +129,7 @@ public class FallbackSignInActivity extends Activity {
             SignInAccount signInAccount = SignInAccount.a(account);
             Intent intent = new Intent();
             intent.putExtra("signInAccount", signInAccount);
-            finishWithResult(-1, intent);
+            finishWithResult(RESULT_OK, intent);
             return;
         }
         this.logger.zzc("No TokenResponse!", new Object[0]);
@@ -139,10 +137,8 @@ public class FallbackSignInActivity extends Activity {
     }
 
     public final void handleAuthResponse(AuthorizationResponse authResponse, AuthorizationException authException) {
-        AuthState state = this.authState;
-        Objects.requireNonNull(state);
-        state.update(authResponse, authException);
-        AuthorizationService service = this.authService;
+        Objects.requireNonNull(this.authState);
+        this.authState.update(authResponse, authException);
         HashMap<String, String> additionalParameters = new HashMap<>();
         String audience = this.serverClientId;
         if (audience != null) {
@@ -150,8 +146,7 @@ public class FallbackSignInActivity extends Activity {
         }
         TokenRequest tokenRequest = authResponse.createTokenExchangeRequest(additionalParameters);
         TokenResponseCallback callback = new TokenResponseCallback(this);
-        NoClientAuthentication clientAuthentication = NoClientAuthentication.INSTANCE;
-        service.performTokenRequest(tokenRequest, clientAuthentication, callback);
+        this.authService.performTokenRequest(tokenRequest, NoClientAuthentication.INSTANCE, callback);
     }
 
     public final void performAuthorizationRequest(AuthorizationServiceConfiguration configuration, AuthorizationException authException) {
@@ -166,7 +161,7 @@ public class FallbackSignInActivity extends Activity {
             builder.setAdditionalParameters(map);
             AuthorizationRequest request = builder.build();
             Intent intent = new Intent(this, FallbackSignInActivity.class);
-            intent.addFlags(603979776);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, android.os.Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
             AuthorizationService service = this.authService;
             service.performAuthorizationRequest(request, pendingIntent, service.createCustomTabsIntentBuilder().build());
@@ -180,7 +175,7 @@ public class FallbackSignInActivity extends Activity {
     public final void finishWithStatus(Status status) {
         Intent intent = new Intent();
         intent.putExtra("errorCode", status.c);
-        finishWithResult(0, intent);
+        finishWithResult(RESULT_CANCELED, intent);
     }
 
     @Override
@@ -190,7 +185,7 @@ public class FallbackSignInActivity extends Activity {
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             if ("com.google.android.gms.auth.APPAUTH_SIGN_IN".equals(intent.getAction())) {
-                SignInConfiguration parcelableExtra = (SignInConfiguration) intent.getParcelableExtra("config");
+                SignInConfiguration parcelableExtra = intent.getParcelableExtra("config");
                 if (parcelableExtra == null) {
                     this.logger.zzi("No sign in configuration!", new Object[0]);
                     finishWithStatus(Status.zzfla);
@@ -210,7 +205,7 @@ public class FallbackSignInActivity extends Activity {
                 return;
             }
         } else {
-            this.signInOptions = (GoogleSignInOptions) savedInstanceState.getParcelable("signInOptions");
+            this.signInOptions = savedInstanceState.getParcelable("signInOptions");
             this.isExchangingToken = savedInstanceState.getBoolean("isExchangingToken");
         }
         this.serverClientId = this.signInOptions.h;
@@ -221,10 +216,10 @@ public class FallbackSignInActivity extends Activity {
         if (optionsExtension == null || this.clientId == null) {
             Intent errorIntent = new Intent();
             errorIntent.putExtra("errorCode", 10);
-            finishWithResult(0, errorIntent);
+            finishWithResult(RESULT_CANCELED, errorIntent);
             return;
         }
-        this.scopes = TextUtils.join(" ", zzt.zza((Scope[]) this.signInOptions.c.toArray(new Scope[this.signInOptions.c.size()])));
+        this.scopes = TextUtils.join(" ", zzt.zza(this.signInOptions.c.toArray(new Scope[this.signInOptions.c.size()])));
         new zzbgb(this);
         // The redirect URI is built from the calling activity's package
         ComponentName callingActivity = getCallingActivity();
@@ -278,23 +273,23 @@ public class FallbackSignInActivity extends Activity {
             return Status.zzfla;
         }
         this.logger.zzc(authException.toString(), new Object[0]);
-        int i = authException.code;
-        if (i == 1 || i == 2) {
+        int code = authException.code;
+        if (code == 1 || code == 2) {
             return new Status(16, authException.errorDescription);
         }
-        if (i == 3) {
+        if (code == 3) {
             return new Status(7, authException.errorDescription);
         }
-        if (i == 1000 || i == 1002 || i == 1007 || i == 1004) {
+        if (code == 1000 || code == 1002 || code == 1007 || code == 1004) {
             return new Status(10, authException.errorDescription);
         }
-        switch (i) {
+        switch (code) {
             case 2000:
             case 2001:
             case 2002:
                 return new Status(10, authException.errorDescription);
             default:
-                switch (i) {
+                switch (code) {
                     case 2004:
                     case 2005:
                     case 2006:
