@@ -2,7 +2,7 @@ package address;
 
 import android.util.Log;
 
-import k1.TextBuilder;
+import app.helper.TextBuilder;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import ocr.Field;

@@ -2,7 +2,7 @@ package address;
 
 import android.graphics.Point;
 
-import k1.TextBuilder;
+import app.helper.TextBuilder;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;

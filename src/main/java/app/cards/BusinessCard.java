@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.helper.StringUtils;
-import k1.TextBuilder;
+import app.helper.TextBuilder;
 import app.cards.ScanItem.OcrElementType;
 
 public class BusinessCard {

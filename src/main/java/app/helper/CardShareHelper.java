@@ -11,7 +11,6 @@ import androidx.core.content.FileProvider;
 
 import app.cards.BusinessCard;
 import app.cards.NameParser;
-import k1.TextBuilder;
 import app.vcard.VCard;
 import com.ixteren.ScanBizCardApplication;
 import com.ixteren.camcard.R;

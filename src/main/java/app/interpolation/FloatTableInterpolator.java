@@ -2,7 +2,7 @@ package app.interpolation;
 
 import android.view.animation.Interpolator;
 
-import k1.TextBuilder;
+import app.helper.TextBuilder;
 
 public abstract class FloatTableInterpolator implements Interpolator {
     public final float step;

@@ -7,7 +7,7 @@ import app.cards.BusinessCard;
 import app.cards.NameParser;
 import app.cards.ScanItem;
 
-import k1.TextBuilder;
+import app.helper.TextBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

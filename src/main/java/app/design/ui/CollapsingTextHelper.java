@@ -21,7 +21,7 @@ import androidx.core.text.TextDirectionHeuristicsCompat;
 import com.google.android.material.animation.AnimationUtils;
 import com.google.android.material.resources.CancelableFontCallback;
 
-import k1.TextBuilder;
+import app.helper.TextBuilder;
 
 import java.util.Objects;
 

@@ -31,7 +31,7 @@ import app.cards.Folder;
 
 import app.ui.DialogFactory;
 import app.helper.NameInputFilter;
-import k1.TextBuilder;
+import app.helper.TextBuilder;
 import dialogs.ConfirmDialog;
 import dialogs.FolderNameCallback;
 

@@ -36,7 +36,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventList
 
 import scan.ui.ScanResultFragment;
 
-import k1.TextBuilder;
+import app.helper.TextBuilder;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import permission.PermissionRequest;
 
-import k1.TextBuilder;
+import app.helper.TextBuilder;
 
 import java.io.File;
 import java.util.ArrayList;

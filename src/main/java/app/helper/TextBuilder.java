@@ -1,4 +1,4 @@
-package k1;
+package app.helper;
 
 import android.content.Context;
 import android.widget.ImageView;
