@@ -21,7 +21,7 @@ public abstract class Lambda implements Serializable {
             // 21 is the length of "kotlin.jvm.functions.": 7 + 4 + 10.
             result = result.substring(21);
         }
-        IoKt.checkNotNullMessage(result, "Reflection.renderLambdaToString(this)");
+        Intrinsics.checkNotNullMessage(result, "Reflection.renderLambdaToString(this)");
         return result;
     }
 }

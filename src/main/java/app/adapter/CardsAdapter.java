@@ -25,7 +25,7 @@ import app.helper.StringUtils;
 import com.ixteren.ScanBizCardApplication;
 import com.ixteren.camcard.R;
 
-import intrinsics.IoKt;
+import intrinsics.Intrinsics;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -214,7 +214,7 @@ public final class CardsAdapter extends RecyclerView.Adapter {
 
             String companyName = "";
             for (ScanItem item : card.loadItems()) {
-                if (item.getType() != null && IoKt.areEqual(item.getType().name(), "OCRElementTypeTitle")) {
+                if (item.getType() != null && Intrinsics.areEqual(item.getType().name(), "OCRElementTypeTitle")) {
                     // Joins the texts of the title elements
                     if (!StringUtils.isEmpty(companyName)) {
                         companyName = companyName + ", ";

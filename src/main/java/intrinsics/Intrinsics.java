@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import kotlin.UninitializedPropertyAccessException;
 
-public class IoKt {
+public class Intrinsics {
     public static void checkNotNull(Object value, String paramName) {
         if (value == null) {
             NullPointerException e = new NullPointerException(parameterNullMessage(paramName));
@@ -22,11 +22,11 @@ public class IoKt {
     }
 
     /**
-     * Removes every frame up to and including the last IoKt frame. If there is none, lastIntrinsic
+     * Removes every frame up to and including the last Intrinsics frame. If there is none, lastIntrinsic
      * stays -1 and the whole trace is kept.
      */
     public static <T extends Throwable> T sanitizeStackTrace(T exception) {
-        String className = IoKt.class.getName();
+        String className = Intrinsics.class.getName();
         StackTraceElement[] stackTrace = exception.getStackTrace();
         int size = stackTrace.length;
         int lastIntrinsic = -1;

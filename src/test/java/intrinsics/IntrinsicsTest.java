@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.junit.Test;
 
-public class IoKtTest {
+public class IntrinsicsTest {
 
     static class Length extends Lambda implements Function1<String, Integer> {
         Length() {
@@ -25,28 +25,28 @@ public class IoKtTest {
     @Test
     public void messagesNameWhatFailed() {
         try {
-            IoKt.checkNotNull(null, "card");
+            Intrinsics.checkNotNull(null, "card");
             fail();
         } catch (NullPointerException e) {
             assertTrue(e.getMessage(), e.getMessage().startsWith("Parameter specified as non-null is null: method "));
             assertTrue(e.getMessage(), e.getMessage().endsWith(", parameter card"));
-            assertTrue(e.getMessage(), e.getMessage().contains(" method intrinsics.IoKtTest.messagesNameWhatFailed,"));
-            // the trace starts at the caller, not inside IoKt
-            assertEquals(IoKtTest.class.getName(), e.getStackTrace()[0].getClassName());
+            assertTrue(e.getMessage(), e.getMessage().contains(" method intrinsics.IntrinsicsTest.messagesNameWhatFailed,"));
+            // the trace starts at the caller, not inside Intrinsics
+            assertEquals(IntrinsicsTest.class.getName(), e.getStackTrace()[0].getClassName());
         }
         try {
-            IoKt.throwUninitialized("adapter");
+            Intrinsics.throwUninitialized("adapter");
             fail();
         } catch (UninitializedPropertyAccessException e) {
             assertEquals("lateinit property adapter has not been initialized", e.getMessage());
         }
         try {
-            IoKt.checkNotNullState(null, "scanner");
+            Intrinsics.checkNotNullState(null, "scanner");
             fail();
         } catch (IllegalStateException e) {
             assertEquals("scanner must not be null", e.getMessage());
         }
-        assertTrue(IoKt.areEqual(null, null));
+        assertTrue(Intrinsics.areEqual(null, null));
         assertEquals("Function1<java.lang.String, java.lang.Integer>", new Length().toString());
     }
 }
