@@ -38,7 +38,7 @@ public class Intrinsics {
             }
             i++;
         }
-        exception.setStackTrace((StackTraceElement[]) Arrays.copyOfRange(stackTrace, lastIntrinsic + 1, size));
+        exception.setStackTrace(Arrays.copyOfRange(stackTrace, lastIntrinsic + 1, size));
         return exception;
     }
 
@@ -98,6 +98,6 @@ public class Intrinsics {
     public static void throwAbstractMethod() {
         AbstractMethodError exception = new AbstractMethodError();
         sanitizeStackTrace(exception);
-        throw (AbstractMethodError) exception;
+        throw exception;
     }
 }
