@@ -104,15 +104,15 @@ public final class CompanyNameProcessor {
                 "vsnl.net|consolidated.net|chartermi.net|myway.com|stanfordalumni.org|ssmb.com|kindle.com|talk21.com|appspotmail.com|in.com|plus.com";
 
         final Pattern freeMailPattern = Pattern.compile(mailPat);
-        Set<String> mails1 = new LinkedHashSet<>();
-        StringBuilder sb5 = new StringBuilder();
+        Set<String> blockTexts = new LinkedHashSet<>();
+        StringBuilder blockText = new StringBuilder();
 
         for (FieldGroup group : groups) {
 
-            sb5.setLength(0);
+            blockText.setLength(0);
             for (Field field : group.getFields()) {
 
-                sb5.append(StringsKt.trim(field.getValue()).toString() + " ");
+                blockText.append(StringsKt.trim(field.getValue()).toString() + " ");
                 String value = field.getValue().toLowerCase();
                 Matcher m1 = p.matcher(value);
                 final Matcher m2 = emailP.matcher(value);
@@ -126,7 +126,7 @@ public final class CompanyNameProcessor {
                     }
                 }
             }
-            mails1.add(sb5.toString());
+            blockTexts.add(blockText.toString());
         }
 
         if (validNameCandidates.isEmpty() && candidates.size() > 2) {
@@ -248,7 +248,7 @@ public final class CompanyNameProcessor {
                         }
                         if (validNameCandidates.isEmpty()) {
 
-                            Iterator i2 = mails1.iterator();
+                            Iterator i2 = blockTexts.iterator();
                             while (i2.hasNext()) {
                                 String company = (String) i2.next();//For abbreviate Company
                                 if (host.toUpperCase().equals(abbreviate(company))) {
