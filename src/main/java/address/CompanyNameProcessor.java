@@ -153,9 +153,9 @@ public final class CompanyNameProcessor {
             for (String e : mails) {
                 String host = StringsKt.replace(StringsKt.replace(e, "@", "", false), ".", "", false).toLowerCase();
 
-                Iterator groupIterator = groups.iterator();
+                Iterator<FieldGroup> groupIterator = groups.iterator();
                 while (groupIterator.hasNext()) {
-                    for (Field field : (((FieldGroup) groupIterator.next()).getFields())) {
+                    for (Field field : groupIterator.next().getFields()) {
 
                         String val1 = field.getValue().toLowerCase();
                         List<String> words = StringsKt.split(val1, new String[]{" "}, false, 0);
@@ -186,9 +186,9 @@ public final class CompanyNameProcessor {
         if (validNameCandidates.isEmpty()) {
             for (String e : website) {
                 String host = StringsKt.replace(StringsKt.replace(e.toLowerCase(), "www.", "", false), ".", "", false);
-                Iterator groupIterator = groups.iterator();
+                Iterator<FieldGroup> groupIterator = groups.iterator();
                 while (groupIterator.hasNext()) {
-                    for (Field field : (((FieldGroup) groupIterator.next()).getFields())) {
+                    for (Field field : groupIterator.next().getFields()) {
 
                         String val2 = field.getValue().toLowerCase();
                         List<String> words = StringsKt.split(val2, new String[]{" "}, false, 0);
@@ -239,18 +239,18 @@ public final class CompanyNameProcessor {
                     // the company is the mail domain's name, without the mailbox and the top-level domain
                     host = StringsKt.substringBefore(StringsKt.substringAfter(m, "@", m), ".", m).toLowerCase();
                     if (host.length() <= 4) {
-                        Iterator i1 = candidates.iterator();
-                        while (i1.hasNext()) {
-                            NameCandidate candidate = (NameCandidate) i1.next();
+                        Iterator<NameCandidate> candidateIterator = candidates.iterator();
+                        while (candidateIterator.hasNext()) {
+                            NameCandidate candidate = candidateIterator.next();
                             if (host.toUpperCase().equals(abbreviate(candidate.text))) {
                                 validNameCandidates.add(CompanyNameChecks.formatName(candidate.text));
                             }
                         }
                         if (validNameCandidates.isEmpty()) {
 
-                            Iterator i2 = blockTexts.iterator();
-                            while (i2.hasNext()) {
-                                String company = (String) i2.next();//For abbreviate Company
+                            Iterator<String> blockIterator = blockTexts.iterator();
+                            while (blockIterator.hasNext()) {
+                                String company = blockIterator.next();//For abbreviate Company
                                 if (host.toUpperCase().equals(abbreviate(company))) {
                                     validNameCandidates.add(CompanyNameChecks.formatName(company));
                                 }
