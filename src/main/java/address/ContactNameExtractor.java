@@ -40,25 +40,25 @@ public final class ContactNameExtractor {
         // Build one word-bounded alternative per job title.
         final List<String> titles = StringsKt.split(TextBuilder.concat(engTitle, tempLineTitle, italianTitle),
                 new String[]{"|"}, false, 0);
-        final ArrayList<String> value = new ArrayList<>();
+        final ArrayList<String> titlePatterns = new ArrayList<>();
         for (String title : titles) {
-            value.add(TextBuilder.newBuilder("(?:^|\\W)").append(StringsKt.trim(title).toString())
+            titlePatterns.add(TextBuilder.newBuilder("(?:^|\\W)").append(StringsKt.trim(title).toString())
                     .append("(?:$|\\W)+|").toString());
         }
         StringBuffer ttlNameValue = new StringBuffer();
-        for (String m : value) {
+        for (String m : titlePatterns) {
             ttlNameValue.append(m);
         }
 
         // the trailing "+|" is dropped; the alternatives stay apart
         Pattern ttlName = Pattern.compile(StringsKt.removeSuffix(ttlNameValue.toString(), "+|"));
         for (String email : request.emails) {
-            String em = StringsKt.replace(email, "@", "", false).toLowerCase();
+            String mailName = StringsKt.replace(email, "@", "", false).toLowerCase();
             for (FieldGroup fieldGroup : fieldGroups) {
                 for (Field field : fieldGroup.getFields()) {
                     String ptName = field.getValue().toLowerCase();
                     for (String raw : StringsKt.split(ptName, new String[]{" "}, false, 0)) {
-                        String ptMatcher = StringsKt.trim(StringsKt.replace(StringsKt.replace(raw, ",", "",
+                        String word = StringsKt.trim(StringsKt.replace(StringsKt.replace(raw, ",", "",
                                 false), ".", "", false)).toString();
 
                         String name2 = StringsKt.trim(StringsKt.replace(StringsKt.replace(StringsKt.replace(
@@ -68,8 +68,8 @@ public final class ContactNameExtractor {
                         Matcher patternMatcher = pattern.matcher(name2);
 
                         // A line whose word matches the email name and holds no job title is the contact.
-                        if ((StringsKt.contains(em, ptMatcher, false) || StringsKt.contains(ptMatcher, em, false)
-                                && CompanyNameChecks.looksLikeName(ptName)) && ptMatcher.length() > 2
+                        if ((StringsKt.contains(mailName, word, false) || StringsKt.contains(word, mailName, false)
+                                && CompanyNameChecks.looksLikeName(ptName)) && word.length() > 2
                                 && CompanyNameChecks.isPersonName(field.getValue()) && contactName.length() == 0
                                 && !patternMatcher.find()) {
                             contactName = StringsKt.replace(StringsKt.replace(field.getValue(), ",", "", false), "|", "", false);
@@ -88,9 +88,9 @@ public final class ContactNameExtractor {
                 final Point bottomRight = corner[2];
                 final Point bottomLeft = corner[3];
 
-                final int leftMost = Math.min(topLeft.y, topRight.y);
-                final int rightMost = Math.max(bottomRight.y, bottomLeft.y);
-                int maxLetterHeight = rightMost - leftMost;
+                final int top = Math.min(topLeft.y, topRight.y);
+                final int bottom = Math.max(bottomRight.y, bottomLeft.y);
+                int maxLetterHeight = bottom - top;
                 (names).add(new NameCandidate(maxLetterHeight, headerChild.getValue()));
             }
             // Tallest text first.
@@ -107,8 +107,8 @@ public final class ContactNameExtractor {
 
         // check possible contact names in the candidate list
         if (contactName.length() == 0) {
-            for (NameCandidate number : nameCandidates) {
-                String other = number.text;
+            for (NameCandidate candidate : nameCandidates) {
+                String other = candidate.text;
                 if ((CompanyNameChecks.looksLikeName(other) || StringsKt.contains(other, ".", false))
                         && other.length() > 4 && !CompanyNameChecks.looksLikeCompany(other)
                         && !StringsKt.contains(other, " ", false)) {
@@ -177,11 +177,11 @@ public final class ContactNameExtractor {
                         for (Field field : fieldGroup.getFields()) {
                             String nameM = field.getValue().toLowerCase();
                             for (String raw : StringsKt.split(nameM, new String[]{" "}, false, 0)) {
-                                String ptMatcher = StringsKt.trim(StringsKt.replace(StringsKt.replace(raw, ",", "",
+                                String word = StringsKt.trim(StringsKt.replace(StringsKt.replace(raw, ",", "",
                                         false), ".", "", false)).toString();
                                 // check contact name
-                                if (n.length() > 0 && (StringsKt.contains(n, ptMatcher, false) || StringsKt.contains(ptMatcher, n, false))
-                                        && ptMatcher.length() > 2 && CompanyNameChecks.isPersonName(ptMatcher)) {
+                                if (n.length() > 0 && (StringsKt.contains(n, word, false) || StringsKt.contains(word, n, false))
+                                        && word.length() > 2 && CompanyNameChecks.isPersonName(word)) {
                                     contactName = StringsKt.replace(StringsKt.replace(field.getValue(), ",", "", false),
                                             "|", "", false);
                                     break list;
