@@ -64,8 +64,7 @@ public final class ContactNameExtractor {
                         String name2 = StringsKt.trim(StringsKt.replace(StringsKt.replace(StringsKt.replace(
                                 StringsKt.replace(StringsKt.replace(ptName, "-", "", false), "(", "", false), ")",
                                 "", false), ",", "", false), ".", "", false)).toString();
-                        final Pattern pattern = ttlName;
-                        Matcher patternMatcher = pattern.matcher(name2);
+                        Matcher patternMatcher = ttlName.matcher(name2);
 
                         // A line whose word matches the email name and holds no job title is the contact.
                         if ((StringsKt.contains(mailName, word, false) || StringsKt.contains(word, mailName, false)
@@ -91,7 +90,7 @@ public final class ContactNameExtractor {
                 final int top = Math.min(topLeft.y, topRight.y);
                 final int bottom = Math.max(bottomRight.y, bottomLeft.y);
                 int maxLetterHeight = bottom - top;
-                (names).add(new NameCandidate(maxLetterHeight, headerChild.getValue()));
+                names.add(new NameCandidate(maxLetterHeight, headerChild.getValue()));
             }
             // Tallest text first.
             final List<NameCandidate> sortedNames = CollectionsKt.sortedWith(names, new Comparator<Object>() {
