@@ -93,10 +93,10 @@ public final class ContactNameExtractor {
                 names.add(new NameCandidate(maxLetterHeight, headerChild.getValue()));
             }
             // Tallest text first.
-            final List<NameCandidate> sortedNames = CollectionsKt.sortedWith(names, new Comparator<Object>() {
+            final List<NameCandidate> sortedNames = CollectionsKt.sortedWith(names, new Comparator<NameCandidate>() {
                 @Override
-                public int compare(Object o1, Object o2) {
-                    return Intrinsics.compare(((NameCandidate) o2).height, ((NameCandidate) o1).height);
+                public int compare(NameCandidate o1, NameCandidate o2) {
+                    return Intrinsics.compare(o2.height, o1.height);
                 }
             });
             if (!sortedNames.isEmpty() && CompanyNameChecks.isPersonName(sortedNames.get(0).text)) {
