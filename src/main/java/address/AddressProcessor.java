@@ -125,8 +125,7 @@ public final class AddressProcessor {
 
                     //===COuntry
 
-                    String str = address.state;
-                    String stateTemp = str.toLowerCase();
+                    String stateTemp = address.state.toLowerCase();
                     switch (stateTemp) {
                         case "alabama":
                             address.country = "United States";
@@ -489,8 +488,7 @@ public final class AddressProcessor {
                     }
 
 
-                    String stateTemp2 = address.state;
-                    String addressLineSnippetTemp2 = replace(addressLineSnippetTemp, stateTemp2, "", false);
+                    String addressLineSnippetTemp2 = replace(addressLineSnippetTemp, address.state, "", false);
 
 
                     Matcher matcher2 = cityZipPattern.matcher(addressLineSnippetTemp2);
@@ -626,8 +624,7 @@ public final class AddressProcessor {
 
 
                 if ((address.zip.length() > 0) || (address.street.length() > 0) || (address.city.length() > 0) || (address.state.length() > 0) || (address.country.length() > 0)) {
-                    Set<Address> arrayList = addressSet;
-                    arrayList.add(address);
+                    addressSet.add(address);
                 }
             }
 
