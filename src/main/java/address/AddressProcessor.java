@@ -552,7 +552,7 @@ public final class AddressProcessor {
                         InputStream inputStream = context.getAssets().open("location_codes.json");
                         Reader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
 
-                        String wow;
+                        String json;
                         try {
                             StringWriter writer = new StringWriter();
                             char[] chars = new char[8192];
@@ -560,12 +560,12 @@ public final class AddressProcessor {
                             while ((read = bufferedReader.read(chars)) >= 0) {
                                 writer.write(chars, 0, read);
                             }
-                            wow = writer.toString();
+                            json = writer.toString();
                         } catch (Throwable ignored) {
-                            wow = null;
+                            json = null;
                         }
                         try {
-                            locationCodes1 = new Gson().fromJson(wow, LocationCodes.class);
+                            locationCodes1 = new Gson().fromJson(json, LocationCodes.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
