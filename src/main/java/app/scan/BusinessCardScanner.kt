@@ -111,9 +111,9 @@ class BusinessCardScanner(context: Context, bitmap: Bitmap) {
             var textBlocks: Array<RecognizedElement>? = arrayOf<RecognizedElement>()
             if (provider.get() != null) {
                 try {
-                    val byteBuffer = BitmapFrame(frameData)
+                    val bitmapFrame = BitmapFrame(frameData)
                     val textRecognizer = Objects.requireNonNull(provider.get(), "null reference")
-                    textBlocks = textRecognizer.recognize(byteBuffer, info, region)
+                    textBlocks = textRecognizer.recognize(bitmapFrame, info, region)
                 } catch (e: RemoteException) {
                     Log.e("TextNativeHandle", "Error calling native text recognizer", e)
                     textBlocks = arrayOf<RecognizedElement>()
