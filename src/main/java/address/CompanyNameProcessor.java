@@ -61,8 +61,8 @@ public final class CompanyNameProcessor {
 
         Iterable<String> mails = request.emails;
         Iterable<String> website = request.websites;
-        Pattern p = Pattern.compile(sb.toString());
-        Pattern p1 = Pattern.compile(sb1.toString());
+        Pattern companyPattern = Pattern.compile(sb.toString());
+        Pattern departmentPattern = Pattern.compile(sb1.toString());
         String emailPattern = "(([^<>()\\[\\]\\\\.,;:\\s@\"]+(\\.[^<>()\\[\\]\\\\.,;:\\s@\"]+)*)|(\".+\"))@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}])|(([a-zA-Z\\-0-9]+\\.)+[a-zA-Z]{2,}))";
 
         final Pattern emailP = Pattern.compile(emailPattern);
@@ -114,14 +114,14 @@ public final class CompanyNameProcessor {
 
                 blockText.append(StringsKt.trim(field.getValue()).toString() + " ");
                 String value = field.getValue().toLowerCase();
-                Matcher m1 = p.matcher(value);
-                final Matcher m2 = emailP.matcher(value);
-                Matcher m3 = jobP.matcher(StringsKt.trim(value).toString());
+                Matcher companyMatcher = companyPattern.matcher(value);
+                final Matcher emailMatcher = emailP.matcher(value);
+                Matcher jobMatcher = jobP.matcher(StringsKt.trim(value).toString());
 
 
-                if (m1.find() && !m2.find() && !m3.find()) {
+                if (companyMatcher.find() && !emailMatcher.find() && !jobMatcher.find()) {
 
-                    if (StringsKt.contains(value, m1.group(), false)) {
+                    if (StringsKt.contains(value, companyMatcher.group(), false)) {
                         validNameCandidates.add(CompanyNameChecks.formatName(value));
                     }
                 }
@@ -271,9 +271,9 @@ public final class CompanyNameProcessor {
 
         for (NameCandidate candidate : candidates) {
 
-            Matcher m4 = p1.matcher(candidate.text.toLowerCase());
-            if (m4.find()) {
-                if (!(m4.group().length() == 0)) {
+            Matcher departmentMatcher = departmentPattern.matcher(candidate.text.toLowerCase());
+            if (departmentMatcher.find()) {
+                if (!(departmentMatcher.group().length() == 0)) {
                     if (request.department.length() == 0) {
                         String departmentName = StringsKt.replace(candidate.text, ",", "", false);
                         Log.e(request.tag, "setDepartment: " + departmentName);
