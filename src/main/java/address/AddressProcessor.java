@@ -20,6 +20,7 @@ import ocr.Field;
 import ocr.FieldGroup;
 import app.scan.CompanyKeywords;
 import app.scan.CompanyNameChecks;
+import app.helper.StringUtils;
 import kotlin.text.Charsets;
 
 import java.io.BufferedReader;
@@ -550,12 +551,12 @@ public final class AddressProcessor {
                     LocationCodes locationCodes1 = new LocationCodes();
                     try {
                         InputStream inputStream = context.getAssets().open("location_codes.json");
-                        Reader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
+                        Reader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), StringUtils.BUFFER_SIZE);
 
                         String json;
                         try {
                             StringWriter writer = new StringWriter();
-                            char[] chars = new char[8192];
+                            char[] chars = new char[StringUtils.BUFFER_SIZE];
                             int read;
                             while ((read = bufferedReader.read(chars)) >= 0) {
                                 writer.write(chars, 0, read);
