@@ -20,6 +20,7 @@ import ocr.Field;
 import ocr.FieldGroup;
 import app.scan.CompanyKeywords;
 import app.scan.CompanyNameChecks;
+import app.helper.StringUtils;
 import kotlin.text.Charsets;
 
 import java.io.BufferedReader;
@@ -125,8 +126,7 @@ public final class AddressProcessor {
 
                     //===COuntry
 
-                    String str = address.state;
-                    String stateTemp = str.toLowerCase();
+                    String stateTemp = address.state.toLowerCase();
                     switch (stateTemp) {
                         case "alabama":
                             address.country = "United States";
@@ -489,8 +489,7 @@ public final class AddressProcessor {
                     }
 
 
-                    String stateTemp2 = address.state;
-                    String addressLineSnippetTemp2 = replace(addressLineSnippetTemp, stateTemp2, "", false);
+                    String addressLineSnippetTemp2 = replace(addressLineSnippetTemp, address.state, "", false);
 
 
                     Matcher matcher2 = cityZipPattern.matcher(addressLineSnippetTemp2);
@@ -552,22 +551,22 @@ public final class AddressProcessor {
                     LocationCodes locationCodes1 = new LocationCodes();
                     try {
                         InputStream inputStream = context.getAssets().open("location_codes.json");
-                        Reader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
+                        Reader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), StringUtils.BUFFER_SIZE);
 
-                        String wow;
+                        String json;
                         try {
                             StringWriter writer = new StringWriter();
-                            char[] chars = new char[8192];
+                            char[] chars = new char[StringUtils.BUFFER_SIZE];
                             int read;
                             while ((read = bufferedReader.read(chars)) >= 0) {
                                 writer.write(chars, 0, read);
                             }
-                            wow = writer.toString();
+                            json = writer.toString();
                         } catch (Throwable ignored) {
-                            wow = null;
+                            json = null;
                         }
                         try {
-                            locationCodes1 = new Gson().fromJson(wow, LocationCodes.class);
+                            locationCodes1 = new Gson().fromJson(json, LocationCodes.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -626,8 +625,7 @@ public final class AddressProcessor {
 
 
                 if ((address.zip.length() > 0) || (address.street.length() > 0) || (address.city.length() > 0) || (address.state.length() > 0) || (address.country.length() > 0)) {
-                    Set<Address> arrayList = addressSet;
-                    arrayList.add(address);
+                    addressSet.add(address);
                 }
             }
 

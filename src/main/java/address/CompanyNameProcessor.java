@@ -2,7 +2,7 @@ package address;
 
 import android.util.Log;
 
-import k1.TextBuilder;
+import app.helper.TextBuilder;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import ocr.Field;
@@ -61,8 +61,8 @@ public final class CompanyNameProcessor {
 
         Iterable<String> mails = request.emails;
         Iterable<String> website = request.websites;
-        Pattern p = Pattern.compile(sb.toString());
-        Pattern p1 = Pattern.compile(sb1.toString());
+        Pattern companyPattern = Pattern.compile(sb.toString());
+        Pattern departmentPattern = Pattern.compile(sb1.toString());
         String emailPattern = "(([^<>()\\[\\]\\\\.,;:\\s@\"]+(\\.[^<>()\\[\\]\\\\.,;:\\s@\"]+)*)|(\".+\"))@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}])|(([a-zA-Z\\-0-9]+\\.)+[a-zA-Z]{2,}))";
 
         final Pattern emailP = Pattern.compile(emailPattern);
@@ -104,29 +104,29 @@ public final class CompanyNameProcessor {
                 "vsnl.net|consolidated.net|chartermi.net|myway.com|stanfordalumni.org|ssmb.com|kindle.com|talk21.com|appspotmail.com|in.com|plus.com";
 
         final Pattern freeMailPattern = Pattern.compile(mailPat);
-        Set<String> mails1 = new LinkedHashSet<>();
-        StringBuilder sb5 = new StringBuilder();
+        Set<String> blockTexts = new LinkedHashSet<>();
+        StringBuilder blockText = new StringBuilder();
 
         for (FieldGroup group : groups) {
 
-            sb5.setLength(0);
+            blockText.setLength(0);
             for (Field field : group.getFields()) {
 
-                sb5.append(StringsKt.trim(field.getValue()).toString() + " ");
+                blockText.append(StringsKt.trim(field.getValue()).toString() + " ");
                 String value = field.getValue().toLowerCase();
-                Matcher m1 = p.matcher(value);
-                final Matcher m2 = emailP.matcher(value);
-                Matcher m3 = jobP.matcher(StringsKt.trim(value).toString());
+                Matcher companyMatcher = companyPattern.matcher(value);
+                final Matcher emailMatcher = emailP.matcher(value);
+                Matcher jobMatcher = jobP.matcher(StringsKt.trim(value).toString());
 
 
-                if (m1.find() && !m2.find() && !m3.find()) {
+                if (companyMatcher.find() && !emailMatcher.find() && !jobMatcher.find()) {
 
-                    if (StringsKt.contains(value, m1.group(), false)) {
+                    if (StringsKt.contains(value, companyMatcher.group(), false)) {
                         validNameCandidates.add(CompanyNameChecks.formatName(value));
                     }
                 }
             }
-            mails1.add(sb5.toString());
+            blockTexts.add(blockText.toString());
         }
 
         if (validNameCandidates.isEmpty() && candidates.size() > 2) {
@@ -153,9 +153,9 @@ public final class CompanyNameProcessor {
             for (String e : mails) {
                 String host = StringsKt.replace(StringsKt.replace(e, "@", "", false), ".", "", false).toLowerCase();
 
-                Iterator groupIterator = groups.iterator();
+                Iterator<FieldGroup> groupIterator = groups.iterator();
                 while (groupIterator.hasNext()) {
-                    for (Field field : (((FieldGroup) groupIterator.next()).getFields())) {
+                    for (Field field : groupIterator.next().getFields()) {
 
                         String val1 = field.getValue().toLowerCase();
                         List<String> words = StringsKt.split(val1, new String[]{" "}, false, 0);
@@ -186,9 +186,9 @@ public final class CompanyNameProcessor {
         if (validNameCandidates.isEmpty()) {
             for (String e : website) {
                 String host = StringsKt.replace(StringsKt.replace(e.toLowerCase(), "www.", "", false), ".", "", false);
-                Iterator groupIterator = groups.iterator();
+                Iterator<FieldGroup> groupIterator = groups.iterator();
                 while (groupIterator.hasNext()) {
-                    for (Field field : (((FieldGroup) groupIterator.next()).getFields())) {
+                    for (Field field : groupIterator.next().getFields()) {
 
                         String val2 = field.getValue().toLowerCase();
                         List<String> words = StringsKt.split(val2, new String[]{" "}, false, 0);
@@ -239,18 +239,18 @@ public final class CompanyNameProcessor {
                     // the company is the mail domain's name, without the mailbox and the top-level domain
                     host = StringsKt.substringBefore(StringsKt.substringAfter(m, "@", m), ".", m).toLowerCase();
                     if (host.length() <= 4) {
-                        Iterator i1 = candidates.iterator();
-                        while (i1.hasNext()) {
-                            NameCandidate candidate = (NameCandidate) i1.next();
+                        Iterator<NameCandidate> candidateIterator = candidates.iterator();
+                        while (candidateIterator.hasNext()) {
+                            NameCandidate candidate = candidateIterator.next();
                             if (host.toUpperCase().equals(abbreviate(candidate.text))) {
                                 validNameCandidates.add(CompanyNameChecks.formatName(candidate.text));
                             }
                         }
                         if (validNameCandidates.isEmpty()) {
 
-                            Iterator i2 = mails1.iterator();
-                            while (i2.hasNext()) {
-                                String company = (String) i2.next();//For abbreviate Company
+                            Iterator<String> blockIterator = blockTexts.iterator();
+                            while (blockIterator.hasNext()) {
+                                String company = blockIterator.next();//For abbreviate Company
                                 if (host.toUpperCase().equals(abbreviate(company))) {
                                     validNameCandidates.add(CompanyNameChecks.formatName(company));
                                 }
@@ -271,9 +271,9 @@ public final class CompanyNameProcessor {
 
         for (NameCandidate candidate : candidates) {
 
-            Matcher m4 = p1.matcher(candidate.text.toLowerCase());
-            if (m4.find()) {
-                if (!(m4.group().length() == 0)) {
+            Matcher departmentMatcher = departmentPattern.matcher(candidate.text.toLowerCase());
+            if (departmentMatcher.find()) {
+                if (!(departmentMatcher.group().length() == 0)) {
                     if (request.department.length() == 0) {
                         String departmentName = StringsKt.replace(candidate.text, ",", "", false);
                         Log.e(request.tag, "setDepartment: " + departmentName);
@@ -314,14 +314,14 @@ public final class CompanyNameProcessor {
     }
 
     public final boolean isJobTitle(String nextCompany) {
-        String jP = "minister|svp|general|diplomate|assemblymember|coo|foreman|technician|sergeant|senator|planner|dean|detective|dentist|vp|liaison|evp|scientist|inspector|advisory|md|buyer|nurse|physician|analyst|chancellor|practitioner|realtor|advisor|adviser|coordinator|receptionist|coach|representative|secretary|partner|project estimator|assistant|junior|adviser|leed|consultant|superintendent|supervisor|vice|supervisor|recruiter|doctor|presenter|planer|painter|monitor|marketeer|investor|inventor|mentor|importer|illustrator|illusionist|financier|farmer|expert|engineer|employer|educator|dealer|customer|co-owner|president|manager|professor|director|head|chief|associate|lead|leader|chairman|executive|treasurer|editor|founder|co-founder|officer|strategist|designer|marketing|technical|board member|operating|deputy|lawyexxr|artist|programmer|senior|researcher|principle|principal|accountant|account manager|acoustics|actor|additive|admin|commissioner|owner|lecturer|administrator|campaigner|bookkeeper|barber|auditor|attorney|architect|anchor|agent|trainer|trainee|trader|volunteer|teacher|support|specialist|advocate|salesman|sales manager|administrative|" +
+        String jobTitles = "minister|svp|general|diplomate|assemblymember|coo|foreman|technician|sergeant|senator|planner|dean|detective|dentist|vp|liaison|evp|scientist|inspector|advisory|md|buyer|nurse|physician|analyst|chancellor|practitioner|realtor|advisor|adviser|coordinator|receptionist|coach|representative|secretary|partner|project estimator|assistant|junior|adviser|leed|consultant|superintendent|supervisor|vice|supervisor|recruiter|doctor|presenter|planer|painter|monitor|marketeer|investor|inventor|mentor|importer|illustrator|illusionist|financier|farmer|expert|engineer|employer|educator|dealer|customer|co-owner|president|manager|professor|director|head|chief|associate|lead|leader|chairman|executive|treasurer|editor|founder|co-founder|officer|strategist|designer|marketing|technical|board member|operating|deputy|lawyexxr|artist|programmer|senior|researcher|principle|principal|accountant|account manager|acoustics|actor|additive|admin|commissioner|owner|lecturer|administrator|campaigner|bookkeeper|barber|auditor|attorney|architect|anchor|agent|trainer|trainee|trader|volunteer|teacher|support|specialist|advocate|salesman|sales manager|administrative|" +
                 "rappresentante|segretaria|partner|assoc|adviser|consulente|sovrintendente|supervisore|Vice|supervisore|reclutatore|medico|presentatore|pialla|pittore|Monitor|marketeer|investitori|inventore|mentore|importatore|illustratore|illusionista|finanziere|contadino|esperto|ingegnere|datoredilavoro|educatore|rivenditore|clienti|co-proprietario|presidente|direttore|professore|direttore|testa|chief|associato|piombo|presidente|esecutivo|tesoriere|editore|fondatore|co-fondatore|ceo|cmo|membro|ufficiale|deputato|avvocato|artista|programmatore|senior|ricercatore|principio|contabile|accountmanager|acustica|attore|additivo|admin|commissario|proprietario|amministratore|attivista|contabile|contabile|barbiere|revisorecontabile|avvocato|architetto|ancora|agente|istruttore|apprendista|commerciante|volontario|insegnante|supporto|specialista|avvocato|commesso|responsabilecommerciale|amministrativo|" +
                 "représentant|secrétaire|partenaire|conseiller|conseiller|surintendant|superviseur|vice|superviseur|recruteur|médecin|présentateur|planificateur|peintre|moniteur|acheteur|investisseur|mentor|importateur|illustrateur|illusionniste|financier|agriculteur|expert|ingénieur|employeur|éducateur|vendeur|copropriétaire|président|directeur|professeur|directeur|chef|associé|directeur|président|cadre|trésorier|rédacteur|fondateur|co-fondateur|directeurgénéral|cmo|membre|officier|député|avocat|artiste|programmeur|chercheur|principe|comptable|directeurdecomptes|acoustique|acteur|additif|administrateur|propriétaire|administrateur|agentdecampagne|comptable|coiffeur|auditeur|avocat|architecte|ancre|agent|formateur|stagiaire|trader|bénévole|enseignant|soutien|spécialiste|avocat|vendeur|directeurdesventes|administratif";
 
-        final Pattern jP1 = Pattern.compile("(?<!\\w)(?:" + jP + ")(?!\\w)");
-        Matcher m5 = jP1.matcher(StringsKt.trim(nextCompany.toLowerCase()).toString());
-        if (m5.find()) {
-            if (!(m5.group().length() == 0)) {
+        final Pattern jobPattern = Pattern.compile("(?<!\\w)(?:" + jobTitles + ")(?!\\w)");
+        Matcher jobMatcher = jobPattern.matcher(StringsKt.trim(nextCompany.toLowerCase()).toString());
+        if (jobMatcher.find()) {
+            if (!(jobMatcher.group().length() == 0)) {
                 return true;//If it is for company it must be not for job
             }
         }
